@@ -1,0 +1,23 @@
+package org.calretra.Adapters
+
+import android.util.Log
+
+import org.calretra.notification.PushNotification
+import org.calretra.notification.RetrofitInstance
+
+/**
+ * Every failure is only logged. Nothing is returned or rethrown, so callers cannot tell whether
+ * delivery succeeded.
+ */
+private suspend fun CommentsAdapter.sendNotification(notification: PushNotification) {
+    try {
+        val response = RetrofitInstance.api.postNotification(notification)
+        if (response.isSuccessful) {
+            Log.e(TAG, "success")
+        } else {
+            Log.e(TAG, "Failed: " + response.errorBody())
+        }
+    } catch (e: Exception) {
+        Log.e(TAG, "Exception: $e")
+    }
+}

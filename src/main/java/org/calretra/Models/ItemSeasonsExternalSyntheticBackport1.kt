@@ -1,0 +1,6 @@
+package org.calretra.Models
+
+/**
+ * Empty class with no members. The backticks keep the dollar signs as part of its name.
+ */
+class `ItemSeasons$$ExternalSyntheticBackport1`

@@ -1,0 +1,29 @@
+package org.calretra.services
+
+import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
+
+import com.google.firebase.messaging.RemoteMessage
+import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
+
+/**
+ * Posts a follow notification on CHANNEL_MAIN with the loaded image.
+ */
+class FollowImageTarget(private val service: MyFirebaseMessagingService,
+                        private val message: RemoteMessage) : Target{
+    override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+        service.showNotification(message.data["title"].toString(), message.data["message"].toString(), bitmap)
+    }
+
+    /**
+     * On a failed load nothing is posted for this message.
+     */
+    override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
+
+    }
+
+    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
+
+    }
+}

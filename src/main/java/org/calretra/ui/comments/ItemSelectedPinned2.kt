@@ -1,0 +1,8 @@
+package org.calretra.ui.comments
+
+/**
+ * Suspends until getPinnedComments returns, so call it from a coroutine.
+ */
+internal suspend fun CommentsFragment.itemSelectedPinned2() {
+    getPinnedComments()
+}

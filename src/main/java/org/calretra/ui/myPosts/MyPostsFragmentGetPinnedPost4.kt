@@ -1,0 +1,11 @@
+package org.calretra.ui.myPosts
+
+class MyPostsFragmentGetPinnedPost4(private val fragment: MyPostsFragment) {
+
+    /**
+     * Reloads the post list by delegating to the fragment's getPosts.
+     */
+    suspend operator fun invoke() {
+        fragment.getPosts()
+    }
+}

@@ -1,0 +1,12 @@
+package org.calretra.ui.myPosts
+
+class MyPostsFragmentGetPinnedPost5(
+    private val fragment: MyPostsFragment) {
+
+        /**
+         * Reloads the post list by delegating to the fragment's getPosts.
+         */
+        suspend operator fun invoke() {
+            fragment.getPosts()
+        }
+    }

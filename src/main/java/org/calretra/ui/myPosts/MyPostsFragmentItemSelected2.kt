@@ -1,0 +1,8 @@
+package org.calretra.ui.myPosts
+
+/**
+ * Only delegates to getPinnedPost; callable from coroutines or suspend functions alone.
+ */
+internal suspend fun pinnedPostFromItemSelected2(fragment: MyPostsFragment) {
+    fragment.getPinnedPost()
+}

@@ -1,0 +1,8 @@
+package org.calretra.ui.myPosts
+
+/**
+ * Same forwarding as the item-selected wrappers; must be called from a coroutine.
+ */
+internal suspend fun pinnedPostFromOnCreateView1(fragment: MyPostsFragment) {
+    fragment.getPinnedPost()
+}

@@ -1,0 +1,11 @@
+package org.calretra.ui.search
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no state or logic of its own.
+ */
+class SearchViewModel : ViewModel() {
+
+
+}
