@@ -4,12 +4,11 @@ import android.content.Context
 import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
-import org.calretra.Models.EntityViews
 import org.calretra.Models.ItemDataDownload
 import org.calretra.Models.WatchedEpisode
 
 @Database(
-    entities = [WatchedEpisode::class, EntityViews::class, ItemDataDownload::class],
+    entities = [WatchedEpisode::class, ItemDataDownload::class],
     version = 2,
     exportSchema = false
 )

@@ -32,7 +32,7 @@ interface ViewDao {
     @Update
     fun update(download: ItemDataDownload)
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(entity = ItemDataDownload::class, onConflict = OnConflictStrategy.IGNORE)
     fun insert(view: EntityViews)
 
     /**
