@@ -10,9 +10,10 @@
 #     each library package that has resources (target/generated-sources/r)
 #  5. writes com/android/tools/test_config.properties (test class path) so Robolectric finds them
 #  6. stages src/main/java into target/staged-src for kotlinc and javac, less the files named in the
-#     left-out list ($5: one path a line, relative to src/main/java; '#' starts a comment; empty = stage all)
+#     left-out list ($5: one path a line, relative to src/main/java; '#' starts a comment; empty = stage all).
+#     With $6 = all, only the files below its line '# Kept out for good' are left out.
 set -euo pipefail
-BASE=${1:?basedir}; TARGET=${2:?target dir}; FRAMEWORK=${3:?framework-res.apk}; ANDROID_ALL=${4:-}; LEFTOUT=${5:-}
+BASE=${1:?basedir}; TARGET=${2:?target dir}; FRAMEWORK=${3:?framework-res.apk}; ANDROID_ALL=${4:-}; LEFTOUT=${5:-}; MODE=${6:-pending}
 APP_PKG=${APP_PKG:-org.calretra}
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 WORK=$TARGET/android; UNP=$WORK/aars; RGEN=$TARGET/generated-sources/r
@@ -21,7 +22,8 @@ command -v aapt >/dev/null || { echo "android-prep: aapt missing (apt-get instal
 STAGE=$TARGET/staged-src
 rm -rf "$STAGE"; mkdir -p "$STAGE"
 ( cd "$BASE/src/main/java" && find . -type f | sed 's|^\./||' | sort |
-  { if [ -n "$LEFTOUT" ]; then grep -vxF -f <(sed 's/#.*//; s/[[:space:]]*$//' "$LEFTOUT" | grep .) || true; else cat; fi; } |
+  { if [ -n "$LEFTOUT" ]; then grep -vxF -f <({ if [ "$MODE" = all ]; then sed -n '/^# Kept out for good/,$p' "$LEFTOUT"; else cat "$LEFTOUT"; fi; } |
+    sed 's/#.*//; s/[[:space:]]*$//' | grep . || echo /) || true; else cat; fi; } |
   tar -cf - -T - ) | tar -C "$STAGE" -xf -
 echo "android-prep: staged $(find "$STAGE" -type f | wc -l) of $(find "$BASE/src/main/java" -type f | wc -l) source files"
 rm -rf "$WORK" "$RGEN"; mkdir -p "$UNP" "$RGEN" "$WORK/ids/values" "$TARGET/classes" "$TARGET/test-classes/com/android/tools"
