@@ -1,0 +1,11 @@
+// Stands in for Fast Android Networking's JSONObjectRequestListener (not served here).
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+import org.json.JSONObject;
+
+public interface JSONObjectRequestListener {
+    void onResponse(JSONObject response);
+
+    void onError(ANError anError);
+}
