@@ -442,8 +442,8 @@ class PlayerActivity : AppCompatActivity() {
         val builder = TrackSelectionDialogBuilder(
             this,
             "اختيار جودة الفيديو",
-            trackSelector,
-            videoRendererIndex
+            player!!,
+            C.TRACK_TYPE_VIDEO
         )
 
         builder.setTrackNameProvider {

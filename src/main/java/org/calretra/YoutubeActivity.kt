@@ -12,6 +12,7 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController
 
 class YoutubeActivity : AppCompatActivity() {
     lateinit var youTubePlayerView: YouTubePlayerView
@@ -27,14 +28,16 @@ class YoutubeActivity : AppCompatActivity() {
         // Lets the player view follow this activity's lifecycle, so playback does not outlive the
         // screen.
         lifecycle.addObserver(youTubePlayerView)
-        youTubePlayerView.playerUiController.showFullscreenButton(true)
-        youTubePlayerView.playerUiController.showBufferingProgress(true)
-        youTubePlayerView.playerUiController.showYouTubeButton(true)
-        youTubePlayerView.playerUiController.showUi(true)
         youTubePlayerView.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
             // loadVideo is only valid once the player is ready, so playback and the full screen
             // listener wait for this callback.
             override fun onReady(youTubePlayer: YouTubePlayer) {
+                val playerUiController = DefaultPlayerUiController(youTubePlayerView, youTubePlayer)
+                youTubePlayerView.setCustomPlayerUi(playerUiController.rootView)
+                playerUiController.showFullscreenButton(true)
+                playerUiController.showBufferingProgress(true)
+                playerUiController.showYouTubeButton(true)
+                playerUiController.showUi(true)
                 youTubePlayer.loadVideo(videoId, 0f)
                 youTubePlayer.play()
                 // Full screen toggles before onReady change neither orientation nor system bars,

@@ -135,7 +135,7 @@ class AnimeStudioAdapter(val context: Context, var listItems: MutableList<Any?>)
 
     }
 
-    fun addData(integersList: ArrayList<Any?>) {
+    fun addData(integersList: List<Any?>) {
         try {
             listItems.addAll(integersList)
             // Appending can move the loading row, so the whole list is refreshed.

@@ -375,7 +375,7 @@ class CharactersMainAdapter (
     }
 
     // Añade una lista a la lista del adaptador
-    fun addData(integersList: ArrayList<Any?>) {
+    fun addData(integersList: List<Any?>) {
         try {
             // The new entries go after the current last entry. If a null footer is still there, it
             // stays between the old items and the new ones.

@@ -590,7 +590,7 @@ class EditProfileFragment : Fragment() {
 
                                             val scope = CoroutineScope(Dispatchers.IO)
                                             scope.launch {
-                                                saveImageUpdates(this@EditProfileFragment, url, path, newName)
+                                                updateAfterSaveFirst(url, path, newName)
                                             }
                                         }
                                     }
@@ -650,7 +650,7 @@ class EditProfileFragment : Fragment() {
 
                                         val scope = CoroutineScope(Dispatchers.IO)
                                         scope.launch {
-                                            saveImageUpdates(this@EditProfileFragment, url, path, newName)
+                                            updateAfterSaveSecond(url, path, newName)
                                         }
                                     }
                                 }else{
@@ -730,7 +730,7 @@ class EditProfileFragment : Fragment() {
                             val scope = CoroutineScope(Dispatchers.IO)
                             scope.launch {
                                 // upload name
-                                updateProfileName(this@EditProfileFragment, newName)
+                                updateProfileName(newName)
                             }
                         }
 
@@ -871,7 +871,7 @@ class EditProfileFragment : Fragment() {
 
                             val docRef = document["documentReference"] as DocumentReference
                             CoroutineScope(Dispatchers.IO).launch {
-                                updateCommentDocument(newName, docRef, imageUrl, imagePath, this@EditProfileFragment)
+                                updateCommentsDocument(newName, docRef, imageUrl, imagePath)
                             }
                         }
                     }
@@ -903,7 +903,7 @@ class EditProfileFragment : Fragment() {
 
                             val docRef = document["documentReference"] as DocumentReference
                             CoroutineScope(Dispatchers.IO).launch {
-                                updateReplyDocument(newName, docRef, imageUrl, imagePath, this@EditProfileFragment)
+                                updateReplies(newName, docRef, imageUrl, imagePath)
                             }
                         }
                     }
@@ -934,7 +934,7 @@ class EditProfileFragment : Fragment() {
 
                                 val docRef = document["document_reference"] as DocumentReference
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    updatePostDocument(newName, docRef, newUsername, this@EditProfileFragment)
+                                    updateNameInPosts(newName, docRef, newUsername)
                                 }
                             }
                         }
@@ -965,7 +965,7 @@ class EditProfileFragment : Fragment() {
 
                                 val docRef = document["documentReference"] as DocumentReference
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    updateNameCommentDocument(newName, docRef, newUsername, this@EditProfileFragment)
+                                    updateNameInComment(newName, docRef, newUsername)
                                 }
                             }
                         }
@@ -992,7 +992,7 @@ class EditProfileFragment : Fragment() {
 
                                 val docRef = document["documentReference"] as DocumentReference
                                 CoroutineScope(Dispatchers.IO).launch {
-                                    updateNameReplyDocument(newName, docRef, newUsername, this@EditProfileFragment)
+                                    updateNameInReplies(newName, docRef, newUsername)
                                 }
                             }
                         }

@@ -36,7 +36,7 @@ class RelatedFragment : Fragment() {
     private val TAG = "relatedFragment"
     private lateinit var progress: ProgressBar
     private val db = FirebaseFirestore.getInstance()
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
 
     private var related: String = ""
     private var idA: String = ""
@@ -89,8 +89,8 @@ class RelatedFragment : Fragment() {
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return when (adapter.getItemViewType(position)) {
-                    adapter.ITEM -> 1
-                    adapter.LOADING -> 3
+                    adapter.getITEM() -> 1
+                    adapter.getLOADING() -> 3
                     else -> 3
                 }
             }

@@ -70,7 +70,7 @@ class PhotosAdapter(
                 }
 
                 override fun onResourceReady(
-                    resource: Drawable, model: Any,
+                    resource: Drawable?, model: Any,
                     target: Target<Drawable?>, dataSource: DataSource,
                     isFirstResource: Boolean
                 ): Boolean {
