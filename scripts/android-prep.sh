@@ -42,7 +42,13 @@ unpack() { # $1 = aar, $2 = class output dir
   unzip -qo "$aar" -d "$d" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 2>/dev/null || true
   [ -d "$d/res" ] && sanitize "$d/res"
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
-    [ -f "$j" ] && { unzip -qo "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 2>/dev/null || true; }
+    [ -f "$j" ] || continue
+    unzip -qo "$j" -d "$out" -x 'META-INF/MANIFEST.MF' 'module-info.class' 'META-INF/versions/*' 'META-INF/*.kotlin_module' 2>/dev/null || true
+    # two AARs may ship the same META-INF/<name>.kotlin_module (androidx core, material-dialogs core): one would hide the
+    # other's top-level functions from kotlinc, so each is kept under a name of its own
+    for m in $(unzip -Z1 "$j" 2>/dev/null | grep '^META-INF/[^/]*\.kotlin_module$' || true); do
+      mkdir -p "$out/META-INF"; unzip -p "$j" "$m" > "$out/META-INF/$(basename "$d")-$(basename "$m")"
+    done
   done
   return 0
 }

@@ -170,7 +170,7 @@ class LastViewsAdapter(private val context: Context, private val itemList: Mutab
     private fun deleteFromMyList(position: Int, progressBar: ProgressBar) {
         try {
             val i: LastViews = itemList[position] as LastViews
-            val uid = Common.uid
+            val uid = Common.getUid()
             // With no uid nothing happens: no row is removed and no request is sent.
             if (uid != null) {
                 progressBar.visibility = View.VISIBLE
@@ -227,7 +227,7 @@ class LastViewsAdapter(private val context: Context, private val itemList: Mutab
      * Appends the whole page and refreshes every row rather than reporting a range.
      */
     @SuppressLint("NotifyDataSetChanged")
-    fun addData(integersList: ArrayList<Any?>) {
+    fun addData(integersList: List<Any?>) {
         try {
             itemList.addAll(integersList)
             notifyDataSetChanged()

@@ -172,7 +172,7 @@ class MoviesAdapter(val context: Context, var listItems: MutableList<Any?>) :
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun addData(integersList: ArrayList<Any?>) {
+    fun addData(integersList: List<Any?>) {
         try {
             listItems.addAll(integersList)
             notifyDataSetChanged()

@@ -173,7 +173,7 @@ class MoviesMyListAdapter(
     private fun deleteFromMyList(position: Int, progressBar: ProgressBar) {
         try {
             val id = (itemList[position] as MyList).id
-            val uid = Common.uid
+            val uid = Common.getUid()
 
             if (uid != null) {
                 progressBar.visibility = View.VISIBLE
@@ -233,7 +233,7 @@ class MoviesMyListAdapter(
         }
     }
 
-    fun addData(integersList: ArrayList<Any>) {
+    fun addData(integersList: List<Any?>) {
         try {
             itemList.addAll(integersList)
             // Several rows are appended at once, so the whole data set is refreshed.

@@ -228,7 +228,7 @@ class MyGroupListAdapter(
 
             // The lambda's position shadows the bind parameter. It is the index at tap time, not
             // the one captured when the row was bound.
-            holder.setClick { _, position ->
+            holder.setClick(object : IItemClickListener { override fun onItemClickListener(view: View, position: Int) {
                 when (position) {
                     0 -> {
                         val intent = Intent(context, ActivityFragment::class.java)
@@ -294,7 +294,7 @@ class MyGroupListAdapter(
                         }
                     }
                 }
-            }
+            } })
         } catch (e: Exception) {
 
         }

@@ -119,7 +119,7 @@ class MyGroupListItemAdapter(
 
         // Only "Movie" opens DetailsMovieActivity. Every other type, including OVA, ONA and
         // Special, opens DetailsTV. Both screens receive the id as a String.
-        holder.setClick { _, pos ->
+        holder.setClick(object : IItemClickListener { override fun onItemClickListener(view: View, pos: Int) {
             if (itemList[pos].type == "Movie") {
                 val intent = Intent(context, DetailsMovieActivity::class.java)
                 intent.putExtra("id", itemList[pos].id.toString())
@@ -129,11 +129,11 @@ class MyGroupListItemAdapter(
                 intent.putExtra("id", itemList[pos].id.toString())
                 context.startActivity(intent)
             }
-        }
+        } })
         // The click listeners are replaced on every bind. The index passed to them comes from
         // bindingAdapterPosition at the moment of the gesture.
-        holder.setLongClick { _, pos ->
+        holder.setLongClick(object : IItemLongClickListener { override fun onItemLongClickListener(view: View, pos: Int) {
             Toast.makeText(context, itemList[pos].name, Toast.LENGTH_SHORT).show()
-        }
+        } })
     }
 }

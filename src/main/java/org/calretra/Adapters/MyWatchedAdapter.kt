@@ -236,7 +236,7 @@ class MyWatchedAdapter(
     @SuppressLint("NotifyDataSetChanged")
     private fun deleteFromMyList(id:String,position:Int,progressBar:ProgressBar) {
         try {
-            val uid = Common.uid
+            val uid = Common.getUid()
             if (uid != null) {
                 progressBar.visibility = View.VISIBLE
                 val listType = Common.watchedMyListType ?: ""
@@ -328,7 +328,7 @@ class MyWatchedAdapter(
         }
     }
     @SuppressLint("NotifyDataSetChanged")
-    fun addData(integersList: ArrayList<Any?>){
+    fun addData(integersList: List<Any?>){
         try {
             listItems.addAll(integersList)
             // Rebinds every row rather than only the appended range.

@@ -156,7 +156,7 @@ class NewsAdapter(val context: Context,var listItems: MutableList<Any?>) :
         }
     }
 
-    fun addData(integersList: ArrayList<Any?>) {
+    fun addData(integersList: List<Any?>) {
         try {
             listItems.addAll(integersList)
             // Any failure while adding is ignored, and every row is rebound.

@@ -196,7 +196,7 @@ class TVShowAdapter(val context: Context, var listItems: MutableList<Any?> ) : R
         notifyItemRangeRemoved(0, size)
     }
 
-    fun addData(integersList: ArrayList<Any?>) {
+    fun addData(integersList: List<Any?>) {
         try {
             listItems.addAll(integersList)
             notifyDataSetChanged()

@@ -129,7 +129,7 @@ class WeeksGroupAdapter(
 
 
         //Pass list of data to the nested RecyclerView
-        val modelList: List<ItemData?> = dataList[position].toObjects(
+        val modelList: List<ItemData> = dataList[position].toObjects(
             ItemData::class.java
         )
         // A new nested adapter is built on every bind, so the row always shows this position's

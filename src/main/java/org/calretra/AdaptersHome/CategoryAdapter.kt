@@ -138,7 +138,7 @@ class CategoryAdapter(val context: Context, var listItems: MutableList<Any?>, va
         }
     }
 
-    fun addData(integersList: ArrayList<Any?>) {
+    fun addData(integersList: List<Any?>) {
         try {
             listItems.addAll(integersList)
             notifyItemInserted(listItems.size - 1)

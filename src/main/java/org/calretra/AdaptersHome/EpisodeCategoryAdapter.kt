@@ -252,7 +252,7 @@ class EpisodeCategoryAdapter(
     /**
      * Appends the whole batch and redraws every row. Entries must be Episode or null to bind.
      */
-    fun addData(integersList: java.util.ArrayList<Any?>) {
+    fun addData(integersList: List<Any?>) {
         try {
             listItems.addAll(integersList)
             notifyDataSetChanged()

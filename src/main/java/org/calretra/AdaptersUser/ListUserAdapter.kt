@@ -139,7 +139,7 @@ class ListUserAdapter(
                     "error remove null : $e")
         }
     }
-    fun addData(integersList: ArrayList<Any?>){
+    fun addData(integersList: List<Any?>){
         try {
             listItems.addAll(integersList)
             // Rebinds every row, not just the appended range.

@@ -857,7 +857,7 @@ class AccountFragment : Fragment(){
                     binding.tvDeleteAccountCounter.visibility = View.VISIBLE
 
                     val message = "(يمكنك الإلغاء قبل انتهاء العد)"
-                    countDownTimer = MyCountDownTimer(binding, message, this, accountDeleted,showDialog).start()
+                    countDownTimer = DeleteAccountCountDownTimer(binding, message, this, accountDeleted,showDialog).start()
                 }
             }
             R.id.delete_profile_background -> {
@@ -956,7 +956,7 @@ class AccountFragment : Fragment(){
                     // This scope is not tied to the fragment lifecycle, so the cleanup keeps
                     // running after the fragment or activity is destroyed.
                     CoroutineScope(Dispatchers.IO).launch {
-                        deleteMyAccountData(this@AccountFragment,user,post,showDialog)
+                        DeleteMyAccountTask(this@AccountFragment,user,post,showDialog).execute()
                     }
                 } else {
                     showDialog.dismiss()
@@ -1062,7 +1062,7 @@ class AccountFragment : Fragment(){
         // lifecycleScope cancels this work if the fragment is destroyed before the deletion
         // finishes.
         lifecycleScope.launch(Dispatchers.IO) {
-            deleteProfilePictureFile(storageRef, this@AccountFragment)
+            DeleteProfilePictureTask(storageRef, this@AccountFragment).execute()
         }
     }
 
@@ -1071,7 +1071,7 @@ class AccountFragment : Fragment(){
         progressBar.visibility = View.VISIBLE
         val storageRef = storage.reference.child("users/"+auth.currentUser!!.uid+"/myPictures/profile_background")
         lifecycleScope.launch(Dispatchers.IO) {
-            deleteProfileBackgroundFile(storageRef, this@AccountFragment)
+            DeleteProfileBackgroundTask(storageRef, this@AccountFragment).execute()
         }
     }
 

@@ -36,7 +36,7 @@ class ListUserFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
     private lateinit var recyclerView: RecyclerView
     private lateinit var progress: ProgressBar
     private lateinit var adapter: ListUserAdapter
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var infiniteScrollListener: InfiniteScrollListener
     private lateinit var lastVisible: DocumentSnapshot
 
@@ -85,27 +85,27 @@ class ListUserFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 // Each branch must keep the same collection, filter, order and limit as its
                 // onLoadMore twin, or startAfter(lastVisible) will not continue the same sequence.
                 // A page of 18 fills 6 rows of 3 in portrait, or 3 rows of 5 plus 3 in landscape.
-                query = db.collection(Common.myList).document(uid).collection("favoriteCharacters").orderBy("time", Query.Direction.DESCENDING).limit(18)
+                query = db.collection(Common.MyList).document(uid).collection("favoriteCharacters").orderBy("time", Query.Direction.DESCENDING).limit(18)
             }
             "أرغب بمشاهدتها" -> {
                 // Firestore needs a composite index for whereEqualTo on one field combined with
                 // orderBy on "time".
-                query = db.collection(Common.myList).document(uid).collection("myList").whereEqualTo("would_like_watch_it",true).orderBy("time", Query.Direction.DESCENDING).limit(18)
+                query = db.collection(Common.MyList).document(uid).collection("myList").whereEqualTo("would_like_watch_it",true).orderBy("time", Query.Direction.DESCENDING).limit(18)
             }
             "أنمياتي المفضلة" -> {
-                query = db.collection(Common.myList).document(uid).collection("favoriteTV").orderBy("time", Query.Direction.DESCENDING).limit(18)
+                query = db.collection(Common.MyList).document(uid).collection("favoriteTV").orderBy("time", Query.Direction.DESCENDING).limit(18)
             }
             "اشاهدها حالياً" -> {
-                query = db.collection(Common.myList).document(uid).collection("myList").whereEqualTo("watching_now",true).orderBy("time", Query.Direction.DESCENDING).limit(18)
+                query = db.collection(Common.MyList).document(uid).collection("myList").whereEqualTo("watching_now",true).orderBy("time", Query.Direction.DESCENDING).limit(18)
             }
             "تم مشاهدتها" -> {
-                query = db.collection(Common.myList).document(uid).collection("myList").whereEqualTo("watched_done",true).orderBy("time", Query.Direction.DESCENDING).limit(18)
+                query = db.collection(Common.MyList).document(uid).collection("myList").whereEqualTo("watched_done",true).orderBy("time", Query.Direction.DESCENDING).limit(18)
             }
             "اكملها لاحقاً" -> {
-                query = db.collection(Common.myList).document(uid).collection("myList").whereEqualTo("complete_it_later",true).orderBy("time", Query.Direction.DESCENDING).limit(18)
+                query = db.collection(Common.MyList).document(uid).collection("myList").whereEqualTo("complete_it_later",true).orderBy("time", Query.Direction.DESCENDING).limit(18)
             }
             "أفلامي المفضلة" -> {
-                query = db.collection(Common.myList).document(uid).collection("favoriteMovies").orderBy("time", Query.Direction.DESCENDING).limit(18)
+                query = db.collection(Common.MyList).document(uid).collection("favoriteMovies").orderBy("time", Query.Direction.DESCENDING).limit(18)
             }
         }
         // The query is null when type matches none of the branches above.
@@ -164,31 +164,31 @@ class ListUserFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             when (type) {
                 "شخصياتي المفضلة" -> {
 
-                    query = db.collection(Common.myList).document(uid).collection("favoriteCharacters").orderBy("time", Query.Direction.DESCENDING)
+                    query = db.collection(Common.MyList).document(uid).collection("favoriteCharacters").orderBy("time", Query.Direction.DESCENDING)
                         .startAfter(lastVisible).limit(18)
                 }
                 "أرغب بمشاهدتها" -> {
-                    query = db.collection(Common.myList).document(uid).collection("myList").whereEqualTo("would_like_watch_it",true).orderBy("time", Query.Direction.DESCENDING)
+                    query = db.collection(Common.MyList).document(uid).collection("myList").whereEqualTo("would_like_watch_it",true).orderBy("time", Query.Direction.DESCENDING)
                         .startAfter(lastVisible).limit(18)
                 }
                 "أنمياتي المفضلة" -> {
-                    query = db.collection(Common.myList).document(uid).collection("favoriteTV").orderBy("time", Query.Direction.DESCENDING)
+                    query = db.collection(Common.MyList).document(uid).collection("favoriteTV").orderBy("time", Query.Direction.DESCENDING)
                         .startAfter(lastVisible).limit(18)
                 }
                 "اشاهدها حالياً" -> {
-                    query = db.collection(Common.myList).document(uid).collection("myList").whereEqualTo("watching_now",true).orderBy("time", Query.Direction.DESCENDING)
+                    query = db.collection(Common.MyList).document(uid).collection("myList").whereEqualTo("watching_now",true).orderBy("time", Query.Direction.DESCENDING)
                         .startAfter(lastVisible).limit(18)
                 }
                 "تم مشاهدتها" -> {
-                    query = db.collection(Common.myList).document(uid).collection("myList").whereEqualTo("watched_done",true).orderBy("time", Query.Direction.DESCENDING)
+                    query = db.collection(Common.MyList).document(uid).collection("myList").whereEqualTo("watched_done",true).orderBy("time", Query.Direction.DESCENDING)
                         .startAfter(lastVisible).limit(18)
                 }
                 "اكملها لاحقاً" -> {
-                    query = db.collection(Common.myList).document(uid).collection("myList").whereEqualTo("complete_it_later",true).orderBy("time", Query.Direction.DESCENDING)
+                    query = db.collection(Common.MyList).document(uid).collection("myList").whereEqualTo("complete_it_later",true).orderBy("time", Query.Direction.DESCENDING)
                         .startAfter(lastVisible).limit(18)
                 }
                 "أفلامي المفضلة" -> {
-                    query = db.collection(Common.myList).document(uid).collection("favoriteMovies").orderBy("time", Query.Direction.DESCENDING)
+                    query = db.collection(Common.MyList).document(uid).collection("favoriteMovies").orderBy("time", Query.Direction.DESCENDING)
                         .startAfter(lastVisible).limit(18)
                 }
                 else -> return@postDelayed

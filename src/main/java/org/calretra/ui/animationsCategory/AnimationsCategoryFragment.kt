@@ -30,7 +30,7 @@ class AnimationsCategoryFragment : Fragment(), InfiniteScrollListener.OnLoadMore
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var progress: ProgressBar
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var linearLayoutManager: GridLayoutManager
     private var query: Query? = null
     private lateinit var adapter: CategoryAdapter
@@ -70,9 +70,9 @@ class AnimationsCategoryFragment : Fragment(), InfiniteScrollListener.OnLoadMore
         // but only part of a landscape row of 5.
         linearLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                return if (adapter.getItemViewType(position) == adapter.getITEM()) {
+                return if (adapter.getItemViewType(position) == adapter.ITEM) {
                     1
-                } else if (adapter.getItemViewType(position) == adapter.getLOADING()) {
+                } else if (adapter.getItemViewType(position) == adapter.LOADING) {
                     3
                 } else {
                     3

@@ -32,7 +32,7 @@ class LastEpisodesFragment : Fragment() ,InfiniteScrollListener.OnLoadMoreListen
     private var isNewData: Boolean = true
     private lateinit var linearLayoutManager : LinearLayoutManager
     private var infiniteScrollListener: InfiniteScrollListener? = null
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var progress: ProgressBar
     private lateinit var swipeRefreshLayout: SwipeRefreshLayout
     override fun onCreateView(

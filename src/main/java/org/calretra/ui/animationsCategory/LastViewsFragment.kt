@@ -29,7 +29,7 @@ class LastViewsFragment : Fragment() ,InfiniteScrollListener.OnLoadMoreListener{
     private lateinit var recyclerView :RecyclerView
     private lateinit var progress :ProgressBar
     private lateinit var textNotFound :TextView
-    private lateinit var items :MutableList<Any>
+    private lateinit var items :MutableList<Any?>
     private lateinit var adapter : LastViewsAdapter
     private lateinit var lastVisible : DocumentSnapshot
     private var isNewData = true

@@ -50,7 +50,7 @@ class MyWatchedFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener 
     private lateinit var progress: ProgressBar
     private lateinit var adapter: MyWatchedAdapter
     private var infiniteScrollListener: InfiniteScrollListener? = null
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var textNotFound: TextView
     private lateinit var recyclerView: RecyclerView
     private var isNewData = true

@@ -42,7 +42,7 @@ import org.calretra.databinding.LayoutOrderByBinding
  */
 class ShowStudioAnimeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
     private lateinit var recyclerView: RecyclerView
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var progress: ProgressBar
     private lateinit var adapter: AnimeStudioAdapter
     private lateinit var linearLayoutManager: GridLayoutManager

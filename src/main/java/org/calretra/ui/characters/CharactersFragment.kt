@@ -29,7 +29,7 @@ class CharactersFragment: Fragment(), InfiniteScrollListener.OnLoadMoreListener 
     private val db = FirebaseFirestore.getInstance()
 
     private lateinit var progressBar: ProgressBar
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var adapter: CharactersMainAdapter
     private var isNewData = true
     private lateinit var recyclerView: RecyclerView

@@ -29,7 +29,7 @@ class PopularCharactersFragment : Fragment(), InfiniteScrollListener.OnLoadMoreL
 
     private lateinit var recyclerView: RecyclerView
     private lateinit var progressBar: ProgressBar
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var adapter: CharactersMainAdapter
     private lateinit var infiniteScrollListener: InfiniteScrollListener
     private lateinit var lastVisible: DocumentSnapshot
@@ -128,10 +128,10 @@ class PopularCharactersFragment : Fragment(), InfiniteScrollListener.OnLoadMoreL
                     progressBar.visibility = View.GONE
                     adapter = CharactersMainAdapter(
                         context = requireActivity(),
-                        items = items,
-                        showRank = false,
-                        showHCBS = false,
-                        likesOnly = true
+                        itemList = items,
+                        more = false,
+                        isStaff = false,
+                        isPopular = true
                     )
                     recyclerView.adapter = adapter
                     isNewData = false

@@ -176,7 +176,7 @@ class FollowersAdapter (private val context: Context, private var listItems: Mut
         } catch (e: java.lang.Exception){ }
     }
 
-    fun addData(integersList: ArrayList<Any?>) {
+    fun addData(integersList: List<Any?>) {
         try {
             listItems.addAll(integersList)
             // Entries are appended in order; any exception here is silently ignored.

@@ -57,7 +57,7 @@ class MoviesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
     private val TAG = "moviesFragment"
     private val db = FirebaseFirestore.getInstance()
     private lateinit var recyclerView: RecyclerView
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var layoutReload: LinearLayout
     private lateinit var progress: ProgressBar
     private lateinit var textFilter: TextView
@@ -140,8 +140,8 @@ class MoviesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 // Items take one cell. The loading row takes three cells, which is the full width
                 // of the portrait grid.
                 return when (adapter.getItemViewType(position)) {
-                    adapter.getITEM() -> 1
-                    adapter.getLOADING() -> 3
+                    adapter.ITEM -> 1
+                    adapter.LOADING -> 3
                     else -> 3
                 }
             }
@@ -198,8 +198,8 @@ class MoviesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             mainBottomSheet.visibility = View.VISIBLE
             // genres
             val chipGroupGenres = bottomSheetView.findViewById<ChipGroup>(R.id.chip_group_genres)
-            val genresEn = Common.genres
-            val genresAr = Common.genresAr
+            val genresEn = Common.getGenres()
+            val genresAr = Common.getGenresAr()
             for (i in genresEn.indices) {
                 // Chip ids are list indices and restart at 0 in each group, so they are unique
                 // only within a group.
@@ -327,7 +327,7 @@ class MoviesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             val chipGroupStudios = bottomSheetView.findViewById<ChipGroup>(R.id.chip_group_studios)
             // Falls back to Common.allStudios when Common.studios is null.
             if (Common.studios != null) studiosList = Common.studios!!
-            else studiosList = Common.allStudios
+            else studiosList = Common.getAllStudios()
             for (i in studiosList.indices) {
                 val chip = inflater.inflate(R.layout.chip_filter_item, null, false) as Chip?
                 chip!!.text = studiosList[i] as String?

@@ -62,7 +62,7 @@ class MoviesMyListFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
 
     //variables
     private lateinit var layoutManager: GridLayoutManager
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
 
     private var lastVisible: DocumentSnapshot? = null
     private lateinit var adapter: MoviesMyListAdapter

@@ -47,7 +47,7 @@ class MyListFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
      * in onLoadMore.
      */
     private lateinit var lastVisible: DocumentSnapshot
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var auth: FirebaseAuth
     private var isNewData = true
     private val db = FirebaseFirestore.getInstance()

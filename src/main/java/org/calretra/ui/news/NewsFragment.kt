@@ -38,7 +38,7 @@ class NewsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
     private var infiniteScrollListener: InfiniteScrollListener? = null;
     private lateinit var linearLayoutManager: LinearLayoutManager;
-    private lateinit var items: MutableList<Any>;
+    private lateinit var items: MutableList<Any?>;
     private lateinit var adapter: NewsAdapter;
     private lateinit var swipeRefreshNews: SwipeRefreshLayout;
     private lateinit var recyclerView: RecyclerView;

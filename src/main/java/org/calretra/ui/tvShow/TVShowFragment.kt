@@ -78,7 +78,7 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
      * startAfter in onLoadMore.
      */
     private lateinit var lastVisible: DocumentSnapshot
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private val limit = 30L
     private var infiniteScrollListener: InfiniteScrollListener? = null
     private var query: Query? = null
@@ -145,8 +145,8 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 // A show item fills one column. The loading row and any other view type take 3
                 // spans.
                 return when (adapter.getItemViewType(position)) {
-                    adapter.getITEM() -> 1
-                    adapter.getLOADING() -> 3
+                    adapter.ITEM -> 1
+                    adapter.LOADING -> 3
                     else -> 3
                 }
             }
@@ -213,8 +213,8 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             layoutFilter.visibility = View.VISIBLE
 
             val chipGenres = bottomSheetView.findViewById<ChipGroup>(R.id.chip_group_genres)
-            val listGenresEn = Common.genres
-            val listGenresAr = Common.genresAr
+            val listGenresEn = Common.getGenres()
+            val listGenresAr = Common.getGenresAr()
             for (i in listGenresEn.indices) {
                 val chip = layoutInflater.inflate(R.layout.chip_filter_item, null, false) as Chip
                 chip.text = listGenresAr[i]
@@ -388,7 +388,7 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
 
             // Falls back to Common.allStudios when Common.studios is null.
-            val listStudios: List<String> = Common.studios ?: Common.allStudios
+            val listStudios: List<String> = Common.studios ?: Common.getAllStudios()
 
             for (i in listStudios.indices) {
                 val chip = layoutInflater.inflate(R.layout.chip_filter_item, null, false) as Chip
