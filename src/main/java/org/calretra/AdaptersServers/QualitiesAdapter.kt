@@ -40,9 +40,9 @@ class QualitiesAdapter(private val context: Context, private val itemList: Array
         fun onItemClick(
             index: Int,
             type: Int,
-            progressSizeFile: ProgressBar?,
-            tvSize: TextView?,
-            frameLayoutInfo: FrameLayout?
+            progressSizeFile: ProgressBar,
+            tvSize: TextView,
+            frameLayoutInfo: FrameLayout
         )
     }
 

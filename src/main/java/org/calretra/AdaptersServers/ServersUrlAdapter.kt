@@ -277,6 +277,6 @@ class ServersUrlAdapter(private val context: Context, private val itemList: java
      * error result on that row.
      */
     interface OnItemClickListener {
-        fun onItemClick(urls: String?, iconDone: ImageView, iconError: ImageView, position: Int)
+        fun onItemClick(urls: String, iconDone: ImageView, iconError: ImageView, position: Int)
     }
 }

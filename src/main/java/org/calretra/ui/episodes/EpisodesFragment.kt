@@ -83,7 +83,6 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
 
     private var hideFeller = false
     private lateinit var adapter: EpisodeAdapterNew
-    private lateinit var model: ViewModelEpisodes
     private val db = FirebaseFirestore.getInstance()
 
     private lateinit var auth: FirebaseAuth
@@ -92,7 +91,7 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
     private lateinit var layoutReloadTvEpisodes: LinearLayout
     private lateinit var arabic_Kufi: Typeface
     private lateinit var sharedPreferences: SharedPreferences
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     /**
      * Paging cursor: the last document of the most recent non-empty result. onLoadMore starts the
      * next page after it.
@@ -123,7 +122,6 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
         // calls.
         setHasOptionsMenu(true)
         super.onCreate(savedInstanceState)
-        model = ViewModelProvider(requireActivity()).get(ViewModelEpisodes::class.java)
     }
 
     @SuppressLint("ClickableViewAccessibility")

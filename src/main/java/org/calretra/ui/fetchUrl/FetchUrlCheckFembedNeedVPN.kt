@@ -13,7 +13,7 @@ import org.calretra.R
  * Opens the first link as a probe. If the connection fails, the server is treated as blocked and a
  * VPN is needed.
  */
-internal suspend fun FetchUrl.checkFembedNeedVPN(listXmodelVal: ArrayList<XModel>) {
+internal suspend fun FetchUrl.checkFembedNeedVpnCoroutine(listXmodelVal: ArrayList<XModel>) {
     try {
         // An empty list throws here. The catch below then reports it as a blocked server too.
         val url = URL(listXmodelVal[0].url)
@@ -48,7 +48,7 @@ internal suspend fun FetchUrl.checkFembedNeedVPN(listXmodelVal: ArrayList<XModel
                 errorUrls!!.add(selectUrl)
                 if (checkCountErrors()) {
                     if (btnGetServerAF != null) {
-                        FetchUrl.btnGetServerAFEnabled = true
+                        FetchUrl.isBtnGetServerAFEnabled = true
                         // getColor(int, Theme) exists from API 23. Older releases use the
                         // single-argument form.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

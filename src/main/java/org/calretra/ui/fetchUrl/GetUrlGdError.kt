@@ -20,7 +20,7 @@ fun getUrlGdError(progress: AlertDialog, x : FetchUrl, finalIcon_green_done: Ima
         if (x.checkCountErrors())
         {
             if (x.btnGetServerAF != null) {
-                FetchUrl.btnGetServerAFEnabled = true
+                FetchUrl.isBtnGetServerAFEnabled = true
                 x.changeColorButtonServerAF()
             }
         }

@@ -25,7 +25,7 @@ fun getUrlGdSuccess(progress: AlertDialog, size : Long, x : FetchUrl,
              {
                  if (x.btnGetServerAF != null) {
                      // This flag belongs to the class, so it is shared by every FetchUrl instance.
-                     FetchUrl.btnGetServerAFEnabled = true
+                     FetchUrl.isBtnGetServerAFEnabled = true
                      x.changeColorButtonServerAF()
                  }
              }
@@ -100,7 +100,7 @@ fun getUrlGdSuccess(progress: AlertDialog, size : Long, x : FetchUrl,
             if (x.checkCountErrors())
             {
                 if (x.btnGetServerAF != null) {
-                    FetchUrl.btnGetServerAFEnabled = true
+                    FetchUrl.isBtnGetServerAFEnabled = true
                     x.changeColorButtonServerAF()
                 }
             }

@@ -50,7 +50,7 @@ class OnTaskCompletedCoroutine(
                     fetchUrl.errorUrls!!.add(fetchUrl.selectUrl)
                     if (fetchUrl.checkCountErrors()) {
                         if (fetchUrl.btnGetServerAF != null) {
-                            FetchUrl.btnGetServerAFEnabled = true
+                            FetchUrl.isBtnGetServerAFEnabled = true
                             
                             // getColor(int, Theme) exists from API 23 (M); older devices use the
                             // one-argument overload.
