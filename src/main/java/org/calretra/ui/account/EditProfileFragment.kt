@@ -40,6 +40,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.EnumSet
 import java.util.LinkedHashMap
+import java.util.regex.Pattern
 import java.util.concurrent.TimeUnit as TUnit
 
 import kotlinx.coroutines.CoroutineScope
@@ -56,12 +57,12 @@ class EditProfileFragment : Fragment() {
 
     private var _binding: FragmentEditProfileBinding? = null
 
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private var imagePathUri: Uri? = null
     private var imageBackgroundPathUri: Uri? = null
 
-    private val TAG = "editProfileFragment"
+    internal val TAG = "editProfileFragment"
 
     private val db = FirebaseFirestore.getInstance()
 
@@ -1071,7 +1072,7 @@ class EditProfileFragment : Fragment() {
      * Registered as a property initializer, so it exists before the fragment starts, which
      * registerForActivityResult requires.
      */
-    private val launchProfileEditImageActivity = registerForActivityResult(
+    internal val launchProfileEditImageActivity = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             // A cancelled or empty pick leaves the earlier selection unchanged. The chosen URI is
@@ -1090,7 +1091,7 @@ class EditProfileFragment : Fragment() {
         }
     }
 
-    private val launchProfileEditImageBackgroundActivity = registerForActivityResult(
+    internal val launchProfileEditImageBackgroundActivity = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
             if (result.data != null){

@@ -53,7 +53,7 @@ class HomeRepository() {
      * bundle loads. The flow emits loading, then success with MultiListItem entries whose query
      * has been replaced by its QuerySnapshot.
      */
-    fun getAllData(): Flow<StateLoad<List<Any>>> = flow {
+    fun getAllData(): Flow<StateLoad<List<Any>>> = flow<StateLoad<List<Any>>> {
         emit(StateLoad.loading())
 
         val arrayTask = ArrayList<Task<QuerySnapshot>>()
@@ -277,7 +277,7 @@ class HomeRepository() {
      * This loads the next group of sections, starting from group lastItem of the home JSON. It
      * repeats the section building done in getAllData.
      */
-    fun loadMore(): Flow<StateLoad<List<Any>>> = flow {
+    fun loadMore(): Flow<StateLoad<List<Any>>> = flow<StateLoad<List<Any>>> {
         Log.d(TAG, "loadMore")
         emit(StateLoad.loading())
 
