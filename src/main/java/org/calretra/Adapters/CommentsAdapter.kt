@@ -64,7 +64,7 @@ import org.calretra.ui.comments.CommentsFragment
 import org.calretra.ui.fragmentsActivity.ActivityFragment
 
 class CommentsAdapter(
-    private val context: Context,
+    val context: Context,
     private var listItems: MutableList<Any?>,
     private val isMyPost: Boolean = false
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -78,7 +78,7 @@ class CommentsAdapter(
     val LOADING = 1
     private val db = FirebaseFirestore.getInstance()
     private val storageReference = FirebaseStorage.getInstance().reference
-    private val TAG = "commentsAdapter"
+    val TAG = "commentsAdapter"
 
     /**
      * Called after a comment's pinned state changes on the server, so the host can reload the
@@ -1305,7 +1305,7 @@ class CommentsAdapter(
     private fun sendNotification(notification: PushNotification) = CoroutineScope(
         Dispatchers.IO
     ).launch {
-        sendNotificationInBackground(notification, this@CommentsAdapter)
+        sendNotificationInBackground(notification)
     }
 
     private fun deleteComment(resultItems: Comment, position: Int) {

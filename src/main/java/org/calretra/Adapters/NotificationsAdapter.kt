@@ -91,7 +91,7 @@ class NotificationsAdapter(val context: Context, var listItems: MutableList<Any?
                     val cal = Calendar.getInstance() as Calendar
                     // The Calendar passes the epoch millis through unchanged, so covertTimeToText
                     // gets the Timestamp's millisecond value.
-                    cal.timeInMillis = resultItem.time.toDate().time
+                    cal.timeInMillis = resultItem.time!!.toDate().time
                     val time = TimeAgo().covertTimeToText(cal.time.time)
 
                     itemHolder.tvTime.text = time
@@ -207,7 +207,7 @@ class NotificationsAdapter(val context: Context, var listItems: MutableList<Any?
                 val typeNotification = resultItem.typeNotification
                 if (resultItem.time != null) {
                     val cal = Calendar.getInstance() as Calendar
-                    cal.timeInMillis = resultItem.time.toDate().time
+                    cal.timeInMillis = resultItem.time!!.toDate().time
                     val time = TimeAgo().covertTimeToText(cal.time.time)
 
                     itemHolder.tvTime.text = time

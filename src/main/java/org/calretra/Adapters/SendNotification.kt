@@ -9,7 +9,7 @@ import org.calretra.notification.RetrofitInstance
  * Every failure is only logged. Nothing is returned or rethrown, so callers cannot tell whether
  * delivery succeeded.
  */
-private suspend fun CommentsAdapter.sendNotification(notification: PushNotification) {
+internal suspend fun CommentsAdapter.sendNotificationInBackground(notification: PushNotification) {
     try {
         val response = RetrofitInstance.api.postNotification(notification)
         if (response.isSuccessful) {

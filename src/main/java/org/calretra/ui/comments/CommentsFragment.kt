@@ -76,7 +76,7 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
     private val db = FirebaseFirestore.getInstance()
     private lateinit var linearLayoutManager: LinearLayoutManager
     private lateinit var infiniteScrollListener: InfiniteScrollListener
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var itemsPinnedComments : ArrayList<Comment>
     private lateinit var lastVisible: DocumentSnapshot
     private var sharedPreferences: SharedPreferences? = null
@@ -154,7 +154,7 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
 
 
         auth = FirebaseAuth.getInstance()
-        items = ArrayList<Any>()
+        items = ArrayList<Any?>()
         itemsPinnedComments = ArrayList<Comment>()
         // The adapter is told the viewer owns the post only for post threads whose id contains
         // "post" and whose publisher id equals the signed-in uid.
@@ -517,7 +517,7 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
      * the fragment's view is gone.
      */
     private fun sendNotification(notification: PushNotification) = CoroutineScope(Dispatchers.IO).launch {
-            sendPushNotification(notification , this@CommentsFragment)
+            sendNotificationNow(notification)
     }
 
 
@@ -749,7 +749,7 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
                 // adding the new page.
                 isNewData = false
                 adapter.onItemPinListener(object : CommentsAdapter.OnItemPinCommentListener {
-                    override fun onPinComment() {
+                    override fun onPinListener() {
                         // reload the list so the pinned comments show on top
                         lifecycleScope.launch(Dispatchers.IO){
                             getPinnedComments()
@@ -805,7 +805,7 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
                             lastVisible = snapshot.documents[snapshot.size() - 1]
                             adapter.removeNull()
 
-                            val list = arrayListOf<Any>()
+                            val list = arrayListOf<Any?>()
                             for (document in snapshot) {
                                 val comments = document.toObject(Comment::class.java)
                                 if (!comments.invisible && !comments.pinned){
@@ -891,7 +891,7 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
                 val minutes = TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60
                 // Shown as days:hh:mm:ss. For example, 93784000 ms left shows 1:02:03:04.
-                bindingDialog.tvTimeLeft.text =
+                bindingDialog.tvTimeBlock.text =
                     "$timeLeft\n" + String.format("%d:%02d:%02d:%02d", days, hours, minutes, seconds)
             }
 

@@ -799,7 +799,7 @@ class ReplyCommentFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
                             lastVisible = last
                             adapter.removeNull()
 
-                            val itemData = mutableListOf<Any>()
+                            val itemData = arrayListOf<Any>()
 
                             for (document in documentSnapshots) {
                                 val comment = document.toObject(Comment::class.java)!!

@@ -313,7 +313,7 @@ class CompletedDownloadsFragment : Fragment() {
                     // replaced.
                     list.clear()
                     val downloads: DownloadCursor =
-                        downloadManager!!.downloadIndex.downloads
+                        downloadManager!!.downloadIndex.getDownloads()
                     if (downloads.moveToFirst()) {
                         do {
                             if (downloads.download.state == Download.STATE_COMPLETED) {

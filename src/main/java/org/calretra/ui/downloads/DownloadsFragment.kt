@@ -298,7 +298,7 @@ class DownloadsFragment : Fragment() {
         try {
             if (downloadManager != null){
                 list.clear()
-                val downloadCursor = downloadManager!!.downloadIndex.downloads
+                val downloadCursor = downloadManager!!.downloadIndex.getDownloads()
                 if (downloadCursor.moveToFirst()){
                     do {
                         when (downloadCursor.download.state) {

@@ -63,10 +63,10 @@ import org.calretra.ui.fragmentsActivity.ActivityFragment
 import org.calretra.ui.posts.Post
 
 class MyPostsAdapter(
-    private val context: Context,
+    internal val context: Context,
     private var listItems: MutableList<Any?>,
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val TAG = "myPostsAdapter"
+    internal val TAG = "myPostsAdapter"
     /**
      * View type ids returned by getItemViewType and matched in onCreateViewHolder.
      */

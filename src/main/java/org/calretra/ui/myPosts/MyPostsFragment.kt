@@ -47,7 +47,7 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
     private lateinit var auth: FirebaseAuth
     private lateinit var infiniteScrollListener: InfiniteScrollListener
 
-    lateinit var items: MutableList<Any>
+    lateinit var items: MutableList<Any?>
     lateinit var itemPinnedPost: ArrayList<Post>
     lateinit var adapter: MyPostsAdapter
 
@@ -91,7 +91,7 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
         auth = FirebaseAuth.getInstance()
         itemPinnedPost = arrayListOf()
-        items = arrayListOf<Any>()
+        items = arrayListOf<Any?>()
 
         // finish() only asks the activity to close; the setup below still runs, and later queries
         // read currentUser with !!.
@@ -111,7 +111,7 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
         btnReloadMyPosts.setOnClickListener{
             lifecycleScope.launch(Dispatchers.IO) {
-                reloadMyPosts(this@MyPostsFragment)
+                pinnedPostFromOnCreateView1(this@MyPostsFragment)
             }
         }
 
@@ -163,14 +163,15 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             }
 
             withContext(Dispatchers.Main) {
-                showPinnedPosts(this@MyPostsFragment)
+                MyPostsFragmentGetPinnedPost4(this@MyPostsFragment)()
             }
 
         } catch (ex: Exception) {
-            // Any failure, including a null currentUser at the !! above, ends in showPinnedError.
+            // Any failure, including a null currentUser at the !! above, ends in
+            // MyPostsFragmentGetPinnedPost5.
             Log.d(TAG, "Exception in getPinnedPost: ${ex.message}")
             withContext(Dispatchers.Main) {
-                showPinnedError(this@MyPostsFragment)
+                MyPostsFragmentGetPinnedPost5(this@MyPostsFragment)()
             }
         }
     }
@@ -245,17 +246,17 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                     // index 9 of a full page of 10, or index 3 of a page of 4.
                     lastVisible = querySnapshot.documents[querySnapshot.size() - 1]
                     withContext(Dispatchers.Main) {
-                        showPosts(this@MyPostsFragment, querySnapshot)
+                        MyPostsFragmentGetPosts12(this@MyPostsFragment, querySnapshot)()
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        showEmptyPosts(this@MyPostsFragment)
+                        MyPostsFragmentGetPosts11(this@MyPostsFragment)()
                     }
                 }
             } catch (e: Exception) {
                 Log.d(TAG, e.message.toString())
                 withContext(Dispatchers.Main){
-                    showPostsError(this@MyPostsFragment)
+                    MyPostsFragmentGetPosts13(this@MyPostsFragment)()
                 }
             }
         }
@@ -530,12 +531,12 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 if (orderBySelected == "الأكثر شعبية") {
                     orderBy = "likes"
                     lifecycleScope.launch(Dispatchers.IO) {
-                        loadLikedPosts(this@MyPostsFragment)
+                        pinnedPostFromItemSelected1(this@MyPostsFragment)
                     }
                 } else if(orderBySelected == "تم نشره") {
                     orderBy = Common.PUBLISHED
                     lifecycleScope.launch(Dispatchers.IO) {
-                        loadPublishedPosts(this@MyPostsFragment)
+                        pinnedPostFromItemSelected2(this@MyPostsFragment)
                     }
                 } else if(orderBySelected == "قيد المراجعة") {
                     orderBy = Common.REVIEWING
@@ -550,12 +551,12 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 } else if(orderBySelected == "الأقدم") {
                     orderBy = "oldest"
                     lifecycleScope.launch(Dispatchers.IO) {
-                        loadOldestPosts(this@MyPostsFragment)
+                        pinnedPostFromItemSelected3(this@MyPostsFragment)
                     }
                 }else {
                     orderBy = "new"
                     lifecycleScope.launch(Dispatchers.IO) {
-                        loadNewPosts(this@MyPostsFragment)
+                        pinnedPostFromItemSelected4(this@MyPostsFragment)
                     }
                 }
             }

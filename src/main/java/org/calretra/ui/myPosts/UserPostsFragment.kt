@@ -65,7 +65,7 @@ class UserPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener 
     private lateinit var infiniteScrollListener: InfiniteScrollListener
     private lateinit var linearLayoutManager: LinearLayoutManager
     lateinit var itemPinnedPost: ArrayList<Post>
-    lateinit var items: MutableList<Any>
+    lateinit var items: MutableList<Any?>
 
     // Other properties
     private var firstTimeOpen = true

@@ -32,7 +32,7 @@ class NotificationsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListe
     private val binding get() = _binding!!
     private val db = FirebaseFirestore.getInstance()
     private lateinit var adapter: NotificationsAdapter
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var  auth: FirebaseAuth
     /**
      * Holds the last document of the latest page and serves as the startAfter cursor. It and
@@ -143,7 +143,7 @@ class NotificationsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListe
                         if (data >= 1) {
                             lastVisible = documents.documents[documents.size() - 1]
                             adapter.removeNull()
-                            val newItems : MutableList<Any> = mutableListOf()
+                            val newItems : ArrayList<Any?> = arrayListOf()
                             for (document in documents) {
                                 val item: NotificationItem = document.toObject(NotificationItem::class.java)
                                 newItems.add(item)

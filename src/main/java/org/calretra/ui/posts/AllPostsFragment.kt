@@ -60,7 +60,7 @@ class AllPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
     private lateinit var linearLayoutManager: LinearLayoutManager
 
     // Items shown in the list
-    lateinit var items: MutableList<Any>
+    lateinit var items: MutableList<Any?>
 
     // Custom scroll listener to handle lazy loading of more posts
     var infiniteScrollListener: InfiniteScrollListener? = null
@@ -287,10 +287,10 @@ class AllPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 }
                 withContext(Dispatchers.Main) {
                     tvNotFound.visibility = View.GONE
-                    items.addAll(postsSnapshot.documents)
+                    items.addAll(postsSnapshot.toObjects(Post::class.java))
                     // A new adapter is built on every full reload over the same items list that
                     // onLoadMore later appends to.
-                    adapter = ForumAdapter(items)
+                    adapter = ForumAdapter(requireActivity(), items, true)
                     recyclerView.adapter = adapter
                 }
 
@@ -372,7 +372,7 @@ class AllPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                     // still notified and the listener reset.
                     if (!postsSnapshot.isEmpty) {
                         lastVisible = postsSnapshot.documents[postsSnapshot.size() - 1]
-                        items.addAll(postsSnapshot.documents)
+                        items.addAll(postsSnapshot.toObjects(Post::class.java))
                     }
                     adapter.notifyDataSetChanged()
                     // setLoaded is called on every completed load, including empty ones, after the

@@ -62,7 +62,7 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
     private lateinit var tvSearchForUser: TextView
     private lateinit var auth: FirebaseAuth
     private lateinit var adapter: FollowersAdapter
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var uIds: ArrayList<String>
     private var textSearch: String = ""
 
@@ -351,7 +351,7 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 try {
                     // These locals shadow the fields, so the duplicate check here covers only this
                     // page's two queries, and addData receives only this page's users.
-                    val items = ArrayList<Any>()
+                    val items = ArrayList<Any?>()
                     val uIds = ArrayList<Any?>()
 
                     for (i in arrayData.indices) {

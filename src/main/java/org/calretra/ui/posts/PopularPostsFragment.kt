@@ -35,7 +35,7 @@ import org.calretra.Utils.InfiniteScrollListener
 class PopularPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
     val TAG = "popularPostsFragment"
     lateinit var recyclerView: RecyclerView
-    lateinit var items: MutableList<Any>
+    lateinit var items: MutableList<Any?>
     lateinit var adapter: ForumAdapter
     lateinit var progressBar: ProgressBar
     lateinit var tvNotFound: TextView
@@ -297,7 +297,7 @@ class PopularPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
                 items.add(post)
             }
         }
-        adapter = ForumAdapter(items, requireContext())
+        adapter = ForumAdapter(requireContext(), items, true)
         recyclerView.adapter = adapter
     }
 

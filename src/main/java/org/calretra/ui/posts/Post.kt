@@ -32,7 +32,7 @@ data class Post (
     var new_update: Boolean = false,
     var status: String = "",
     var poll_options: ArrayList<String>? = null,
-    var poll_votes: Map<String, Int>? = null,
+    var poll_votes: MutableMap<String, Int>? = null,
     var votes: Long = 0,
     var users_votes1: ArrayList<String> = ArrayList(),
     var users_votes2: ArrayList<String> = ArrayList(),

@@ -62,7 +62,7 @@ class SuggestedPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
     private lateinit var auth: FirebaseAuth
 
     // Posts items
-    lateinit var items: MutableList<Any>
+    lateinit var items: MutableList<Any?>
     lateinit var adapter: ForumAdapter
     private lateinit var linearLayoutManager: LinearLayoutManager
 
@@ -283,7 +283,7 @@ class SuggestedPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
                 // The query runs on Dispatchers.IO, so every view change is switched back to the
                 // main thread.
                 withContext(Dispatchers.Main) {
-                    hideProgress(this@SuggestedPostsFragment)
+                    stopRefreshing()
                 }
 
                 if (!querySnapshot.isEmpty) {
@@ -291,19 +291,19 @@ class SuggestedPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
                     // resumes after.
                     lastVisible = querySnapshot.documents[querySnapshot.size() - 1]
                     withContext(Dispatchers.Main) {
-                        showPosts(this@SuggestedPostsFragment, querySnapshot)
+                        loadPostsResult(querySnapshot)
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        showEmptyPosts(this@SuggestedPostsFragment)
+                        showReloadLayoutOnDone()
                     }
                 }
             } catch (e: Exception) {
                 // Any failure in building or running the query shows the reload layout through
-                // showLoadError.
+                // showReloadLayoutAfterError.
                 Log.d(TAG, e.message.toString())
                 withContext(Dispatchers.Main) {
-                    showLoadError(this@SuggestedPostsFragment)
+                    showReloadLayoutAfterError()
                 }
             }
         }
@@ -312,7 +312,7 @@ class SuggestedPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
     override fun onLoadMore() {
         adapter.addNullData()
 
-        // The next page is queried 500 ms later on the main thread, and appendPosts then runs on
+        // The next page is queried 500 ms later on the main thread, and fetchNextItems then runs on
         // Dispatchers.IO.
         Handler(Looper.getMainLooper()).postDelayed(
             {
@@ -361,7 +361,7 @@ class SuggestedPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
                     .limit(limitMore)
 
                 lifecycleScope.launch(Dispatchers.IO) {
-                    appendPosts(reference, this@SuggestedPostsFragment)
+                    fetchNextItems(reference)
                 }
 
             }, 500
