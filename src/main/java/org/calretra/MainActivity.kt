@@ -53,6 +53,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.json.JSONObject
 import org.calretra.Utils.Common
 import org.calretra.Utils.DownloadController
 import org.calretra.Utils.UpdateHelper
@@ -394,7 +397,7 @@ class MainActivity : AppCompatActivity() {
         } else {
             StartAppSDK.init(this, "208937288", false)
         }
-        binding.container.addView(overlayView(this))
+        binding.container.addView(ConfigChangeView(this))
         computeWindowSizeClasses()
     }
 
@@ -988,7 +991,7 @@ class MainActivity : AppCompatActivity() {
                             Common.uniqueId = uniqueIdInfo
                             val uniqueId = Common.uniqueId
                             lifecycleScope.launch (Dispatchers.IO) {
-                                addUniqueIdToUser(this@MainActivity, uniqueId)
+                                updateUniqueId(uniqueId)
                             }
                         } catch (e: Exception) {
 
@@ -1073,7 +1076,7 @@ class MainActivity : AppCompatActivity() {
                         Log.d(TAG, "getAllWatchedEpisodes: success")
                         @Suppress("UNCHECKED_CAST")
                         val oldWatchedEpisodes =
-                            snapshot.get("episodes") as ArrayList<Any>?
+                            snapshot.get("episodes") as ArrayList<String>?
                         Common.watchedEpisodesList =
                             oldWatchedEpisodes
                     } else {
@@ -1317,5 +1320,23 @@ class MainActivity : AppCompatActivity() {
 
         countDownTimer?.cancel()
         Log.d(TAG, "onDestroy")
+    }
+}
+
+/**
+ * Reads this device's IP address information (a JSON object) from Common.URL_IP_ADDRESS and stores
+ * it as the user's location when it differs from the stored one.
+ */
+internal fun fetchIpAddress(activity: MainActivity, geoIp: Map<String, Any>?, uid: String) {
+    try {
+        val body = OkHttpClient().newCall(Request.Builder().url(Common.URL_IP_ADDRESS).build()).execute()
+            .use { it.body?.string() } ?: return
+        val json = JSONObject(body)
+        val location = json.keys().asSequence().associateWith { json.get(it) }
+        if (location.mapValues { it.value.toString() } != geoIp?.mapValues { it.value.toString() }) {
+            activity.db.collection("users").document(uid).update("location", location)
+        }
+    } catch (e: Exception) {
+        Log.d(activity.TAG, "fetchIpAddress: ${e.message}")
     }
 }

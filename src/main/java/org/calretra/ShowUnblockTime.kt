@@ -5,8 +5,8 @@ import java.util.Date
 
 fun MainActivity.showUnblockTime(
     TheDateOfUnblocking: Timestamp,
-    title: String?,
-    massage: String?,
+    title: String,
+    massage: String,
     timeLeft: String
 ) {
     // Converts the Firestore Timestamp to a Date for timeLeftUnblock.

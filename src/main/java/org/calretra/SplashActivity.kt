@@ -103,7 +103,7 @@ class SplashActivity : AppCompatActivity() {
                     Common.admin = freeDataMap.get("admin") as ArrayList<String>
                     val servers = freeDataMap.get("servers").toString()
                     Common.downServers = freeDataMap.get("down_servers") as ArrayList<String>
-                    Common.loadedRef = true
+                    Common.isLoadedRef = true
                     // Expects "a+b": jwPlayer gets "a", vid4up gets "b"; with no '+' index 1
                     // throws.
                     Common.jwPlayer = servers.split("+")[0]

@@ -44,3 +44,13 @@ internal class UnblockCountDownTimer(
         dialog.dismiss()
     }
 }
+
+/**
+ * The countdown shown in this blocking dialog; the caller starts it and cancels it in onDestroy.
+ */
+internal fun AlertDialog.timeLeftUnblockTimer(
+    millisInFuture: Long,
+    timeLeft: String,
+    mView: LayoutBlockedBinding,
+    activity: MainActivity
+) = UnblockCountDownTimer(millisInFuture, timeLeft, mView, activity, this)

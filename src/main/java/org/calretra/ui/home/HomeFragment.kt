@@ -287,7 +287,7 @@ class HomeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
         // This suspends for as long as the allData flow keeps emitting. isLoading set here is what
         // makes swipe-to-refresh back off.
-        viewModel.allData.collectLatest {
+        viewModel.getAllData().collectLatest {
             when (it) {
                 is StateLoad.Loading -> {
                     isLoading = true
@@ -322,7 +322,7 @@ class HomeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             )
             // A new adapter is built on every Success rather than updating the old one.
             // pauseHandler and resumeHandler therefore act on the latest adapter.
-            adapter = MyGroupAdapter(requireActivity(), data)
+            adapter = MyGroupAdapter(requireActivity(), data.toMutableList())
 
             recyclerView.adapter = adapter
             recyclerView.layoutAnimation = controller

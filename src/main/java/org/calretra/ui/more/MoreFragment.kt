@@ -63,7 +63,7 @@ class MoreFragment : Fragment() {
     /**
      * Holds NotificationItem objects; successful results are appended, not replaced.
      */
-    private lateinit var items: MutableList<Any>
+    private lateinit var items: MutableList<Any?>
     private lateinit var recyclerView: RecyclerView
     /**
      * Replaced with a new instance on every non-empty result.
@@ -141,7 +141,7 @@ class MoreFragment : Fragment() {
 
             // Recreated with each view, so a new view starts empty instead of adding to entries
             // from an earlier view.
-            items = mutableListOf<Any>()
+            items = mutableListOf<Any?>()
             val manager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
             // With nested scrolling off, the list does not consume nested scroll, so a scrolling
             // parent moves the whole page.

@@ -57,7 +57,7 @@ class SearchFragment : Fragment(), TextWatcher , MaterialSearchBar.OnSearchActio
     private lateinit var adapterCharacter: CharactersMainAdapter
     private val db = FirebaseFirestore.getInstance()
     private var items: ArrayList<ItemDataSearch> = ArrayList()
-    private var itemsCharacters: MutableList<Any> = ArrayList()
+    private var itemsCharacters: MutableList<Any?> = ArrayList()
     private lateinit var recyclerView: RecyclerView
     private lateinit var recyclerViewCharacters: RecyclerView
     private var job : Job? = null

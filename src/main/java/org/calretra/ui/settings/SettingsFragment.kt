@@ -181,7 +181,7 @@ class SettingsFragment : Fragment() {
                     p.add("30 ثانية")
                     val forwardIncrementMsAdapter: ArrayAdapter<String> =
                         ArrayAdapter(requireContext(), 0, p)
-                    spinnerForwardIncrementMs.adapter = forwardIncrementMsAdapter
+                    spinnerForwardIncrementMs.setAdapter(forwardIncrementMsAdapter)
                 }
 
                 15000L -> {
@@ -193,7 +193,7 @@ class SettingsFragment : Fragment() {
                     p.add("30 ثانية")
                     val forwardIncrementMsAdapter: ArrayAdapter<String> =
                         ArrayAdapter(requireContext(), 0, p)
-                    spinnerForwardIncrementMs.adapter = forwardIncrementMsAdapter
+                    spinnerForwardIncrementMs.setAdapter(forwardIncrementMsAdapter)
                 }
 
                 20000L -> {
@@ -205,7 +205,7 @@ class SettingsFragment : Fragment() {
                     p.add("30 ثانية")
                     val forwardIncrementMsAdapter: ArrayAdapter<String> =
                         ArrayAdapter(requireContext(), 0, p)
-                    spinnerForwardIncrementMs.adapter = forwardIncrementMsAdapter
+                    spinnerForwardIncrementMs.setAdapter(forwardIncrementMsAdapter)
                 }
 
                 30000L -> {
@@ -217,7 +217,7 @@ class SettingsFragment : Fragment() {
                     p.add("20 ثانية")
                     val forwardIncrementMsAdapter: ArrayAdapter<String> =
                         ArrayAdapter(requireContext(), 0, p)
-                    spinnerForwardIncrementMs.adapter = forwardIncrementMsAdapter
+                    spinnerForwardIncrementMs.setAdapter(forwardIncrementMsAdapter)
                 }
 
                 else -> {
@@ -229,7 +229,7 @@ class SettingsFragment : Fragment() {
                     p.add("30 ثانية")
                     val forwardIncrementMsAdapter: ArrayAdapter<String> =
                         ArrayAdapter(requireContext(), 0, p)
-                    spinnerForwardIncrementMs.adapter = forwardIncrementMsAdapter
+                    spinnerForwardIncrementMs.setAdapter(forwardIncrementMsAdapter)
                 }
             }
 
@@ -243,7 +243,7 @@ class SettingsFragment : Fragment() {
                 p.add("لا يوجد")
                 val playerAdapter: ArrayAdapter<String> =
                     ArrayAdapter(requireContext(), 0, p)
-                spinnerPlayer.adapter = playerAdapter
+                spinnerPlayer.setAdapter(playerAdapter)
             } else if (animefierMediaPlayer) {
                 val p = ArrayList<String>()
                 p.add("مشغل التطبيق")
@@ -251,7 +251,7 @@ class SettingsFragment : Fragment() {
                 p.add("لا يوجد")
                 val playerAdapter: ArrayAdapter<String> =
                     ArrayAdapter(requireContext(), 0, p)
-                spinnerPlayer.adapter = playerAdapter
+                spinnerPlayer.setAdapter(playerAdapter)
             } else {
                 val p = ArrayList<String>()
                 p.add("لا يوجد")
@@ -259,7 +259,7 @@ class SettingsFragment : Fragment() {
                 p.add("MX Player")
                 val playerAdapter: ArrayAdapter<String> =
                     ArrayAdapter(requireContext(), 0, p)
-                spinnerPlayer.adapter = playerAdapter
+                spinnerPlayer.setAdapter(playerAdapter)
             }
 
             // Same rule as the player spinner: ADM is tested first, and the listener below writes
@@ -271,7 +271,7 @@ class SettingsFragment : Fragment() {
                 p.add("لا يوجد")
                 val playerAdapter: ArrayAdapter<String> =
                     ArrayAdapter(requireContext(), 0, p)
-                spinnerDownload.adapter = playerAdapter
+                spinnerDownload.setAdapter(playerAdapter)
             } else if (animefierDownloaderDialog) {
                 val p = ArrayList<String>()
                 p.add("انمي فاير")
@@ -279,7 +279,7 @@ class SettingsFragment : Fragment() {
                 p.add("لا يوجد")
                 val playerAdapter: ArrayAdapter<String> =
                     ArrayAdapter(requireContext(), 0, p)
-                spinnerDownload.adapter = playerAdapter
+                spinnerDownload.setAdapter(playerAdapter)
             } else {
                 val p = ArrayList<String>()
                 p.add("لا يوجد")
@@ -287,7 +287,7 @@ class SettingsFragment : Fragment() {
                 p.add("ADM")
                 val playerAdapter: ArrayAdapter<String> =
                     ArrayAdapter(requireContext(), 0, p)
-                spinnerDownload.adapter = playerAdapter
+                spinnerDownload.setAdapter(playerAdapter)
             }
 
             // Only the exact stored value "horizontal" selects the horizontal list. A null or any
@@ -298,14 +298,14 @@ class SettingsFragment : Fragment() {
                 p.add("عمودي")
                 val displayAdapter: ArrayAdapter<String> =
                     ArrayAdapter(requireContext(), 0, p)
-                spinnerMyListDisplay.adapter = displayAdapter
+                spinnerMyListDisplay.setAdapter(displayAdapter)
             } else {
                 val p = ArrayList<String>()
                 p.add("عمودي")
                 p.add("أفقي")
                 val displayAdapter: ArrayAdapter<String> =
                     ArrayAdapter(requireContext(), 0, p)
-                spinnerMyListDisplay.adapter = displayAdapter
+                spinnerMyListDisplay.setAdapter(displayAdapter)
             }
         } catch (e: Exception) {
             Log.d("settingsFragment", e.message.toString())

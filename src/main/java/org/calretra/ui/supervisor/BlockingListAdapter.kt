@@ -186,7 +186,7 @@ class BlockingListAdapter(private val context: Context,
         val btnUnblockUser: Button = view.findViewById<Button>(R.id.btnUnblockUser)
     }
 
-    fun addData(integersList: ArrayList<Any>) {
+    fun addData(integersList: List<Any>) {
 
         try {
             listItems.addAll(integersList)

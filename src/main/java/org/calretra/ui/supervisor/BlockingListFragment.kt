@@ -38,7 +38,7 @@ class BlockingListFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
     private val limit: Long = 15L
 
     lateinit var recyclerView: RecyclerView
-    lateinit var items: MutableList<Any>
+    lateinit var items: MutableList<Any?>
     lateinit var adapter: BlockingListAdapter
     var isNewData = true
     lateinit var layoutReloadBlocking: LinearLayout

@@ -425,7 +425,7 @@ class CommentsReportsAdapter(private val context: Context, private var listItems
         }
     }
 
-    fun addData(integersList: ArrayList<Any>) {
+    fun addData(integersList: List<Any>) {
 
         try {
             // Exceptions are swallowed here too, so a failed add leaves no trace.

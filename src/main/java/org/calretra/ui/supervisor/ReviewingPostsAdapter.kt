@@ -70,7 +70,7 @@ import org.calretra.ui.posts.Post
  */
 class ReviewingPostsAdapter(private val context: Context, private var listItems: MutableList<Any?>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private val TAG = "forumAdapter"
+    internal val TAG = "forumAdapter"
     /**
      * ITEM and LOADING are the view types returned by getItemViewType.
      */
@@ -1259,7 +1259,7 @@ class ReviewingPostsAdapter(private val context: Context, private var listItems:
      */
     private fun sendNotification(notification: PushNotification): Job {
         return CoroutineScope(Dispatchers.IO).launch {
-            notification.sendPushNotification(notification, this@ReviewingPostsAdapter)
+            sendNotificationRequest(notification, this@ReviewingPostsAdapter)
         }
     }
 
@@ -1291,7 +1291,7 @@ class ReviewingPostsAdapter(private val context: Context, private var listItems:
     /**
      * Appends page data after the current entries. Any exception is swallowed.
      */
-    fun addData(integersList: ArrayList<Any?>) {
+    fun addData(integersList: List<Any?>) {
         try {
             listItems.addAll(integersList)
             notifyItemInserted(listItems.size - 1)

@@ -41,7 +41,7 @@ class ReviewingPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
      */
     private val limit = 20L
     lateinit var adapter: ReviewingPostsAdapter
-    lateinit var items : MutableList<Any>
+    lateinit var items : MutableList<Any?>
     private  var infiniteScrollListener: InfiniteScrollListener? = null
     private lateinit var linearLayoutManager: LinearLayoutManager
     var isNewData = true
