@@ -143,7 +143,7 @@ public class FirebaseAuth {
 
     private void seed() {
         String file = System.getProperty("calretra.seed");
-        try (InputStream in = file != null ? new FileInputStream(file)
+        try (InputStream in = file != null && !file.isEmpty() ? new FileInputStream(file)
                 : FirebaseAuth.class.getResourceAsStream("/firebase-seed.json")) {
             if (in == null) return;
             JSONArray list = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).optJSONArray("accounts");
