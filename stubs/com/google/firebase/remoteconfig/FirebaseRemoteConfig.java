@@ -1,6 +1,6 @@
 // Stands in for Firebase Remote Config's FirebaseRemoteConfig (not served here): defaults from setDefaultsAsync;
-// fetch reads the optional local values file named by the system property calretra.remoteconfig (a JSON object
-// of key -> value), activate makes the fetched values active; the getters coerce the text as the SDK does.
+// fetch reads the optional local values file named by the system property calretra.remoteconfig, else the class-path
+// resource /remote-config.json (a JSON object of key -> value), activate makes the fetched values active; the getters coerce the text as the SDK does.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -99,8 +99,9 @@ public class FirebaseRemoteConfig {
     private static Map<String, String> readValues() throws Exception {
         Map<String, String> values = new HashMap<>();
         String file = System.getProperty("calretra.remoteconfig");
-        if (file == null) return values;
-        try (InputStream in = new FileInputStream(file)) {
+        try (InputStream in = file != null ? new FileInputStream(file)
+                : FirebaseRemoteConfig.class.getResourceAsStream("/remote-config.json")) {
+            if (in == null) return values;
             JSONObject json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             for (Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();

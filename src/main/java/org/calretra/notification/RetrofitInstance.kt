@@ -4,16 +4,13 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * The push endpoint's base URL is a setting: the system property `calretra.push.url`.
+ * The push endpoint's base URL is a setting: the system property `calretra.push.url`, read at each use.
  */
 object RetrofitInstance {
-    private val BASE_URL = System.getProperty("calretra.push.url") ?: "https://fcm.googleapis.com/"
-
-    val api: NotificationAPI by lazy {
-        Retrofit.Builder()
-            .baseUrl(BASE_URL)
+    val api: NotificationAPI
+        get() = Retrofit.Builder()
+            .baseUrl(System.getProperty("calretra.push.url") ?: "https://fcm.googleapis.com/")
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(NotificationAPI::class.java)
-    }
 }

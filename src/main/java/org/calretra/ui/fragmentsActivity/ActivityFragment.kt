@@ -338,16 +338,16 @@ class ActivityFragment : AppCompatActivity() {
                     fm.beginTransaction().replace(R.id.activity_fragments_container,contactFragment,"ContactFragment").commit()
                 }
                 17 -> {
-                    val idComments = intent.getStringExtra("idComments")
-                    val idAnime = intent.getStringExtra("idAnime")
-                    val type = intent.getStringExtra("type")
-                    val info = intent.getStringExtra("info")
+                    val idComments: String? = intent.getStringExtra("idComments")
+                    val idAnime: String? = intent.getStringExtra("idAnime")
+                    val type: String? = intent.getStringExtra("type")
+                    val info: String? = intent.getStringExtra("info")
 
                     // toString() on a missing extra gives the text "null", not null. The same
                     // applies to every .toString() read below, so fragments receive "null" for
                     // absent values.
-                    val uid = intent.getStringExtra(Common.KEY_POST_PUBLISHER_ID).toString()
-                    val token = intent.getStringExtra(Common.KEY_POST_PUBLISHER_TOKEN).toString()
+                    val uid = intent.getStringExtra(Common.KEY_POST_PUBLISHER_ID) ?: "null"
+                    val token = intent.getStringExtra(Common.KEY_POST_PUBLISHER_TOKEN) ?: "null"
                     val bundle = Bundle()
                     bundle.putString("idComments",idComments.toString())
                     bundle.putString("idAnime",idAnime.toString())
@@ -361,10 +361,10 @@ class ActivityFragment : AppCompatActivity() {
                     fm.beginTransaction().replace(R.id.activity_fragments_container,commentsFragment,"CommentsFragment").commit()
                 }
                 18 -> {
-                    val type = intent.getStringExtra("type").toString()
-                    val postId = intent.getStringExtra("post_id").toString()
-                    val idAnime = intent.getStringExtra("id_anime").toString()
-                    val typeAnime = intent.getStringExtra("type_anime").toString()
+                    val type = intent.getStringExtra("type") ?: "null"
+                    val postId = intent.getStringExtra("post_id") ?: "null"
+                    val idAnime = intent.getStringExtra("id_anime") ?: "null"
+                    val typeAnime = intent.getStringExtra("type_anime") ?: "null"
                     // The String round trip leaves the value unchanged. An absent extra gives
                     // false.
                     val openFromNotification = intent.getBooleanExtra("open_from_notification",false).toString().toBoolean()

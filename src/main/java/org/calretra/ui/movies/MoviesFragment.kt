@@ -166,7 +166,7 @@ class MoviesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
     private fun showDialogFilter() {
         val bottomSheetDialog = BottomSheetDialog(requireContext(), R.style.BottomSheetTheme)
-        val bottomSheetView: View = LayoutInflater.from(requireActivity().applicationContext).inflate(
+        val bottomSheetView: View = LayoutInflater.from(requireContext()).inflate(
                 R.layout.filter_bottom_sheet, requireActivity().findViewById<ViewGroup>(R.id.filterBottomSheetMain))
         bottomSheetDialog.setContentView(bottomSheetView)
         val inflater = LayoutInflater.from(requireContext())

@@ -170,7 +170,7 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
     private fun showDialogFilter() {
         val dialog: BottomSheetDialog = BottomSheetDialog(requireContext(), R.style.BottomSheetTheme)
-        val bottomSheetView: View = LayoutInflater.from(requireActivity().applicationContext).inflate(
+        val bottomSheetView: View = LayoutInflater.from(requireContext()).inflate(
             R.layout.filter_bottom_sheet,
             requireActivity().findViewById(R.id.filterBottomSheetMain)
         )

@@ -1,0 +1,88 @@
+package org.calretra
+
+import android.os.Build
+import android.widget.TextView
+import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import java.util.Date
+import org.calretra.Acct.ME
+import org.calretra.Acct.doc
+import org.calretra.Acct.done
+import org.calretra.Acct.freshStart
+import org.calretra.Acct.idleUntil
+import org.calretra.Acct.put
+import org.calretra.Utils.Common
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** MainActivity's start for a signed-in user: jobs 3 (device ban, disabled account) and 4 (device id + token). */
+@RunWith(RobolectricTestRunner::class)
+class DeviceTest {
+    /** The id MainActivity matches against bannedList: ANDROID_ID followed by twelve build fields joined with "+". */
+    private fun deviceId() = "5e1c0ffee0d1ce42" + listOf(Build.BOARD, Build.BRAND, Build.DEVICE, Build.DISPLAY, Build.HOST, Build.ID,
+        Build.MANUFACTURER, Build.MODEL, Build.PRODUCT, Build.TAGS, Build.TYPE, Build.USER).joinToString("+")
+
+    /** Blocking switched on (Remote Config activate_blocking; the IP lookup off) and this device in bannedList until [untilMs]. */
+    private fun banThisDevice(untilMs: Long) {
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("activate_blocking" to true, "url_ip_address" to "null"))
+        put("bannedList/${deviceId()}", mapOf("uniqueId_list" to listOf(deviceId()), "title" to "Blocked for a while",
+            "text" to "Too many reports", "time_left" to "Time left", "the_date_of_unblocking" to Timestamp(Date(untilMs))))
+    }
+
+    @Test
+    fun startStoresDeviceIdAndTokenInTheUser() {
+        freshStart()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil("device id and token in users/$ME") { doc("users/$ME")!!.let { it["token"] != "null" && it["uniqueId_1"] != null } }
+        val user = doc("users/$ME")!!
+        assertEquals(deviceId(), user["uniqueId_1"])
+        assertTrue((user["uniqueId_list"] as List<*>).containsAll(listOf(deviceId(), user["hash_code_unique_id"])))
+        assertEquals(done(FirebaseMessaging.getInstance().token), user["token"])
+        assertEquals("Test User", Common.name)
+    }
+
+    @Test
+    fun bannedDeviceGetsTheBlockingDialogWithItsCountdown() {
+        freshStart()
+        banThisDevice(untilMs = System.currentTimeMillis() + 2 * 86_400_000L + 3_600_000L)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil("the blocking dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("Blocked for a while", dialog.findViewById<TextView>(R.id.tvTitleBlock).text.toString())
+        assertEquals("Too many reports", dialog.findViewById<TextView>(R.id.tvTextBlock).text.toString())
+        assertTrue(dialog.findViewById<TextView>(R.id.tvTimeBlock).text.startsWith("Time left\n2 يوم 0 ساعة 59 دقيقة"))
+        assertTrue(Common.userBlocked)
+    }
+
+    @Test
+    fun expiredBanLiftsTheBlock() {
+        freshStart()
+        Common.userBlocked = true
+        banThisDevice(untilMs = System.currentTimeMillis() - 60_000L)
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil("the block lifted") { !Common.userBlocked }
+        assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun disabledAccountIsSignedOut() {
+        freshStart(signedIn = false)
+        // A session signed in before an administrator disabled the account (the Auth stand-in lets no one sign in to it now).
+        val auth = FirebaseAuth.getInstance()
+        val accounts = FirebaseAuth::class.java.getDeclaredField("accounts").apply { isAccessible = true }.get(auth) as Map<*, *>
+        FirebaseAuth::class.java.getDeclaredField("current").apply { isAccessible = true }.set(auth, accounts["disabled@example.com"])
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        idleUntil("the sign-out") { auth.currentUser == null && ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals("Account disabled for spam",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
+        assertNull(auth.currentUser)
+    }
+}

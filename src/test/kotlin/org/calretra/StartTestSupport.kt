@@ -1,0 +1,75 @@
+package org.calretra
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.calretra.Utils.Common
+import org.json.JSONObject
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+
+/** Shared steps of StartTest, HomeTest and BrowseTest. */
+internal object Start {
+    private val values = File.createTempFile("start-remote-config", ".json").apply { deleteOnExit() }
+
+    /** The shipped seed, nobody signed in, Keys/Keys not loaded yet, no "see all" query handed over. */
+    fun reset() {
+        FirebaseFirestore.resetForTests()
+        FirebaseAuth.getInstance().signOut()
+        Common.isLoadedRef = false
+        Common.query = null
+        remoteConfig(emptyMap())
+    }
+
+    /** Fetched and activated Remote Config values, with no bundle URLs (Home then queries Firestore directly, without
+     *  going to the network); null leaves only the app's defaults. */
+    fun remoteConfig(config: Map<String, String>?) {
+        if (config == null) System.clearProperty("calretra.remoteconfig")
+        else System.setProperty("calretra.remoteconfig", values.apply { writeText(JSONObject(config + ("bundles_urls" to "")).toString()) }.path)
+        val rc = FirebaseRemoteConfig.getInstance()
+        rc.fetch(0).continueWithTask { rc.activate() }
+        idle()
+        idle()
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** Runs the main looper, letting the app's IO work go on, until [get] gives a value (at most 5 s). */
+    fun <T : Any> value(get: () -> T?): T {
+        repeat(100) {
+            idle()
+            get()?.let { return it }
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    fun waitFor(done: () -> Boolean) = value { done().takeIf { it } }
+
+    fun main(intent: Intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)): MainActivity =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get().also { idle() }
+
+    /** Clicks [view] and returns the Intent of the activity that [activity] starts then. */
+    fun clickStarts(activity: Activity, view: View): Intent {
+        shadowOf(activity).clearNextStartedActivities()
+        view.performClick()
+        return value { shadowOf(activity).nextStartedActivity }
+    }
+
+    /** Every row of [list] as its adapter creates and binds it. */
+    fun rows(list: RecyclerView): List<View> {
+        @Suppress("UNCHECKED_CAST")
+        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+        return (0 until adapter.itemCount).map { i ->
+            adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
+        }
+    }
+}
