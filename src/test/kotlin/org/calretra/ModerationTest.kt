@@ -84,6 +84,7 @@ class ModerationTest {
         Misc.until { Misc.read("bannedList/device-77") != null }
         val ban = Misc.read("bannedList/device-77")!!
         assertEquals(listOf("bad1", "Spam", UID, listOf("device-77")), listOf(ban["uid"], ban["text"], ban["blocked_by"], ban["uniqueId_list"]))
+        Misc.until { activity.isFinishing }
         assertTrue(activity.isFinishing)
     }
 

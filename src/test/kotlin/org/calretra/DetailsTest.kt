@@ -1,0 +1,106 @@
+package org.calretra
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.calretra.Play.doc
+import org.calretra.Play.open
+import org.calretra.Play.row
+import org.calretra.Play.waitFor
+import org.calretra.ui.details.DetailsMovieActivity
+import org.calretra.ui.details.DetailsTV
+import org.calretra.ui.fetchUrl.FetchUrl
+import org.calretra.ui.fragmentsActivity.ActivityFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DetailsTest {
+    @Before
+    fun setUp() = Play.reset()
+
+    /** DetailsTV opened as TVShowAdapter opens it, once anime/1001 is shown. */
+    private fun openTv(): DetailsTV {
+        val activity: DetailsTV = open(Intent(Play.app, DetailsTV::class.java).putExtra("id", "1001"))
+        waitFor("details") { activity.findViewById<TextView>(R.id.text_name_new_tv).text.toString() == "Sky Garden" }
+        return activity
+    }
+
+    @Test
+    fun tvDetailsAreShownAndFavouriteIsSaved() {
+        val activity = openTv()
+        val favourite = activity.findViewById<View>(R.id.fab_add_tv)
+        assertTrue(favourite.isEnabled)
+
+        favourite.performClick()
+
+        waitFor("favourite") { doc("MyList/${Play.UID}/favoriteTV/1001") != null }
+        assertEquals("Sky Garden", doc("MyList/${Play.UID}/favoriteTV/1001")!!["name"])
+        waitFor("counters") { doc("anime/1001")!!["favorite"] == 1L }
+        assertEquals(1L, doc("users/${Play.UID}")!!["favorite"])
+
+        favourite.performClick() // a second tap takes it out again
+        waitFor("removed") { doc("MyList/${Play.UID}/favoriteTV/1001") == null }
+        waitFor("counters back") { doc("anime/1001")!!["favorite"] == 0L }
+    }
+
+    @Test
+    fun episodesOpenFromDetailsWithTheirWatchedMarks() {
+        Play.db.document("users/${Play.UID}/watched_episodes/1001").set(mapOf("id" to "1001", "episode_ids" to listOf("1001-1")))
+        val details = openTv()
+        details.findViewById<View>(R.id.btnEpisodes).performClick()
+        val screen: ActivityFragment = open(shadowOf(details).nextStartedActivity)
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view_episodes)
+        waitFor("episodes") { list.adapter?.itemCount == 2 && list.findViewHolderForAdapterPosition(0) != null }
+
+        // newest first: episode 2 is not watched yet
+        assertEquals("Episode 2", list.row(0).findViewById<TextView>(R.id.text_name_ep).text.toString())
+        assertEquals(View.VISIBLE, list.row(0).findViewById<ImageView>(R.id.iconEye).visibility)
+        list.row(0).findViewById<View>(R.id.iconEye).performClick()
+        waitFor("mark saved") {
+            doc("users/${Play.UID}/watched_episodes/1001")!!["episode_ids"] == listOf("1001-1", "1001-2")
+        }
+        assertEquals(View.VISIBLE, list.row(0).findViewById<ImageView>(R.id.iconEyeOrang).visibility)
+
+        list.scrollToPosition(1)
+        waitFor("episode 1") { list.findViewHolderForAdapterPosition(1) != null }
+        assertEquals(View.VISIBLE, list.row(1).findViewById<ImageView>(R.id.iconEyeOrang).visibility)
+    }
+
+    @Test
+    fun trailerOpensYoutubeWithTheVideoId() {
+        Play.db.document("anime/1001").update("trailer_url", "https://www.youtube.com/watch?v=abcDEF12345")
+        val details = openTv()
+        details.findViewById<View>(R.id.trailerImage).performClick()
+
+        val started = shadowOf(details).nextStartedActivity
+        assertEquals(YoutubeActivity::class.java.name, started.component!!.className)
+        assertEquals("abcDEF12345", started.getStringExtra("id"))
+    }
+
+    @Test
+    fun movieDetailsAreShownAndWatchOpensItsServers() {
+        Play.db.document("anime/1002").update("urls", listOf("https://video.example/movie"), "quality_urls", listOf("HD"), "message", "")
+        val activity: DetailsMovieActivity = open(Intent(Play.app, DetailsMovieActivity::class.java).putExtra("id", "1002"))
+        waitFor("details") { activity.findViewById<TextView>(R.id.text_name_m).text.toString() == "The Lantern Forest" }
+        val watch = activity.findViewById<View>(R.id.btnWatchMovie)
+        assertTrue(watch.isEnabled)
+
+        watch.performClick()
+
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(FetchUrl::class.java.name, started.component!!.className)
+        assertEquals("1002", started.getStringExtra("id"))
+        assertEquals("Movie", started.getStringExtra("type"))
+        assertEquals(listOf("https://video.example/movie"), started.getStringArrayListExtra("urls"))
+        val servers = open<FetchUrl>(started).findViewById<RecyclerView>(R.id.recycler_view_servers)
+        waitFor("servers") { servers.adapter?.itemCount == 1 }
+    }
+}
