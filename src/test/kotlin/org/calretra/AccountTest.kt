@@ -10,13 +10,13 @@ import com.google.firebase.Timestamp
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
 import java.util.Date
-import org.calretra.Acct.ME
-import org.calretra.Acct.doc
-import org.calretra.Acct.done
+import org.calretra.TestSupport.UID
+import org.calretra.TestSupport.doc
+import org.calretra.TestSupport.done
 import org.calretra.Acct.freshStart
-import org.calretra.Acct.idleUntil
-import org.calretra.Acct.put
-import org.calretra.Acct.screen
+import org.calretra.TestSupport.waitFor
+import org.calretra.TestSupport.put
+import org.calretra.TestSupport.screen
 import org.calretra.Acct.shows
 import org.calretra.Acct.text
 import org.calretra.Utils.Common
@@ -39,7 +39,7 @@ class AccountTest {
     @Before
     fun setUp() = freshStart()
 
-    private fun myAccount(): ActivityFragment = screen(3).also { a -> idleUntil("my profile") { a.text(R.id.tv_name) == "Test User" } }
+    private fun myAccount(): ActivityFragment = screen(3).also { a -> waitFor("my profile") { a.text(R.id.tv_name) == "Test User" } }
 
     @Test
     fun myAccountShowsTheSignedInUser() {
@@ -51,11 +51,11 @@ class AccountTest {
     @Test
     fun editProfileSavesANewName() {
         val edit = screen(27)
-        idleUntil("the form") { edit.text(R.id.ed_name) == "Test User" }
+        waitFor("the form") { edit.text(R.id.ed_name) == "Test User" }
         edit.findViewById<EditText>(R.id.ed_name).setText("Renamed User")
         edit.findViewById<View>(R.id.btnEditProfile).performClick()
-        idleUntil("the save") { edit.isFinishing }
-        val user = doc("users/$ME")!!
+        waitFor("the save") { edit.isFinishing }
+        val user = doc("users/$UID")!!
         assertEquals("Renamed User", user["name"])
         assertEquals("test_user", user["username"])
         assertTrue(user["last_update_name"] is Timestamp)
@@ -65,16 +65,16 @@ class AccountTest {
     fun editProfileKeepsTheRenameWaitAndUniqueUsernames() {
         Common.NAME_UPDATE_DAYS = 30
         put("users/otherUser01", mapOf("uid" to "otherUser01", "name" to "Other Person", "username" to "taken_name"))
-        done(FirebaseFirestore.getInstance().document("users/$ME")
+        done(FirebaseFirestore.getInstance().document("users/$UID")
             .update("last_update_name", Timestamp(Date(System.currentTimeMillis() - 10 * 86_400_000L))))
         val edit = screen(27)
-        idleUntil("the form") { edit.text(R.id.ed_name) == "Test User" }
+        waitFor("the form") { edit.text(R.id.ed_name) == "Test User" }
         assertFalse(edit.findViewById<EditText>(R.id.ed_name).isEnabled)
         assertEquals("يمكنك تغيير اسمك بعد 20 يوم", edit.findViewById<TextInputLayout>(R.id.ed_name_InputText).error)
         edit.findViewById<EditText>(R.id.ed_username).setText("taken_name")
         edit.findViewById<View>(R.id.btnEditProfile).performClick()
-        idleUntil("the refusal") { ShadowToast.getTextOfLatestToast() == "الاسم مستخدم بالفعل" }
-        assertEquals("test_user", doc("users/$ME")!!["username"])
+        waitFor("the refusal") { ShadowToast.getTextOfLatestToast() == "الاسم مستخدم بالفعل" }
+        assertEquals("test_user", doc("users/$UID")!!["username"])
     }
 
     @Test
@@ -82,26 +82,26 @@ class AccountTest {
         val png = File(RuntimeEnvironment.getApplication().filesDir, "profile_picture.png")
         png.writeBytes(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=", 0))
         val url = Uri.fromFile(png).toString()
-        done(FirebaseFirestore.getInstance().document("users/$ME").update("profile_picture", url))
+        done(FirebaseFirestore.getInstance().document("users/$UID").update("profile_picture", url))
         val account = myAccount()
         account.findViewById<View>(R.id.profile_image).performClick()
         val next = shadowOf(account).nextStartedActivity
         assertEquals(36, next.getIntExtra("fragment", 0))
         assertEquals(url, next.getStringExtra("profilePicture"))
         val viewer = Robolectric.buildActivity(ActivityFragment::class.java, next).setup().get()
-        idleUntil("the picture") { viewer.findViewById<ImageView>(R.id.ivProfilePicture).drawable != null }
+        waitFor("the picture") { viewer.findViewById<ImageView>(R.id.ivProfilePicture).drawable != null }
     }
 
     @Test
     fun blockedAccountsListsTheUsersIBlocked() {
         put("users/blockedUser01", mapOf("uid" to "blockedUser01", "name" to "Noisy Neighbour", "username" to "noisy_one", "profile_picture" to "null"))
-        done(FirebaseFirestore.getInstance().document("users/$ME").update("banned_them", listOf("blockedUser01")))
+        done(FirebaseFirestore.getInstance().document("users/$UID").update("banned_them", listOf("blockedUser01")))
         val account = myAccount()
-        idleUntil("my banned list") { Common.isLoadedBannedList }
+        waitFor("my banned list") { Common.isLoadedBannedList }
         shadowOf(account).clickMenuItem(R.id.blocked_accounts)
         val next = shadowOf(account).nextStartedActivity
         assertEquals(38, next.getIntExtra("fragment", 0))
         val blocked = Robolectric.buildActivity(ActivityFragment::class.java, next).setup().get()
-        idleUntil("the blocked user's row") { blocked.shows("Noisy Neighbour") && blocked.shows("@noisy_one") }
+        waitFor("the blocked user's row") { blocked.shows("Noisy Neighbour") && blocked.shows("@noisy_one") }
     }
 }

@@ -4,11 +4,11 @@ import android.widget.EditText
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
-import org.calretra.Acct.ME
-import org.calretra.Acct.doc
-import org.calretra.Acct.done
+import org.calretra.TestSupport.UID
+import org.calretra.TestSupport.doc
+import org.calretra.TestSupport.done
 import org.calretra.Acct.freshStart
-import org.calretra.Acct.idleUntil
+import org.calretra.TestSupport.waitFor
 import org.calretra.Utils.Common
 import org.calretra.ui.fragmentsActivity.ActivityFragment
 import org.junit.Assert.assertEquals
@@ -50,9 +50,9 @@ class AuthTest {
     @Test
     fun signInWithSeededAccountOpensMyAccount() {
         val login = signIn("test@example.com", "password123")
-        idleUntil("the signed-in user's token") { doc("users/$ME")!!["token"] != "null" }
-        assertEquals(ME, FirebaseAuth.getInstance().currentUser!!.uid)
-        assertEquals(done(FirebaseMessaging.getInstance().token), doc("users/$ME")!!["token"])
+        waitFor("the signed-in user's token") { doc("users/$UID")!!["token"] != "null" }
+        assertEquals(UID, FirebaseAuth.getInstance().currentUser!!.uid)
+        assertEquals(done(FirebaseMessaging.getInstance().token), doc("users/$UID")!!["token"])
         val next = shadowOf(login).nextStartedActivity
         assertEquals(ActivityFragment::class.java.name, next.component!!.className)
         assertEquals(3, next.getIntExtra("fragment", 0))
@@ -63,26 +63,26 @@ class AuthTest {
     fun authErrorsFollowTheAuthMessages() {
         // Wrong password: the Auth message equals R.string.password_is_invalid, so the "wrong email or password" toast shows.
         val login = signIn("test@example.com", "wrong-password")
-        idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals("البريد الإلكتروني أو كلمة المرور خاطئة", ShadowToast.getTextOfLatestToast())
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(shadowOf(login).nextStartedActivity)
         // A disabled account: its users document's message is shown.
         signIn("disabled@example.com", "password123")
-        idleUntil("the disabled-account dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("the disabled-account dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Account disabled for spam",
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         assertNull(FirebaseAuth.getInstance().currentUser)
         // Signing up with a registered email: the Auth message equals R.string.email_is_already.
         signUp("test@example.com")
-        idleUntil { ShadowToast.getTextOfLatestToast() == "يوجد مستخدم مسجل بهذا البريد الإلكتروني" }
+        waitFor { ShadowToast.getTextOfLatestToast() == "يوجد مستخدم مسجل بهذا البريد الإلكتروني" }
         assertNull(FirebaseAuth.getInstance().currentUser)
     }
 
     @Test
     fun signUpCreatesTheUserDocument() {
         val signUp = signUp("new.member@example.com")
-        idleUntil("the next screen") { signUp.isFinishing }
+        waitFor("the next screen") { signUp.isFinishing }
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         val user = doc("users/$uid")!!
         assertEquals("New Member", user["name"])
@@ -92,6 +92,6 @@ class AuthTest {
         assertEquals(listOf(user["uniqueId_1"]), user["uniqueId_list"])
         val next = shadowOf(signUp).nextStartedActivity
         assertEquals(3, next.getIntExtra("fragment", 0))
-        idleUntil("the display name") { FirebaseAuth.getInstance().currentUser!!.displayName == "New Member" }
+        waitFor("the display name") { FirebaseAuth.getInstance().currentUser!!.displayName == "New Member" }
     }
 }

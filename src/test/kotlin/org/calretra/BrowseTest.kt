@@ -33,7 +33,7 @@ class BrowseTest {
         val main = Start.main()
         Start.waitFor { Common.isLoadedRef }
         main.findViewById<View>(R.id.navigation_search).performClick()
-        Start.idle()
+        TestSupport.tick()
         val field = main.findViewById<ViewGroup>(R.id.searchBar).getChildAt(0) as EditText
         val results = main.findViewById<RecyclerView>(R.id.recycler_view_search)
         val nothing = main.findViewById<View>(R.id.linear_text_nothing)
@@ -58,7 +58,7 @@ class BrowseTest {
         val intent = Start.clickStarts(main, row)
         assertEquals(26, intent.getIntExtra("fragment", 0))
         val details = Robolectric.buildActivity(ActivityFragment::class.java, intent).setup().get()
-        Start.idle()
+        TestSupport.tick()
         assertEquals(
             listOf("Sample news", "The first sample news text.", View.GONE),
             listOf(
@@ -92,7 +92,7 @@ class BrowseTest {
         Start.remoteConfig(mapOf("web_site" to "https://calretra.example/home"))
         val main = Start.main()
         main.findViewById<View>(R.id.navigation_more).performClick()
-        Start.idle()
+        TestSupport.tick()
         val intent = Start.clickStarts(main, main.findViewById(R.id.btn_visit_web_site))
         assertEquals(listOf(Intent.ACTION_VIEW, "https://calretra.example/home"), listOf(intent.action, intent.dataString))
     }

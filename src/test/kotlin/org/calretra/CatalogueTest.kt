@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.chip.Chip
 import com.google.android.material.chip.ChipGroup
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import org.calretra.Misc.UID
+import org.calretra.TestSupport.UID
 import org.calretra.Utils.Common
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -47,7 +47,7 @@ class CatalogueTest {
 
     @Test
     fun moviesListsTheMoviesOfTheChosenYear() {
-        Misc.put("anime/2001", mapOf("id" to 2001, "name" to "Zero Orbit", "type" to "Movie", "year" to 2019,
+        TestSupport.put("anime/2001", mapOf("id" to 2001, "name" to "Zero Orbit", "type" to "Movie", "year" to 2019,
             "publishing" to true, "categories" to listOf("Action"), "studios" to listOf("Studio Sample")))
         val activity = Misc.screen(29)
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_movies)
@@ -59,19 +59,19 @@ class CatalogueTest {
 
     @Test
     fun favouriteButtonAddsTheCharacterToMyFavouritesAndRemovesIt() {
-        Misc.signIn()
+        TestSupport.signIn()
         val activity = Misc.screen(21) { putExtra("mal_id", "5001").putExtra("name", "Mira") }
         val fab = activity.findViewById<FloatingActionButton>(R.id.fabFavoriteCharacter)
         Misc.until { fab.isEnabled }
         fab.performClick()
-        Misc.until { Misc.read("MyList/$UID/favoriteCharacters/5001") != null }
-        assertEquals("Mira", Misc.read("MyList/$UID/favoriteCharacters/5001")!!["name"])
-        assertEquals(13L, Misc.read("characters/5001")!!["likes"])
+        Misc.until { TestSupport.doc("MyList/$UID/favoriteCharacters/5001") != null }
+        assertEquals("Mira", TestSupport.doc("MyList/$UID/favoriteCharacters/5001")!!["name"])
+        assertEquals(13L, TestSupport.doc("characters/5001")!!["likes"])
 
         Misc.until { fab.isEnabled }
         fab.performClick()
-        Misc.until { Misc.read("MyList/$UID/favoriteCharacters/5001") == null }
-        assertEquals(null, Misc.read("MyList/$UID/favoriteCharacters/5001"))
-        assertEquals(12L, Misc.read("characters/5001")!!["likes"])
+        Misc.until { TestSupport.doc("MyList/$UID/favoriteCharacters/5001") == null }
+        assertEquals(null, TestSupport.doc("MyList/$UID/favoriteCharacters/5001"))
+        assertEquals(12L, TestSupport.doc("characters/5001")!!["likes"])
     }
 }

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
 import org.calretra.Models.Comment
 import org.calretra.Social.count
-import org.calretra.Social.doc
+import org.calretra.TestSupport.doc
 import org.calretra.Social.items
 import org.calretra.Social.laidOut
-import org.calretra.Social.put
+import org.calretra.TestSupport.put
 import org.calretra.Social.waitFor
 import org.calretra.Utils.Common
 import org.junit.Assert.assertEquals
@@ -35,7 +35,7 @@ class CommentsTest {
     fun setUp() {
         Social.reset()
         Social.pushHost()
-        Social.signIn()
+        TestSupport.signIn()
         put("users/pub0002", mapOf("uid" to "pub0002", "name" to "Publisher", "token" to "tok-pub", "comments" to 0L, "replies" to 0L))
     }
 
@@ -47,7 +47,7 @@ class CommentsTest {
     private fun comment(id: String, sender: String, likes: Long, pinned: Boolean) = put(
         "$thread/$id", mapOf(
             "comment" to "comment $id", "senderId" to sender, "name" to "Publisher", "token" to "tok-pub", "likes" to likes,
-            "pinned" to pinned, "timestamp" to Timestamp(1714550400L + likes, 0), "documentReference" to Social.db.document("$thread/$id"),
+            "pinned" to pinned, "timestamp" to Timestamp(1714550400L + likes, 0), "documentReference" to TestSupport.db.document("$thread/$id"),
         )
     )
 
@@ -62,7 +62,7 @@ class CommentsTest {
         activity.findViewById<android.view.View>(R.id.btnSendComment).performClick()
 
         waitFor("comment listed") { list.count() == 1 }
-        val stored = Social.db.collection("comments").document("post-$post").collection("comments").get()
+        val stored = TestSupport.db.collection("comments").document("post-$post").collection("comments").get()
         waitFor("query") { stored.isComplete }
         val saved = stored.result.documents.single()
         assertEquals("Great post @test_user", saved.get("comment"))
@@ -118,7 +118,7 @@ class CommentsTest {
         put("comments/1001/comments/c9", mapOf(
             "comment" to "Who else loved it?", "senderId" to "pub0002", "name" to "Publisher", "token" to "tok-pub",
             "likes" to 0L, "replies" to 0L, "timestamp" to Timestamp(1714550400L, 0),
-            "documentReference" to Social.db.document("comments/1001/comments/c9"),
+            "documentReference" to TestSupport.db.document("comments/1001/comments/c9"),
         ))
         val thread = Social.open(17, "idComments" to "1001", "idAnime" to "1001", "type" to "TV")
         val list = thread.findViewById<RecyclerView>(R.id.recyclerViewComments)
@@ -133,7 +133,7 @@ class CommentsTest {
         replies.findViewById<android.view.View>(R.id.btnSendComment).performClick()
 
         waitFor("reply counted") { doc("comments/1001/comments/c9")!!["replies"] == 1L }
-        val stored = Social.db.collection("comments/1001/comments/c9/replies").get()
+        val stored = TestSupport.db.collection("comments/1001/comments/c9/replies").get()
         waitFor("query") { stored.isComplete }
         val reply = stored.result.documents.single()
         assertEquals("Me too!", reply.get("comment"))

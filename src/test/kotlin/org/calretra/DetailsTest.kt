@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.calretra.Play.doc
+import org.calretra.TestSupport.doc
 import org.calretra.Play.open
 import org.calretra.Play.row
-import org.calretra.Play.waitFor
+import org.calretra.TestSupport.waitFor
 import org.calretra.ui.details.DetailsMovieActivity
 import org.calretra.ui.details.DetailsTV
 import org.calretra.ui.fetchUrl.FetchUrl
@@ -28,7 +28,7 @@ class DetailsTest {
 
     /** DetailsTV opened as TVShowAdapter opens it, once anime/1001 is shown. */
     private fun openTv(): DetailsTV {
-        val activity: DetailsTV = open(Intent(Play.app, DetailsTV::class.java).putExtra("id", "1001"))
+        val activity: DetailsTV = open(Intent(TestSupport.app, DetailsTV::class.java).putExtra("id", "1001"))
         waitFor("details") { activity.findViewById<TextView>(R.id.text_name_new_tv).text.toString() == "Sky Garden" }
         return activity
     }
@@ -41,19 +41,19 @@ class DetailsTest {
 
         favourite.performClick()
 
-        waitFor("favourite") { doc("MyList/${Play.UID}/favoriteTV/1001") != null }
-        assertEquals("Sky Garden", doc("MyList/${Play.UID}/favoriteTV/1001")!!["name"])
+        waitFor("favourite") { doc("MyList/${TestSupport.UID}/favoriteTV/1001") != null }
+        assertEquals("Sky Garden", doc("MyList/${TestSupport.UID}/favoriteTV/1001")!!["name"])
         waitFor("counters") { doc("anime/1001")!!["favorite"] == 1L }
-        assertEquals(1L, doc("users/${Play.UID}")!!["favorite"])
+        assertEquals(1L, doc("users/${TestSupport.UID}")!!["favorite"])
 
         favourite.performClick() // a second tap takes it out again
-        waitFor("removed") { doc("MyList/${Play.UID}/favoriteTV/1001") == null }
+        waitFor("removed") { doc("MyList/${TestSupport.UID}/favoriteTV/1001") == null }
         waitFor("counters back") { doc("anime/1001")!!["favorite"] == 0L }
     }
 
     @Test
     fun episodesOpenFromDetailsWithTheirWatchedMarks() {
-        Play.db.document("users/${Play.UID}/watched_episodes/1001").set(mapOf("id" to "1001", "episode_ids" to listOf("1001-1")))
+        TestSupport.db.document("users/${TestSupport.UID}/watched_episodes/1001").set(mapOf("id" to "1001", "episode_ids" to listOf("1001-1")))
         val details = openTv()
         details.findViewById<View>(R.id.btnEpisodes).performClick()
         val screen: ActivityFragment = open(shadowOf(details).nextStartedActivity)
@@ -65,7 +65,7 @@ class DetailsTest {
         assertEquals(View.VISIBLE, list.row(0).findViewById<ImageView>(R.id.iconEye).visibility)
         list.row(0).findViewById<View>(R.id.iconEye).performClick()
         waitFor("mark saved") {
-            doc("users/${Play.UID}/watched_episodes/1001")!!["episode_ids"] == listOf("1001-1", "1001-2")
+            doc("users/${TestSupport.UID}/watched_episodes/1001")!!["episode_ids"] == listOf("1001-1", "1001-2")
         }
         assertEquals(View.VISIBLE, list.row(0).findViewById<ImageView>(R.id.iconEyeOrang).visibility)
 
@@ -76,7 +76,7 @@ class DetailsTest {
 
     @Test
     fun trailerOpensYoutubeWithTheVideoId() {
-        Play.db.document("anime/1001").update("trailer_url", "https://www.youtube.com/watch?v=abcDEF12345")
+        TestSupport.db.document("anime/1001").update("trailer_url", "https://www.youtube.com/watch?v=abcDEF12345")
         val details = openTv()
         details.findViewById<View>(R.id.trailerImage).performClick()
 
@@ -87,8 +87,8 @@ class DetailsTest {
 
     @Test
     fun movieDetailsAreShownAndWatchOpensItsServers() {
-        Play.db.document("anime/1002").update("urls", listOf("https://video.example/movie"), "quality_urls", listOf("HD"), "message", "")
-        val activity: DetailsMovieActivity = open(Intent(Play.app, DetailsMovieActivity::class.java).putExtra("id", "1002"))
+        TestSupport.db.document("anime/1002").update("urls", listOf("https://video.example/movie"), "quality_urls", listOf("HD"), "message", "")
+        val activity: DetailsMovieActivity = open(Intent(TestSupport.app, DetailsMovieActivity::class.java).putExtra("id", "1002"))
         waitFor("details") { activity.findViewById<TextView>(R.id.text_name_m).text.toString() == "The Lantern Forest" }
         val watch = activity.findViewById<View>(R.id.btnWatchMovie)
         assertTrue(watch.isEnabled)

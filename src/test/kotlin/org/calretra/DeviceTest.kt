@@ -7,12 +7,12 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Date
-import org.calretra.Acct.ME
-import org.calretra.Acct.doc
-import org.calretra.Acct.done
+import org.calretra.TestSupport.UID
+import org.calretra.TestSupport.doc
+import org.calretra.TestSupport.done
 import org.calretra.Acct.freshStart
-import org.calretra.Acct.idleUntil
-import org.calretra.Acct.put
+import org.calretra.TestSupport.waitFor
+import org.calretra.TestSupport.put
 import org.calretra.Utils.Common
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -41,8 +41,8 @@ class DeviceTest {
     fun startStoresDeviceIdAndTokenInTheUser() {
         freshStart()
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        idleUntil("device id and token in users/$ME") { doc("users/$ME")!!.let { it["token"] != "null" && it["uniqueId_1"] != null } }
-        val user = doc("users/$ME")!!
+        waitFor("device id and token in users/$UID") { doc("users/$UID")!!.let { it["token"] != "null" && it["uniqueId_1"] != null } }
+        val user = doc("users/$UID")!!
         assertEquals(deviceId(), user["uniqueId_1"])
         assertTrue((user["uniqueId_list"] as List<*>).containsAll(listOf(deviceId(), user["hash_code_unique_id"])))
         assertEquals(done(FirebaseMessaging.getInstance().token), user["token"])
@@ -54,7 +54,7 @@ class DeviceTest {
         freshStart()
         banThisDevice(untilMs = System.currentTimeMillis() + 2 * 86_400_000L + 3_600_000L)
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        idleUntil("the blocking dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("the blocking dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Blocked for a while", dialog.findViewById<TextView>(R.id.tvTitleBlock).text.toString())
         assertEquals("Too many reports", dialog.findViewById<TextView>(R.id.tvTextBlock).text.toString())
@@ -68,7 +68,7 @@ class DeviceTest {
         Common.userBlocked = true
         banThisDevice(untilMs = System.currentTimeMillis() - 60_000L)
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        idleUntil("the block lifted") { !Common.userBlocked }
+        waitFor("the block lifted") { !Common.userBlocked }
         assertNull(ShadowDialog.getLatestDialog())
     }
 
@@ -80,7 +80,7 @@ class DeviceTest {
         val accounts = FirebaseAuth::class.java.getDeclaredField("accounts").apply { isAccessible = true }.get(auth) as Map<*, *>
         FirebaseAuth::class.java.getDeclaredField("current").apply { isAccessible = true }.set(auth, accounts["disabled@example.com"])
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        idleUntil("the sign-out") { auth.currentUser == null && ShadowDialog.getLatestDialog()?.isShowing == true }
+        waitFor("the sign-out") { auth.currentUser == null && ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals("Account disabled for spam",
             ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         assertNull(auth.currentUser)

@@ -11,7 +11,7 @@ import com.google.android.material.tabs.TabLayout
 import org.calretra.Play.open
 import org.calretra.Play.resolveQualities
 import org.calretra.Play.row
-import org.calretra.Play.waitFor
+import org.calretra.TestSupport.waitFor
 import org.calretra.services.OfflineService
 import org.calretra.ui.downloads.CompletedDownloadsFragment
 import org.calretra.ui.downloads.DownloadsFragment
@@ -36,7 +36,7 @@ class DownloadsTest {
         fetch.resolveQualities().row(0).findViewById<View>(R.id.btn_download).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_download_dialog).performClick()
 
-        val sent = generateSequence { shadowOf(Play.app).nextStartedService }.toList()
+        val sent = generateSequence { shadowOf(TestSupport.app).nextStartedService }.toList()
         val add = sent.single { it.action == DownloadService.ACTION_ADD_DOWNLOAD }
         assertEquals(OfflineService::class.java.name, add.component!!.className)
         @Suppress("DEPRECATION")
@@ -50,7 +50,7 @@ class DownloadsTest {
 
     @Test
     fun downloadsScreenShowsItsTwoTabs() {
-        val screen: ActivityFragment = open(Intent(Play.app, ActivityFragment::class.java).putExtra("fragment", 9))
+        val screen: ActivityFragment = open(Intent(TestSupport.app, ActivityFragment::class.java).putExtra("fragment", 9))
         val tabs = screen.findViewById<TabLayout>(R.id.tabLayoutDownloads)
         assertEquals(listOf("قيد التنزيل", "المكتملة"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         val parent = screen.supportFragmentManager.findFragmentById(R.id.activity_fragments_container)!!
@@ -64,7 +64,7 @@ class DownloadsTest {
     fun offlinePlayerOpensTheDownloadedUrl() {
         val url = "${Play.base}/ep1-720p.mp4"
         val player: PlayerOffline = open(
-            Intent(Play.app, PlayerOffline::class.java).putExtra("url", url).putExtra("name", "Sky Garden")
+            Intent(TestSupport.app, PlayerOffline::class.java).putExtra("url", url).putExtra("name", "Sky Garden")
                 .putExtra("episode", "Episode 1").putExtra("type", "TV").putExtra("id", "1001+1").putExtra("quality", "720p HD")
                 .putExtra("skipFrom", 0L).putExtra("skipTo", 0L)
         )

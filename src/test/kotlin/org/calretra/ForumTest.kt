@@ -9,7 +9,7 @@ import com.google.firebase.Timestamp
 import org.calretra.Social.count
 import org.calretra.Social.items
 import org.calretra.Social.laidOut
-import org.calretra.Social.put
+import org.calretra.TestSupport.put
 import org.calretra.Social.waitFor
 import org.calretra.ui.followers.FollowersModel
 import org.calretra.ui.posts.Post
@@ -33,7 +33,7 @@ class ForumTest {
         "posts/$id", mapOf(
             "post_id" to id, "publisher_id" to "pub0002", "name" to "Publisher", "post_content" to "Text of $id", "type" to "text",
             "status" to status, "suggested" to suggested, "crated_at" to Timestamp(1714550400L + 60 * minute, 0), "likes" to minute,
-            "document_reference" to Social.db.document("posts/$id"),
+            "document_reference" to TestSupport.db.document("posts/$id"),
         )
     )
 

@@ -53,7 +53,7 @@ class HomeTest {
         for ((id, time) in listOf("a" to 1000L, "b" to 2000L)) {
             db.document("MyList/demoUser0001/lastViews/$id").set(mapOf("id" to 1001, "time" to Timestamp(Date(time))))
         }
-        Start.idle()
+        TestSupport.tick()
         val signedIn = sections()
         FirebaseAuth.getInstance().signOut()
         assertEquals(

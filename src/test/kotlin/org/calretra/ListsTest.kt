@@ -6,7 +6,7 @@ import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.textfield.TextInputEditText
-import org.calretra.Misc.UID
+import org.calretra.TestSupport.UID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,21 +25,21 @@ class ListsTest {
     @Before
     fun setUp() {
         Misc.reset()
-        Misc.signIn()
+        TestSupport.signIn()
     }
 
     @Test
     fun myFavouritesListTheNewestAddedFirst() {
-        Misc.put("MyList/$UID/favoriteTV/1001", mapOf("id" to 1001, "name" to "Sky Garden", "type" to "TV", "year" to 2023, "time" to Date(1_000_000)))
-        Misc.put("MyList/$UID/favoriteTV/1003", mapOf("id" to 1003, "name" to "Night Harbor", "type" to "TV", "year" to 2019, "time" to Date(2_000_000)))
+        TestSupport.put("MyList/$UID/favoriteTV/1001", mapOf("id" to 1001, "name" to "Sky Garden", "type" to "TV", "year" to 2023, "time" to Date(1_000_000)))
+        TestSupport.put("MyList/$UID/favoriteTV/1003", mapOf("id" to 1003, "name" to "Night Harbor", "type" to "TV", "year" to 2019, "time" to Date(2_000_000)))
         val list = Misc.screen(2).findViewById<RecyclerView>(R.id.recycler_view_my_list)
         Misc.assertRows(list, titles, listOf("Night Harbor", "Sky Garden"))
     }
 
     @Test
     fun watchedListShowsOnlyTheEntriesOfItsDocument() {
-        Misc.put("MyList/$UID/myList/1001", mapOf("id" to 1001, "name" to "Sky Garden", "watched_done" to true, "time" to Date()))
-        Misc.put("MyList/$UID/myList/1003", mapOf("id" to 1003, "name" to "Night Harbor", "watching_now" to true, "time" to Date()))
+        TestSupport.put("MyList/$UID/myList/1001", mapOf("id" to 1001, "name" to "Sky Garden", "watched_done" to true, "time" to Date()))
+        TestSupport.put("MyList/$UID/myList/1003", mapOf("id" to 1003, "name" to "Night Harbor", "watching_now" to true, "time" to Date()))
         val list = Misc.screen(8) { putExtra("document", 3) }.findViewById<RecyclerView>(R.id.recycler_view_myWatched)
         Misc.assertRows(list, titles, listOf("Sky Garden"))
     }
@@ -60,8 +60,8 @@ class ListsTest {
         val activity = Misc.screen(16)
         activity.findViewById<TextInputEditText>(R.id.edMessageContact).setText("Please add more movies")
         activity.findViewById<android.view.View>(R.id.btnSendContact).performClick()
-        Misc.idle()
-        val messages = Misc.db.collection("contact/noTitle/noTitle").get().also { Misc.idle() }.result.documents
+        TestSupport.tick()
+        val messages = TestSupport.db.collection("contact/noTitle/noTitle").get().also { TestSupport.tick() }.result.documents
         assertEquals(listOf("Please add more movies"), messages.map { it["message"] })
         assertEquals(UID, messages.single()["uid"])
     }

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.Timestamp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import org.calretra.Misc.UID
+import org.calretra.TestSupport.UID
 import org.calretra.Utils.Common
 import org.calretra.ui.fragmentsActivity.ActivityFragment
 import org.junit.After
@@ -45,8 +45,8 @@ class MainJobsTest {
         values.writeText(json)
         System.setProperty("calretra.remoteconfig", values.path)
         FirebaseRemoteConfig.getInstance().fetch(0).continueWithTask { FirebaseRemoteConfig.getInstance().activate() }
-        Misc.idle()
-        Misc.idle()
+        TestSupport.tick()
+        TestSupport.tick()
     }
 
     private fun startMain(intent: Intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)) =
@@ -56,10 +56,10 @@ class MainJobsTest {
     fun ipLookupStoresTheSignedInUsersLocation() {
         Misc.Server("""{"country":"SA","city":"Jeddah"}""").use { server ->
             remoteConfig("""{"url_ip_address": "${server.url}"}""")
-            Misc.signIn()
+            TestSupport.signIn()
             startMain()
-            Misc.until { Misc.read("users/$UID")!!["location"] != null }
-            assertEquals(mapOf("country" to "SA", "city" to "Jeddah"), Misc.read("users/$UID")!!["location"])
+            Misc.until { TestSupport.doc("users/$UID")!!["location"] != null }
+            assertEquals(mapOf("country" to "SA", "city" to "Jeddah"), TestSupport.doc("users/$UID")!!["location"])
         }
     }
 
@@ -67,17 +67,17 @@ class MainJobsTest {
     fun imageCacheIsClearedOnceTheConfiguredDaysHavePassed() {
         remoteConfig("""{"enabled_images_cache": true, "cache_update_days": 7}""")
         val tenDaysAgo = Timestamp(Date(System.currentTimeMillis() - 10 * 86_400_000L))
-        Misc.db.document("users/$UID").update("last_clear_cache", tenDaysAgo)
+        TestSupport.db.document("users/$UID").update("last_clear_cache", tenDaysAgo)
         // The clear runs when the splash is released (Keys/Keys loaded) after the user's document was read:
         // hold the keys back until then.
-        Misc.db.document("Keys/Keys").delete()
-        Misc.signIn()
+        TestSupport.db.document("Keys/Keys").delete()
+        TestSupport.signIn()
         Common.watchedEpisodesList = null
         startMain()
         Misc.until { Common.watchedEpisodesList != null }
         Common.isLoadedRef = true
-        Misc.until { Misc.read("users/$UID")!!["last_clear_cache"] != tenDaysAgo }
-        val cleared = Misc.read("users/$UID")!!["last_clear_cache"] as Timestamp
+        Misc.until { TestSupport.doc("users/$UID")!!["last_clear_cache"] != tenDaysAgo }
+        val cleared = TestSupport.doc("users/$UID")!!["last_clear_cache"] as Timestamp
         assertTrue(System.currentTimeMillis() - cleared.toDate().time < 60_000)
     }
 

@@ -6,7 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.Timestamp
-import org.calretra.Misc.UID
+import org.calretra.TestSupport.UID
 import org.calretra.Utils.Common
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,11 +27,11 @@ class ModerationTest {
     @Before
     fun setUp() {
         Misc.reset()
-        Misc.signIn()
+        TestSupport.signIn()
         System.setProperty("calretra.push.url", push.url)
-        Misc.put("users/pub1", mapOf("uid" to "pub1", "name" to "Poster", "posts" to 0L))
-        Misc.put("users/pub1/subscribeNotifications/subscribeNotifications", mapOf("tokens" to listOf("tok-follower")))
-        Misc.put("posts/p1", mapOf("post_id" to "p1", "document_reference" to Misc.db.document("posts/p1"),
+        TestSupport.put("users/pub1", mapOf("uid" to "pub1", "name" to "Poster", "posts" to 0L))
+        TestSupport.put("users/pub1/subscribeNotifications/subscribeNotifications", mapOf("tokens" to listOf("tok-follower")))
+        TestSupport.put("posts/p1", mapOf("post_id" to "p1", "document_reference" to TestSupport.db.document("posts/p1"),
             "publisher_id" to "pub1", "name" to "Poster", "user_token" to "tok-publisher", "post_content" to "Hello all",
             "type" to "text", "status" to "reviewing", "crated_at" to Timestamp.now()))
     }
@@ -56,10 +56,10 @@ class ModerationTest {
     fun publishingAPostCountsItAndNotifiesThePublisherAndSubscribers() {
         moderateFirstPost(R.id.publishThisPost)
         Misc.until { push.requests.size >= 2 }
-        val post = Misc.read("posts/p1")!!
+        val post = TestSupport.doc("posts/p1")!!
         assertEquals(Common.PUBLISHED, post["status"])
         assertEquals(UID, post["supervisor_id"])
-        assertEquals(1L, Misc.read("users/pub1")!!["posts"])
+        assertEquals(1L, TestSupport.doc("users/pub1")!!["posts"])
         assertTrue(push.requests.any { "tok-publisher" in it } && push.requests.any { "tok-follower" in it })
     }
 
@@ -67,22 +67,22 @@ class ModerationTest {
     fun rejectingAPostSuspendsItAndNotifiesThePublisher() {
         moderateFirstPost(R.id.rejectThisPost)
         Misc.until { push.requests.isNotEmpty() }
-        assertEquals(Common.SUSPENDED, Misc.read("posts/p1")!!["status"])
-        assertEquals(0L, Misc.read("users/pub1")!!["posts"])
+        assertEquals(Common.SUSPENDED, TestSupport.doc("posts/p1")!!["status"])
+        assertEquals(0L, TestSupport.doc("users/pub1")!!["posts"])
         assertTrue(push.requests.single().contains("tok-publisher"))
     }
 
     @Test
     fun blockingAUserWritesTheirDeviceToTheBannedList() {
-        Misc.put("users/bad1", mapOf("uid" to "bad1", "name" to "Bad Actor", "username" to "bad_actor", "uniqueId_1" to "device-77"))
+        TestSupport.put("users/bad1", mapOf("uid" to "bad1", "name" to "Bad Actor", "username" to "bad_actor", "uniqueId_1" to "device-77"))
         val activity = Misc.screen(42) { putExtra("uid", "bad1") }
         val block = activity.findViewById<View>(R.id.btnSendBlockUser)
         Misc.until { block.visibility == View.VISIBLE }
         activity.findViewById<TextInputEditText>(R.id.edMessageBlockUser).setText("Spam")
         block.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Misc.until { Misc.read("bannedList/device-77") != null }
-        val ban = Misc.read("bannedList/device-77")!!
+        Misc.until { TestSupport.doc("bannedList/device-77") != null }
+        val ban = TestSupport.doc("bannedList/device-77")!!
         assertEquals(listOf("bad1", "Spam", UID, listOf("device-77")), listOf(ban["uid"], ban["text"], ban["blocked_by"], ban["uniqueId_list"]))
         Misc.until { activity.isFinishing }
         assertTrue(activity.isFinishing)
@@ -91,7 +91,7 @@ class ModerationTest {
     @Test
     fun aUserWhoseBanIsStillRunningIsNotBlockedAgain() {
         val until = Timestamp(java.util.Date(System.currentTimeMillis() + 86_400_000L))
-        Misc.put("bannedList/device-77", mapOf("uid" to "bad1", "the_date_of_unblocking" to until))
+        TestSupport.put("bannedList/device-77", mapOf("uid" to "bad1", "the_date_of_unblocking" to until))
         val activity = Misc.screen(42) { putExtra("uid", "bad1") }
         Misc.until { activity.isFinishing }
         assertTrue(activity.isFinishing)

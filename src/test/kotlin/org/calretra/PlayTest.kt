@@ -6,12 +6,12 @@ import android.widget.TextView
 import com.google.android.exoplayer2.ui.PlayerView
 import androidx.recyclerview.widget.RecyclerView
 import com.xw.repo.BubbleSeekBar
-import org.calretra.Play.UID
-import org.calretra.Play.doc
+import org.calretra.TestSupport.UID
+import org.calretra.TestSupport.doc
 import org.calretra.Play.open
 import org.calretra.Play.resolveQualities
 import org.calretra.Play.row
-import org.calretra.Play.waitFor
+import org.calretra.TestSupport.waitFor
 import org.calretra.Utils.Common
 import org.calretra.database.MyListRoomDb
 import org.junit.Assert.assertEquals
@@ -32,7 +32,7 @@ class PlayTest {
     fun episodeServerIsResolvedAndPlayedAndTheViewIsCounted() {
         val fetch = Play.openEpisode()
         waitFor("view counted") { doc("anime/1001")!!["views"] == 121L }
-        assertTrue(MyListRoomDb.getDatabase(Play.app).viewDao().checkWatched("1001"))
+        assertTrue(MyListRoomDb.getDatabase(TestSupport.app).viewDao().checkWatched("1001"))
         assertEquals(listOf("1001-1"), doc("users/$UID/watched_episodes/1001")!!["episode_ids"])
 
         fetch.resolveQualities().row(0).findViewById<View>(R.id.btn_watch).performClick()
@@ -66,7 +66,7 @@ class PlayTest {
     fun playerActivityOpensTheUrlItIsGiven() {
         val url = "${Play.base}/ep1-720p.mp4"
         val player: PlayerActivity = open(
-            Intent(Play.app, PlayerActivity::class.java).putExtra("name", "Sky Garden+Episode 1").putExtra("url", url)
+            Intent(TestSupport.app, PlayerActivity::class.java).putExtra("name", "Sky Garden+Episode 1").putExtra("url", url)
                 .putExtra("id", "1001+1").putExtra("cookie", "null")
         )
         val item = player.findViewById<PlayerView>(R.id.playerView).player!!.currentMediaItem!!

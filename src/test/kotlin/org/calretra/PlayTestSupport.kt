@@ -2,56 +2,32 @@ package org.calretra
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.sun.net.httpserver.HttpServer
-import java.net.InetSocketAddress
 import java.util.Collections
+import org.calretra.TestSupport.app
+import org.calretra.TestSupport.db
+import org.calretra.TestSupport.loopback
+import org.calretra.TestSupport.reply
+import org.calretra.TestSupport.waitFor
 import org.calretra.Utils.Common
 import org.calretra.database.MyListRoomDb
 import org.calretra.ui.episodes.EpisodesFragment
 import org.calretra.ui.fetchUrl.FetchUrl
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Shared setup of the details, play and download tests: fresh stand-ins, sign-in, a loopback video host. */
 object Play {
-    const val UID = "demoUser0001"
-    val db: FirebaseFirestore get() = FirebaseFirestore.getInstance()
-    val app get() = RuntimeEnvironment.getApplication()
-
     fun reset() {
-        FirebaseFirestore.resetForTests()
-        FirebaseAuth.getInstance().signOut()
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("test@example.com", "password123")
-        waitFor("sign-in") { FirebaseAuth.getInstance().currentUser != null }
+        TestSupport.resetStandIns()
+        TestSupport.signIn()
         Common.ANIME = "anime"; Common.stopWatching = false; Common.downServers = null; Common.lastViews = ""
         Common.regex = "file:\"([^\"]+)\"" // Remote Config's `regex`, which FetchUrl hands to xGetter
         Common.watchedEpisodesList = ArrayList() // as MainActivity and the episode list leave them for a new user
         EpisodesFragment.watchedEpisodes = ArrayList()
         MyListRoomDb.getDatabase(app).clearAllTables() // one Room instance lives across tests
-    }
-
-    /** Runs the main looper (and lets IO coroutines and the HTTP client move) until [done] holds, for at most ~5 s. */
-    fun waitFor(what: String, done: () -> Boolean) {
-        repeat(100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(50)
-        }
-        assertTrue("timed out waiting for $what", done())
-    }
-
-    fun doc(path: String): Map<String, Any>? {
-        val task = db.document(path).get()
-        waitFor("read $path") { task.isComplete }
-        return task.result.data
     }
 
     /** Starts the activity that [intent] names, through its whole start-up. */
@@ -66,14 +42,9 @@ object Play {
     /** A page naming the video as a player config does, and the video's bytes; [hits] records the paths asked for. */
     val hits: MutableList<String> = Collections.synchronizedList(mutableListOf())
     private val server: HttpServer by lazy {
-        HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-            createContext("/") { ex ->
-                hits.add(ex.requestURI.path)
-                val body = if (ex.requestURI.path == "/embed") "<script>player.setup({file:\"$base/ep1-720p.mp4\"})</script>" else "video"
-                ex.sendResponseHeaders(200, body.length.toLong())
-                ex.responseBody.use { it.write(body.toByteArray()) }
-            }
-            start()
+        loopback { ex ->
+            hits.add(ex.requestURI.path)
+            ex.reply(if (ex.requestURI.path == "/embed") "<script>player.setup({file:\"$base/ep1-720p.mp4\"})</script>" else "video")
         }
     }
     val base get() = "http://127.0.0.1:${server.address.port}"

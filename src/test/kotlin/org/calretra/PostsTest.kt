@@ -11,10 +11,10 @@ import com.google.firebase.Timestamp
 import com.like.LikeButton
 import java.util.Calendar
 import org.calretra.Social.count
-import org.calretra.Social.doc
+import org.calretra.TestSupport.doc
 import org.calretra.Social.items
 import org.calretra.Social.laidOut
-import org.calretra.Social.put
+import org.calretra.TestSupport.put
 import org.calretra.Social.waitFor
 import org.calretra.ui.posts.Post
 import org.calretra.Utils.Common
@@ -35,14 +35,14 @@ class PostsTest {
     fun setUp() {
         Social.reset()
         Social.pushHost()
-        Social.signIn()
+        TestSupport.signIn()
     }
 
     private fun post(id: String, publisher: String, status: String, minute: Long, vararg more: Pair<String, Any?>) = put(
         "posts/$id", mapOf(
             "post_id" to id, "publisher_id" to publisher, "name" to "Publisher", "post_content" to "Text of $id", "type" to "text",
             "status" to status, "crated_at" to Timestamp(1714550400L + 60 * minute, 0), "likes" to 0L, "user_token" to "tok-pub",
-            "users_likes" to listOf<String>(), "document_reference" to Social.db.document("posts/$id"),
+            "users_likes" to listOf<String>(), "document_reference" to TestSupport.db.document("posts/$id"),
         ) + more
     )
 
@@ -59,7 +59,7 @@ class PostsTest {
         waitFor("my posts opened") { activity.isFinishing }
         assertEquals(33, shadowOf(activity).nextStartedActivity.getIntExtra("fragment", 0))
         assertEquals("تم إنشاء المشاركة", ShadowToast.getTextOfLatestToast())
-        val saved = Social.db.collection("posts").get().also { t -> waitFor("query") { t.isComplete } }.result.documents.single()
+        val saved = TestSupport.db.collection("posts").get().also { t -> waitFor("query") { t.isComplete } }.result.documents.single()
         assertEquals("reviewing", saved.get("status"))
         assertEquals("demoUser0001", saved.get("publisher_id"))
         assertEquals("My first forum post", saved.get("post_content"))

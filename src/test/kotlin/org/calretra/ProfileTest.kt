@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import com.google.firebase.Timestamp
-import org.calretra.Acct.ME
-import org.calretra.Acct.doc
+import org.calretra.TestSupport.UID
+import org.calretra.TestSupport.doc
 import org.calretra.Acct.freshStart
-import org.calretra.Acct.idleUntil
-import org.calretra.Acct.put
-import org.calretra.Acct.screen
+import org.calretra.TestSupport.waitFor
+import org.calretra.TestSupport.put
+import org.calretra.TestSupport.screen
 import org.calretra.Acct.shows
 import org.calretra.Acct.text
 import org.calretra.ui.fragmentsActivity.ActivityFragment
@@ -36,7 +36,7 @@ class ProfileTest {
     }
 
     private fun profile(): ActivityFragment = screen(22, "uid" to other, "username" to "other_person").also { p ->
-        idleUntil("the profile and its follow state") { p.text(R.id.tv_name_user_profile) == "Other Person" && p.text(R.id.btnFollow) == "متابعة" }
+        waitFor("the profile and its follow state") { p.text(R.id.tv_name_user_profile) == "Other Person" && p.text(R.id.btnFollow) == "متابعة" }
     }
 
     @Test
@@ -45,16 +45,16 @@ class ProfileTest {
         assertEquals("@other_person", profile.text(R.id.tv_username_user_profile))
         assertEquals("2", profile.text(R.id.tvCountFollowers))
         profile.findViewById<TextView>(R.id.btnFollow).performClick()
-        idleUntil("the unfollow button") { profile.text(R.id.btnFollow) == "إلغاء المتابعة" }
-        val entry = doc("following/$ME/myFollowing/$other")!!
+        waitFor("the unfollow button") { profile.text(R.id.btnFollow) == "إلغاء المتابعة" }
+        val entry = doc("following/$UID/myFollowing/$other")!!
         assertEquals(other, entry["uid"])
         assertEquals("Other Person", entry["name"])
         assertEquals("Test User", (entry["my_info"] as Map<*, *>)["name"])
         // Unfollowing asks first, then deletes the entry.
         profile.findViewById<TextView>(R.id.btnFollow).performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idleUntil("the follow button") { profile.text(R.id.btnFollow) == "متابعة" }
-        assertNull(doc("following/$ME/myFollowing/$other"))
+        waitFor("the follow button") { profile.text(R.id.btnFollow) == "متابعة" }
+        assertNull(doc("following/$UID/myFollowing/$other"))
     }
 
     @Test
@@ -66,7 +66,7 @@ class ProfileTest {
         val next = shadowOf(profile).nextStartedActivity
         assertEquals(35, next.getIntExtra("fragment", 0))
         val followers = Robolectric.buildActivity(ActivityFragment::class.java, next).setup().get()
-        idleUntil("both followers") { followers.shows("First Fan") && followers.shows("@first_fan") && followers.shows("Second Fan") }
+        waitFor("both followers") { followers.shows("First Fan") && followers.shows("@first_fan") && followers.shows("Second Fan") }
     }
 
     @Test
@@ -74,6 +74,6 @@ class ProfileTest {
         put("MyList/$other/favoriteTV/1001", mapOf("id" to 1001L, "name" to "Sky Garden", "type" to "TV",
             "image_url" to "file:///data/local/1001.jpg", "time" to Timestamp.now()))
         val list = screen(23, "uid" to other, "type" to "أنمياتي المفضلة")
-        idleUntil("the list's anime") { list.shows("Sky Garden") }
+        waitFor("the list's anime") { list.shows("Sky Garden") }
     }
 }

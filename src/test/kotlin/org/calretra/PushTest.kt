@@ -9,7 +9,7 @@ import com.google.firebase.Timestamp
 import com.google.firebase.messaging.RemoteMessage
 import org.calretra.Social.count
 import org.calretra.Social.laidOut
-import org.calretra.Social.put
+import org.calretra.TestSupport.put
 import org.calretra.Social.waitFor
 import org.calretra.services.MyFirebaseMessagingService
 import org.calretra.ui.fragmentsActivity.ActivityFragment
@@ -30,16 +30,16 @@ class PushTest {
 
     @Test
     fun notificationsListNewestFirstAndOpensThePost() {
-        Social.signIn()
+        TestSupport.signIn()
         val mine = "users/demoUser0001/notifications"
         put("$mine/comment-abc", mapOf(
             "senderId" to "pub0002", "typeNotification" to "post", "name" to "Publisher", "info" to "علّق Publisher على مشاركتك",
             "time" to Timestamp(1714550400L, 0), "idAnime" to "", "type" to "post", "id" to "abc",
-            "documentReference" to Social.db.document("posts/abc"), "referenceNotification" to Social.db.document("$mine/comment-abc"),
+            "documentReference" to TestSupport.db.document("posts/abc"), "referenceNotification" to TestSupport.db.document("$mine/comment-abc"),
         ))
         put("$mine/replay-c9", mapOf(
             "senderId" to "pub0002", "typeNotification" to "reply", "name" to "Publisher", "time" to Timestamp(1714550500L, 0),
-            "idAnime" to "1001", "type" to "TV", "id" to "c9", "documentReference" to Social.db.document("comments/1001/comments/c9"),
+            "idAnime" to "1001", "type" to "TV", "id" to "c9", "documentReference" to TestSupport.db.document("comments/1001/comments/c9"),
         ))
         val activity = Social.open(19)
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewNotifications)

@@ -67,10 +67,10 @@ class StartTest {
     @Test
     fun splashOpensMainAfterSixSecondsWithoutTheKeys() {
         FirebaseFirestore.getInstance().document("Keys/Keys").delete()
-        Start.idle()
+        TestSupport.tick()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         repeat(110) { // 5.5 s
-            Start.idle()
+            TestSupport.tick()
             Thread.sleep(10)
         }
         assertNull(shadowOf(splash).nextStartedActivity)
@@ -91,7 +91,7 @@ class StartTest {
         )
         for ((tab, screen) in tabs) {
             main.findViewById<View>(tab).performClick()
-            Start.idle()
+            TestSupport.tick()
             assertEquals(listOf(screen), main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
         }
     }

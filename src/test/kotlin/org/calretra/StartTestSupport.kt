@@ -2,19 +2,17 @@ package org.calretra
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import org.calretra.TestSupport.poll
+import org.calretra.TestSupport.tick
 import org.calretra.Utils.Common
 import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
-import java.time.Duration
 
 /** Shared steps of StartTest, HomeTest and BrowseTest. */
 internal object Start {
@@ -22,8 +20,7 @@ internal object Start {
 
     /** The shipped seed, nobody signed in, Keys/Keys not loaded yet, no "see all" query handed over. */
     fun reset() {
-        FirebaseFirestore.resetForTests()
-        FirebaseAuth.getInstance().signOut()
+        TestSupport.resetStandIns()
         Common.isLoadedRef = false
         Common.query = null
         remoteConfig(emptyMap())
@@ -36,26 +33,21 @@ internal object Start {
         else System.setProperty("calretra.remoteconfig", values.apply { writeText(JSONObject(config + ("bundles_urls" to "")).toString()) }.path)
         val rc = FirebaseRemoteConfig.getInstance()
         rc.fetch(0).continueWithTask { rc.activate() }
-        idle()
-        idle()
+        tick()
+        tick()
     }
 
-    fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
-
-    /** Runs the main looper, letting the app's IO work go on, until [get] gives a value (at most 5 s). */
+    /** Runs the main looper, its clock on by 50 ms a step, letting the app's IO work go on, until [get] gives a value (at most 5 s). */
     fun <T : Any> value(get: () -> T?): T {
-        repeat(100) {
-            idle()
-            get()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
+        var value: T? = null
+        poll({ tick() }) { get()?.also { value = it } != null }
+        return value ?: throw AssertionError("timed out")
     }
 
     fun waitFor(done: () -> Boolean) = value { done().takeIf { it } }
 
     fun main(intent: Intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)): MainActivity =
-        Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get().also { idle() }
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get().also { tick() }
 
     /** Clicks [view] and returns the Intent of the activity that [activity] starts then. */
     fun clickStarts(activity: Activity, view: View): Intent {

@@ -1,0 +1,102 @@
+package org.calretra
+
+import android.content.Intent
+import android.os.Looper
+import com.google.android.gms.tasks.Task
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import org.calretra.ui.fragmentsActivity.ActivityFragment
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.time.Duration
+
+/** Steps shared by all the test support objects (Acct, Misc, Play, Social, Start) and the tests themselves:
+ *  the seeded account test@example.com (uid demoUser0001), the main looper, the Firestore stand-in, screens and a loopback host. */
+object TestSupport {
+    const val UID = "demoUser0001"
+    val db: FirebaseFirestore get() = FirebaseFirestore.getInstance()
+    val app get() = RuntimeEnvironment.getApplication()
+
+    /** Runs what is due on the main looper, its clock left where it is. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper with its clock on by 50 ms. */
+    fun tick() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+    /** Steps the main looper with [step] (letting the app's IO work go on between steps) until [done] holds,
+     *  for at most 100 steps 50 ms apart (~5 s); tells whether it came to hold. */
+    fun poll(step: () -> Unit = { idle() }, done: () -> Boolean): Boolean {
+        repeat(100) {
+            step()
+            if (done()) return true
+            Thread.sleep(50)
+        }
+        return false
+    }
+
+    /** As [poll], and fails ("timed out waiting for [what]") when [done] still does not hold. */
+    fun waitFor(what: String = "the expected state", step: () -> Unit = { idle() }, done: () -> Boolean) {
+        if (poll(step, done)) return
+        assertTrue("timed out waiting for $what", done())
+    }
+
+    /** The result of [task], once the main looper has completed it. */
+    fun <T> done(task: Task<T>, what: String = "the expected state"): T {
+        waitFor(what) { task.isComplete }
+        return task.result
+    }
+
+    /** The stored fields of a document of the Firestore stand-in (null when it does not exist). */
+    fun doc(path: String): Map<String, Any>? = done(db.document(path).get(), "read $path").data
+
+    /** Writes a whole document of the Firestore stand-in and waits for the write to complete. */
+    fun put(path: String, data: Map<String, Any?>) {
+        done(db.document(path).set(data))
+    }
+
+    /** The seeded store again and nobody signed in. */
+    fun resetStandIns() {
+        FirebaseFirestore.resetForTests()
+        FirebaseAuth.getInstance().signOut()
+    }
+
+    /** Signs the seeded user in and waits until the sign-in completed. */
+    fun signIn() {
+        val task = FirebaseAuth.getInstance().signInWithEmailAndPassword("test@example.com", "password123")
+        waitFor("sign-in") { task.isComplete && FirebaseAuth.getInstance().currentUser != null }
+    }
+
+    /** The Intent that starts ActivityFragment showing screen [n] (the "fragment" extra), with string [extras] and [more]. */
+    fun fragmentIntent(n: Int, vararg extras: Pair<String, String?>, more: Intent.() -> Unit = {}): Intent {
+        val intent = Intent(app, ActivityFragment::class.java).putExtra("fragment", n)
+        extras.forEach { (k, v) -> intent.putExtra(k, v) }
+        return intent.apply(more)
+    }
+
+    /** ActivityFragment started by [intent] through its whole start-up (and made visible when [visible]). */
+    fun screen(intent: Intent, visible: Boolean = false): ActivityFragment =
+        Robolectric.buildActivity(ActivityFragment::class.java, intent).setup().apply { if (visible) visible() }.get()
+
+    /** ActivityFragment showing screen [n], as the app starts it. */
+    fun screen(n: Int, vararg extras: Pair<String, String?>): ActivityFragment = screen(fragmentIntent(n, *extras))
+
+    /** A started loopback HTTP server on a free port, answering every path with [handler]. */
+    fun loopback(handler: (HttpExchange) -> Unit): HttpServer =
+        HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { handler(it) }
+            start()
+        }
+
+    /** Answers [this] exchange with status 200 and [body]. */
+    fun HttpExchange.reply(body: String, contentType: String? = null) {
+        val bytes = body.toByteArray()
+        if (contentType != null) responseHeaders.add("Content-Type", contentType)
+        sendResponseHeaders(200, bytes.size.toLong())
+        responseBody.use { it.write(bytes) }
+    }
+}
