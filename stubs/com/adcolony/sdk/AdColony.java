@@ -1,16 +1,13 @@
-// Stands in for AdColony's AdColony (ad SDK, not served here): configure does nothing, and every
-// interstitial request is answered, on the main thread, as not filled.
+// Stands in for AdColony's AdColony (ad SDK, not served here): configure does nothing, and an interstitial
+// request is never filled (no ad comes).
 package com.adcolony.sdk;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
 public class AdColony {
     public static void configure(Activity activity, String appId, String... zoneIds) {}
 
     public static boolean requestInterstitial(String zoneId, AdColonyInterstitialListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onRequestNotFilled(zoneId));
         return true;
     }
 }

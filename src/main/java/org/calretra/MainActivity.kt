@@ -662,10 +662,10 @@ class MainActivity : AppCompatActivity() {
         bindingDialog.apply {
             tvTitleBlock.text = title
             tvTextBlock.text = text
-            btnCloseApp.setOnClickListener { dialog.dismiss() }
+            btnCloseApp.setOnClickListener { dialog.dismiss(); finishAffinity() }
         }
-        // Back presses and outside taps cannot close the dialog; only its close button dismisses
-        // it. Common.userBlocked stays true either way.
+        // Back presses and outside taps cannot close the dialog; only its close button, which
+        // closes the app. Common.userBlocked stays true either way.
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)
         dialog.show()

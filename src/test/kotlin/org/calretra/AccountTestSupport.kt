@@ -1,7 +1,6 @@
 package org.calretra
 
 import android.app.Activity
-import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,10 +11,8 @@ import org.calretra.Utils.Common
 
 /** Shared steps of the sign-in, account and profile tests (seeded account test@example.com, uid TestSupport.UID). */
 object Acct {
-    /** The seeded store again, and the seeded user signed in (or nobody); the user state the app keeps in Common is cleared.
-     *  The device gets an ANDROID_ID, as every real one has (Robolectric's is null). */
+    /** The seeded store again, and the seeded user signed in (or nobody); the user state the app keeps in Common is cleared. */
     fun freshStart(signedIn: Boolean = true) {
-        Settings.Secure.putString(TestSupport.app.contentResolver, Settings.Secure.ANDROID_ID, "5e1c0ffee0d1ce42")
         resetStandIns()
         Common.name = "null"
         Common.username = "null"

@@ -2,6 +2,7 @@ package org.calretra
 
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
 import org.calretra.TestSupport.UID
@@ -57,6 +58,13 @@ class AuthTest {
         assertEquals(ActivityFragment::class.java.name, next.component!!.className)
         assertEquals(3, next.getIntExtra("fragment", 0))
         assertTrue(Common.returnFromLogin && login.isFinishing)
+    }
+
+    @Test
+    fun googleButtonStartsTheGoogleSignIn() {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<TextView>(R.id.btn_login_google).performClick()
+        assertEquals(SignInHubActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 
     @Test

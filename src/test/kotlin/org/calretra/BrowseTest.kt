@@ -31,7 +31,7 @@ class BrowseTest {
     fun searchTabFindsAnimeInFirestore() {
         Common.searchFirestore = false
         val main = Start.main()
-        Start.waitFor { Common.isLoadedRef }
+        TestSupport.waitFor { Common.isLoadedRef }
         main.findViewById<View>(R.id.navigation_search).performClick()
         TestSupport.tick()
         val field = main.findViewById<ViewGroup>(R.id.searchBar).getChildAt(0) as EditText
@@ -39,12 +39,12 @@ class BrowseTest {
         val nothing = main.findViewById<View>(R.id.linear_text_nothing)
 
         field.setText("Sky")
-        Start.waitFor { (results.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(listOf("Sky Garden"), Start.rows(results).map { it.findViewById<TextView>(R.id.tv_name_card).text.toString() })
+        TestSupport.waitFor { (results.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("Sky Garden"), TestSupport.rows(results).map { it.findViewById<TextView>(R.id.tv_name_card).text.toString() })
         assertEquals(View.GONE, nothing.visibility)
 
         field.setText("zzz")
-        Start.waitFor { nothing.visibility == View.VISIBLE }
+        TestSupport.waitFor { nothing.visibility == View.VISIBLE }
         assertEquals(0, results.adapter!!.itemCount)
     }
 
@@ -75,8 +75,8 @@ class BrowseTest {
         val intent = Intent(ApplicationProvider.getApplicationContext(), ActivityFragment::class.java).putExtra("fragment", 1)
         val screen = Robolectric.buildActivity(ActivityFragment::class.java, intent).setup().get()
         val days = screen.findViewById<RecyclerView>(R.id.recycler_view_DOE)
-        Start.waitFor { days.adapter != null }
-        val shown = Start.rows(days).map { day ->
+        TestSupport.waitFor { days.adapter != null }
+        val shown = TestSupport.rows(days).map { day ->
             val header = day.findViewById<View>(R.id.linearLayout_itemTitle_home_weekEpisodes)
             val anime = day.findViewById<RecyclerView>(R.id.recycler_view_list_week_episodes).adapter!!.itemCount
             "${day.findViewById<TextView>(R.id.itemTitleWeekEpisodes).text} ${header.visibility == View.VISIBLE} $anime"

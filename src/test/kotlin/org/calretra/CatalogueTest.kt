@@ -29,7 +29,7 @@ class CatalogueTest {
     private fun filter(activity: Activity, opener: Int, group: Int, label: String) {
         activity.findViewById<View>(opener).performClick()
         val sheet: Dialog = ShadowDialog.getLatestDialog()
-        Misc.until { sheet.findViewById<ChipGroup>(group).childCount > 0 }
+        TestSupport.waitFor { sheet.findViewById<ChipGroup>(group).childCount > 0 }
         val chips = sheet.findViewById<ChipGroup>(group)
         (0 until chips.childCount).map { chips.getChildAt(it) as Chip }.single { it.text == label }.performClick()
         sheet.findViewById<Button>(R.id.btnApplyFilter).performClick()
@@ -62,15 +62,15 @@ class CatalogueTest {
         TestSupport.signIn()
         val activity = Misc.screen(21) { putExtra("mal_id", "5001").putExtra("name", "Mira") }
         val fab = activity.findViewById<FloatingActionButton>(R.id.fabFavoriteCharacter)
-        Misc.until { fab.isEnabled }
+        TestSupport.waitFor { fab.isEnabled }
         fab.performClick()
-        Misc.until { TestSupport.doc("MyList/$UID/favoriteCharacters/5001") != null }
+        TestSupport.waitFor { TestSupport.doc("MyList/$UID/favoriteCharacters/5001") != null }
         assertEquals("Mira", TestSupport.doc("MyList/$UID/favoriteCharacters/5001")!!["name"])
         assertEquals(13L, TestSupport.doc("characters/5001")!!["likes"])
 
-        Misc.until { fab.isEnabled }
+        TestSupport.waitFor { fab.isEnabled }
         fab.performClick()
-        Misc.until { TestSupport.doc("MyList/$UID/favoriteCharacters/5001") == null }
+        TestSupport.waitFor { TestSupport.doc("MyList/$UID/favoriteCharacters/5001") == null }
         assertEquals(null, TestSupport.doc("MyList/$UID/favoriteCharacters/5001"))
         assertEquals(12L, TestSupport.doc("characters/5001")!!["likes"])
     }

@@ -12,7 +12,7 @@ import org.calretra.TestSupport.doc
 import org.calretra.Social.items
 import org.calretra.Social.laidOut
 import org.calretra.TestSupport.put
-import org.calretra.Social.waitFor
+import org.calretra.TestSupport.waitFor
 import org.calretra.Utils.Common
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -34,7 +34,6 @@ class CommentsTest {
     @Before
     fun setUp() {
         Social.reset()
-        Social.pushHost()
         TestSupport.signIn()
         put("users/pub0002", mapOf("uid" to "pub0002", "name" to "Publisher", "token" to "tok-pub", "comments" to 0L, "replies" to 0L))
     }
@@ -74,11 +73,24 @@ class CommentsTest {
         assertEquals(1L, doc("users/demoUser0001")!!["comments"])
         assertEquals("علّق Test User على مشاركتك", doc("users/pub0002/notifications/comment-$post")!!["info"])
 
-        val push = Social.push("Great post @test_user")
+        val push = TestSupport.push("Great post @test_user")
         assertNotNull("no push sent", push)
         assertTrue(push, push!!.startsWith("/fcm/send "))
         assertTrue(push, push.contains("\"to\":\"tok-pub\"") && push.contains("\"message\":\"Great post @test_user\"") &&
                 push.contains("\"title\":\"علّق Test User على مشاركتك\"") && push.contains("\"fromUser\":true"))
+    }
+
+    /** The wait between comments counts all the minutes since the last one, not the minutes within the hour. */
+    @Test
+    fun commentSixtyTwoMinutesAfterTheLastIsStored() {
+        put("posts/$post", mapOf("post_id" to post, "publisher_id" to "pub0002", "status" to "published", "comments" to 0L))
+        Common.COMMENT_MINUTES = 3
+        TestSupport.app.getSharedPreferences("comments", 0).edit().putLong("post-$post", System.currentTimeMillis() - 62 * 60_000L).commit()
+        val activity = openThread("pub0002")
+        waitFor("empty thread") { activity.findViewById<android.view.View>(R.id.tv_no_comments).isShown }
+        activity.findViewById<EditText>(R.id.edComment).setText("Back again")
+        activity.findViewById<android.view.View>(R.id.btnSendComment).performClick()
+        waitFor("comment stored") { doc("posts/$post")!!["comments"] == 1L }
     }
 
     /** The publisher may pin comments of the post; a third pin is refused while two are pinned, and pins lead the list. */
@@ -140,7 +152,7 @@ class CommentsTest {
         assertEquals("pub0002", reply.get("uid_main_comment"))
         assertEquals("Test User", reply.get("name"))
         assertEquals("reply", doc("users/pub0002/notifications/replay-c9")!!["typeNotification"])
-        val push = Social.push("Me too!")
+        val push = TestSupport.push("Me too!")
         assertTrue(push, push != null && push.contains("\"to\":\"tok-pub\"") && push.contains("\"title\":\"ردّ Test User على تعليقك\""))
     }
 }

@@ -1,6 +1,7 @@
 package org.calretra
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -14,6 +15,7 @@ import org.calretra.ui.details.DetailsTV
 import org.calretra.ui.fetchUrl.FetchUrl
 import org.calretra.ui.fragmentsActivity.ActivityFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +38,8 @@ class DetailsTest {
     @Test
     fun tvDetailsAreShownAndFavouriteIsSaved() {
         val activity = openTv()
+        val retry = activity.findViewById<View>(R.id.btnReloadTvDetails) // hidden with its reload group once loaded
+        assertFalse(generateSequence(retry) { it.parent as? View }.all { it.visibility == View.VISIBLE })
         val favourite = activity.findViewById<View>(R.id.fab_add_tv)
         assertTrue(favourite.isEnabled)
 
@@ -49,6 +53,27 @@ class DetailsTest {
         favourite.performClick() // a second tap takes it out again
         waitFor("removed") { doc("MyList/${TestSupport.UID}/favoriteTV/1001") == null }
         waitFor("counters back") { doc("anime/1001")!!["favorite"] == 0L }
+    }
+
+    /** The share sheet gets the short link as text, and MainActivity opens that link on the same title. */
+    @Test
+    fun sharedTvLinkIsTextThatOpensTheTitle() {
+        val details = openTv()
+        var shared: Intent? = null
+        waitFor("the share sheet") {
+            details.findViewById<View>(R.id.fab_share_tv).performClick()
+            shared = shadowOf(details).nextStartedActivity
+            shared != null
+        }
+        @Suppress("DEPRECATION")
+        val text = shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
+        val main: MainActivity = open(Intent(Intent.ACTION_VIEW, Uri.parse(text), TestSupport.app, MainActivity::class.java))
+        var opened: Intent? = null
+        waitFor("the title") {
+            opened = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == DetailsTV::class.java.name }
+            opened != null
+        }
+        assertEquals("1001", opened!!.getStringExtra("id"))
     }
 
     @Test

@@ -1,9 +1,9 @@
 package org.calretra
 
 import android.os.Build
+import android.view.View
 import android.widget.TextView
 import com.google.firebase.Timestamp
-import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.util.Date
@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** MainActivity's start for a signed-in user: jobs 3 (device ban, disabled account) and 4 (device id + token). */
+/** MainActivity's start for a signed-in user: jobs 3 (device ban; a disabled account: AuthTest) and 4 (device id + token). */
 @RunWith(RobolectricTestRunner::class)
 class DeviceTest {
     /** The id MainActivity matches against bannedList: ANDROID_ID followed by twelve build fields joined with "+". */
@@ -53,13 +53,16 @@ class DeviceTest {
     fun bannedDeviceGetsTheBlockingDialogWithItsCountdown() {
         freshStart()
         banThisDevice(untilMs = System.currentTimeMillis() + 2 * 86_400_000L + 3_600_000L)
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitFor("the blocking dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("Blocked for a while", dialog.findViewById<TextView>(R.id.tvTitleBlock).text.toString())
         assertEquals("Too many reports", dialog.findViewById<TextView>(R.id.tvTextBlock).text.toString())
         assertTrue(dialog.findViewById<TextView>(R.id.tvTimeBlock).text.startsWith("Time left\n2 يوم 0 ساعة 59 دقيقة"))
         assertTrue(Common.userBlocked)
+        // Its one button, "close the app", closes it.
+        dialog.findViewById<View>(R.id.btnCloseApp).performClick()
+        assertTrue(main.isFinishing)
     }
 
     @Test
@@ -70,19 +73,5 @@ class DeviceTest {
         Robolectric.buildActivity(MainActivity::class.java).setup()
         waitFor("the block lifted") { !Common.userBlocked }
         assertNull(ShadowDialog.getLatestDialog())
-    }
-
-    @Test
-    fun disabledAccountIsSignedOut() {
-        freshStart(signedIn = false)
-        // A session signed in before an administrator disabled the account (the Auth stand-in lets no one sign in to it now).
-        val auth = FirebaseAuth.getInstance()
-        val accounts = FirebaseAuth::class.java.getDeclaredField("accounts").apply { isAccessible = true }.get(auth) as Map<*, *>
-        FirebaseAuth::class.java.getDeclaredField("current").apply { isAccessible = true }.set(auth, accounts["disabled@example.com"])
-        Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitFor("the sign-out") { auth.currentUser == null && ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals("Account disabled for spam",
-            ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
-        assertNull(auth.currentUser)
     }
 }

@@ -3,6 +3,7 @@ package org.calretra
 import android.content.Intent
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.google.android.exoplayer2.offline.Download
 import com.google.android.exoplayer2.offline.DownloadRequest
 import com.google.android.exoplayer2.offline.DownloadService
 import com.google.android.exoplayer2.ui.PlayerView
@@ -12,6 +13,7 @@ import org.calretra.Play.open
 import org.calretra.Play.resolveQualities
 import org.calretra.Play.row
 import org.calretra.TestSupport.waitFor
+import org.calretra.services.CheckCache
 import org.calretra.services.OfflineService
 import org.calretra.ui.downloads.CompletedDownloadsFragment
 import org.calretra.ui.downloads.DownloadsFragment
@@ -21,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -30,8 +33,9 @@ class DownloadsTest {
     @Before
     fun setUp() = Play.reset()
 
+    /** A download started from the quality list goes to OfflineService, which fetches the episode to completion. */
     @Test
-    fun downloadSendsTheEpisodeToOfflineService() {
+    fun downloadStartedFromTheAppCompletes() {
         val fetch = Play.openEpisode()
         fetch.resolveQualities().row(0).findViewById<View>(R.id.btn_download).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_download_dialog).performClick()
@@ -41,11 +45,13 @@ class DownloadsTest {
         assertEquals(OfflineService::class.java.name, add.component!!.className)
         @Suppress("DEPRECATION")
         val request = add.getParcelableExtra<DownloadRequest>(DownloadService.KEY_DOWNLOAD_REQUEST)!!
-        assertEquals("1001-1", request.id)
-        assertEquals("${Play.base}/ep1-720p.mp4", request.uri.toString())
         val data = JSONObject(Util.fromUtf8Bytes(request.data))
-        assertEquals("Episode 1", data.getString("episode"))
-        assertEquals(1, data.getInt("idEpisode"))
+        assertEquals(listOf("1001-1", "${Play.base}/ep1-720p.mp4", "Episode 1", 1),
+            listOf(request.id, request.uri.toString(), data.getString("episode"), data.getInt("idEpisode")))
+
+        Robolectric.buildService(OfflineService::class.java, add).create().startCommand(0, 1)
+        val downloads = CheckCache.getDownloadManager(TestSupport.app)!!.downloadIndex
+        waitFor("the completed download", { TestSupport.tick() }) { downloads.getDownload("1001-1")?.state == Download.STATE_COMPLETED }
     }
 
     @Test

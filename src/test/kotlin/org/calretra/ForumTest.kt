@@ -10,7 +10,7 @@ import org.calretra.Social.count
 import org.calretra.Social.items
 import org.calretra.Social.laidOut
 import org.calretra.TestSupport.put
-import org.calretra.Social.waitFor
+import org.calretra.TestSupport.waitFor
 import org.calretra.ui.followers.FollowersModel
 import org.calretra.ui.posts.Post
 import org.calretra.ui.posts.SuggestedPostsFragment

@@ -1,5 +1,6 @@
 package org.calretra
 
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
@@ -14,6 +15,7 @@ import org.calretra.ui.home.HomeViewModel
 import org.calretra.ui.home.HomeViewModelFactory
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,11 +78,12 @@ class HomeTest {
     fun sectionHeadersOpenTheirFullLists() {
         val main = Start.main()
         val home = main.findViewById<RecyclerView>(R.id.recycler_view)
-        Start.waitFor { (home.adapter?.itemCount ?: 0) > 0 }
+        TestSupport.waitFor { (home.adapter?.itemCount ?: 0) > 0 }
         fun seeAll(position: Int): ActivityFragment {
             home.scrollToPosition(position)
-            val section = Start.value { home.findViewHolderForAdapterPosition(position) }.itemView
-            val intent = Start.clickStarts(main, section.findViewById(R.id.relative_itemTitle))
+            val header = Start.value { home.findViewHolderForAdapterPosition(position) }.itemView.findViewById<View>(R.id.relative_itemTitle)
+            assertTrue("the header has room to be tapped", header.isShown && header.height > 0)
+            val intent = Start.clickStarts(main, header)
             return Robolectric.buildActivity(ActivityFragment::class.java, intent).setup().get()
         }
 
@@ -88,12 +91,12 @@ class HomeTest {
         val movies = seeAll(5)
         assertEquals("آخر الأفلام المضافة", movies.findViewById<TextView>(R.id.titleToolbarActivityFragments).text.toString())
         val grid = movies.findViewById<RecyclerView>(R.id.recycler_view_category)
-        Start.waitFor { grid.adapter != null }
-        assertEquals(listOf("The Lantern Forest"), Start.rows(grid).map { it.findViewById<TextView>(R.id.tv_name_card).text.toString() })
+        TestSupport.waitFor { grid.adapter != null }
+        assertEquals(listOf("The Lantern Forest"), TestSupport.rows(grid).map { it.findViewById<TextView>(R.id.tv_name_card).text.toString() })
 
         // "Latest episodes" (f6)
         val episodes = seeAll(3).findViewById<RecyclerView>(R.id.recycler_view_category_ep)
-        Start.waitFor { (episodes.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(listOf("2", "1"), Start.rows(episodes).map { it.findViewById<TextView>(R.id.text_episode_tow).text.toString() })
+        TestSupport.waitFor { (episodes.adapter?.itemCount ?: 0) > 0 }
+        assertEquals(listOf("2", "1"), TestSupport.rows(episodes).map { it.findViewById<TextView>(R.id.text_episode_tow).text.toString() })
     }
 }

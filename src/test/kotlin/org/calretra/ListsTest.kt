@@ -2,6 +2,7 @@ package org.calretra
 
 import android.Manifest
 import android.content.Context
+import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.util.Date
 
@@ -28,11 +30,18 @@ class ListsTest {
         TestSupport.signIn()
     }
 
+    /** More tab → My list (its default sheet) → favourite series: the newest added first. */
     @Test
     fun myFavouritesListTheNewestAddedFirst() {
         TestSupport.put("MyList/$UID/favoriteTV/1001", mapOf("id" to 1001, "name" to "Sky Garden", "type" to "TV", "year" to 2023, "time" to Date(1_000_000)))
         TestSupport.put("MyList/$UID/favoriteTV/1003", mapOf("id" to 1003, "name" to "Night Harbor", "type" to "TV", "year" to 2019, "time" to Date(2_000_000)))
-        val list = Misc.screen(2).findViewById<RecyclerView>(R.id.recycler_view_my_list)
+        val main = Start.main()
+        main.findViewById<View>(R.id.navigation_more).performClick()
+        TestSupport.tick()
+        main.findViewById<View>(R.id.btnMyList).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        val intent = Start.clickStarts(main, sheet.findViewById(R.id.btnFavoriteTV))
+        val list = TestSupport.screen(intent).findViewById<RecyclerView>(R.id.recycler_view_my_list)
         Misc.assertRows(list, titles, listOf("Night Harbor", "Sky Garden"))
     }
 
@@ -49,7 +58,7 @@ class ListsTest {
         shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val switch = Misc.screen(4).findViewById<SwitchCompat>(R.id.switchNotification)
         switch.performClick()
-        Misc.until { switch.isEnabled }
+        TestSupport.waitFor { switch.isEnabled }
         val prefs = ApplicationProvider.getApplicationContext<Context>().getSharedPreferences("save", Context.MODE_PRIVATE)
         assertTrue(prefs.getBoolean("switchNotification", false))
         assertEquals(ApplicationProvider.getApplicationContext<Context>().getString(R.string.msg_subscribed), ShadowToast.getTextOfLatestToast())

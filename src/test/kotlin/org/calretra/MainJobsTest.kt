@@ -6,6 +6,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.Timestamp
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.calretra.TestSupport.UID
+import org.calretra.TestSupport.reply
 import org.calretra.Utils.Common
 import org.calretra.ui.fragmentsActivity.ActivityFragment
 import org.junit.After
@@ -54,13 +55,13 @@ class MainJobsTest {
 
     @Test
     fun ipLookupStoresTheSignedInUsersLocation() {
-        Misc.Server("""{"country":"SA","city":"Jeddah"}""").use { server ->
-            remoteConfig("""{"url_ip_address": "${server.url}"}""")
-            TestSupport.signIn()
-            startMain()
-            Misc.until { TestSupport.doc("users/$UID")!!["location"] != null }
-            assertEquals(mapOf("country" to "SA", "city" to "Jeddah"), TestSupport.doc("users/$UID")!!["location"])
-        }
+        val server = TestSupport.loopback { it.reply("""{"country":"SA","city":"Jeddah"}""", "application/json") }
+        remoteConfig("""{"url_ip_address": "http://127.0.0.1:${server.address.port}/"}""")
+        TestSupport.signIn()
+        startMain()
+        TestSupport.waitFor { TestSupport.doc("users/$UID")!!["location"] != null }
+        assertEquals(mapOf("country" to "SA", "city" to "Jeddah"), TestSupport.doc("users/$UID")!!["location"])
+        server.stop(0)
     }
 
     @Test
@@ -74,9 +75,9 @@ class MainJobsTest {
         TestSupport.signIn()
         Common.watchedEpisodesList = null
         startMain()
-        Misc.until { Common.watchedEpisodesList != null }
+        TestSupport.waitFor { Common.watchedEpisodesList != null }
         Common.isLoadedRef = true
-        Misc.until { TestSupport.doc("users/$UID")!!["last_clear_cache"] != tenDaysAgo }
+        TestSupport.waitFor { TestSupport.doc("users/$UID")!!["last_clear_cache"] != tenDaysAgo }
         val cleared = TestSupport.doc("users/$UID")!!["last_clear_cache"] as Timestamp
         assertTrue(System.currentTimeMillis() - cleared.toDate().time < 60_000)
     }
@@ -87,7 +88,7 @@ class MainJobsTest {
         val link = Uri.parse("https://links.example/?link=" + Uri.encode(deepLink))
         val main = startMain(Intent(Intent.ACTION_VIEW, link, ApplicationProvider.getApplicationContext(), MainActivity::class.java))
         var started: Intent? = null
-        Misc.until {
+        TestSupport.waitFor {
             started = generateSequence { shadowOf(main).nextStartedActivity }
                 .firstOrNull { it.component?.className == ActivityFragment::class.java.name }
             started != null

@@ -8,8 +8,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.Timestamp
 import org.calretra.TestSupport.UID
 import org.calretra.Utils.Common
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,13 +22,10 @@ import org.robolectric.shadows.ShadowPopupMenu
 /** Supervisor moderation (48): reviewing posts (f40) and blocking a user from commenting (f42). */
 @RunWith(RobolectricTestRunner::class)
 class ModerationTest {
-    private val push = Misc.Server("{}")
-
     @Before
     fun setUp() {
         Misc.reset()
         TestSupport.signIn()
-        System.setProperty("calretra.push.url", push.url)
         TestSupport.put("users/pub1", mapOf("uid" to "pub1", "name" to "Poster", "posts" to 0L))
         TestSupport.put("users/pub1/subscribeNotifications/subscribeNotifications", mapOf("tokens" to listOf("tok-follower")))
         TestSupport.put("posts/p1", mapOf("post_id" to "p1", "document_reference" to TestSupport.db.document("posts/p1"),
@@ -36,16 +33,10 @@ class ModerationTest {
             "type" to "text", "status" to "reviewing", "crated_at" to Timestamp.now()))
     }
 
-    @After
-    fun tearDown() {
-        System.clearProperty("calretra.push.url")
-        push.close()
-    }
-
     /** Picks [item] in the menu of the first reviewing post and confirms it. */
     private fun moderateFirstPost(item: Int) {
         val list = Misc.screen(40).findViewById<RecyclerView>(R.id.recycler_view_forumSupervisor)
-        Misc.until { list.childCount > 0 }
+        TestSupport.waitFor { list.childCount > 0 }
         list.getChildAt(0).findViewById<View>(R.id.frameLayoutMenu).performClick()
         val menu = ShadowPopupMenu.getLatestPopupMenu()
         shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(item))
@@ -55,21 +46,19 @@ class ModerationTest {
     @Test
     fun publishingAPostCountsItAndNotifiesThePublisherAndSubscribers() {
         moderateFirstPost(R.id.publishThisPost)
-        Misc.until { push.requests.size >= 2 }
+        assertTrue(TestSupport.push("tok-publisher") != null && TestSupport.push("tok-follower") != null)
         val post = TestSupport.doc("posts/p1")!!
         assertEquals(Common.PUBLISHED, post["status"])
         assertEquals(UID, post["supervisor_id"])
         assertEquals(1L, TestSupport.doc("users/pub1")!!["posts"])
-        assertTrue(push.requests.any { "tok-publisher" in it } && push.requests.any { "tok-follower" in it })
     }
 
     @Test
     fun rejectingAPostSuspendsItAndNotifiesThePublisher() {
         moderateFirstPost(R.id.rejectThisPost)
-        Misc.until { push.requests.isNotEmpty() }
+        assertNotNull(TestSupport.push("tok-publisher"))
         assertEquals(Common.SUSPENDED, TestSupport.doc("posts/p1")!!["status"])
         assertEquals(0L, TestSupport.doc("users/pub1")!!["posts"])
-        assertTrue(push.requests.single().contains("tok-publisher"))
     }
 
     @Test
@@ -77,14 +66,14 @@ class ModerationTest {
         TestSupport.put("users/bad1", mapOf("uid" to "bad1", "name" to "Bad Actor", "username" to "bad_actor", "uniqueId_1" to "device-77"))
         val activity = Misc.screen(42) { putExtra("uid", "bad1") }
         val block = activity.findViewById<View>(R.id.btnSendBlockUser)
-        Misc.until { block.visibility == View.VISIBLE }
+        TestSupport.waitFor { block.visibility == View.VISIBLE }
         activity.findViewById<TextInputEditText>(R.id.edMessageBlockUser).setText("Spam")
         block.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        Misc.until { TestSupport.doc("bannedList/device-77") != null }
+        TestSupport.waitFor { TestSupport.doc("bannedList/device-77") != null }
         val ban = TestSupport.doc("bannedList/device-77")!!
         assertEquals(listOf("bad1", "Spam", UID, listOf("device-77")), listOf(ban["uid"], ban["text"], ban["blocked_by"], ban["uniqueId_list"]))
-        Misc.until { activity.isFinishing }
+        TestSupport.waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
     }
 
@@ -93,7 +82,7 @@ class ModerationTest {
         val until = Timestamp(java.util.Date(System.currentTimeMillis() + 86_400_000L))
         TestSupport.put("bannedList/device-77", mapOf("uid" to "bad1", "the_date_of_unblocking" to until))
         val activity = Misc.screen(42) { putExtra("uid", "bad1") }
-        Misc.until { activity.isFinishing }
+        TestSupport.waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.btnSendBlockUser).visibility)
     }

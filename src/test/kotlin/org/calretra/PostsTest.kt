@@ -15,7 +15,7 @@ import org.calretra.TestSupport.doc
 import org.calretra.Social.items
 import org.calretra.Social.laidOut
 import org.calretra.TestSupport.put
-import org.calretra.Social.waitFor
+import org.calretra.TestSupport.waitFor
 import org.calretra.ui.posts.Post
 import org.calretra.Utils.Common
 import org.junit.Assert.assertEquals
@@ -34,7 +34,6 @@ class PostsTest {
     @Before
     fun setUp() {
         Social.reset()
-        Social.pushHost()
         TestSupport.signIn()
     }
 
@@ -106,7 +105,7 @@ class PostsTest {
         waitFor("like stored") { doc("posts/poll1")!!["likes"] == 1L }
         assertEquals(listOf("demoUser0001"), doc("posts/poll1")!!["users_likes"])
         assertEquals("demoUser0001", doc("users/pub0002/notifications/liked-poll1")!!["senderId"])
-        val push = Social.push("\"message\":\"Text of poll1\"")
+        val push = TestSupport.push("\"message\":\"Text of poll1\"")
         assertTrue(push, push != null && push.contains("\"to\":\"tok-pub\""))
     }
 

@@ -3,6 +3,7 @@ package org.calretra
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
 import org.calretra.TestSupport.UID
 import org.calretra.TestSupport.doc
@@ -35,13 +36,18 @@ class ProfileTest {
             "profile_picture" to "null", "image_path" to "/users/$other/myPictures/profile_picture", "followers" to 2L, "following" to 0L))
     }
 
-    private fun profile(): ActivityFragment = screen(22, "uid" to other, "username" to "other_person").also { p ->
+    /** The profile as the app opens it: uid and name only (a forum author's picture, a followers row …), no username. */
+    private fun profile(p: ActivityFragment = screen(22, "uid" to other, "name" to "Other Person")): ActivityFragment = p.also {
         waitFor("the profile and its follow state") { p.text(R.id.tv_name_user_profile) == "Other Person" && p.text(R.id.btnFollow) == "متابعة" }
     }
 
     @Test
-    fun followWritesMyFollowingEntry() {
-        val profile = profile()
+    fun profileOpenedFromMyFollowersListFollows() {
+        put("followers/$UID/myFollowers/$other", mapOf("uid" to other, "name" to "Other Person", "username" to "other_person", "profile_picture" to "null"))
+        val list = screen(35, "uid" to UID, "type" to "followers")
+        waitFor("my follower's row") { list.shows("Other Person") }
+        list.findViewById<RecyclerView>(R.id.recyclerViewFollowers).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val profile = profile(screen(shadowOf(list).nextStartedActivity))
         assertEquals("@other_person", profile.text(R.id.tv_username_user_profile))
         assertEquals("2", profile.text(R.id.tvCountFollowers))
         profile.findViewById<TextView>(R.id.btnFollow).performClick()

@@ -10,7 +10,7 @@ import com.google.firebase.messaging.RemoteMessage
 import org.calretra.Social.count
 import org.calretra.Social.laidOut
 import org.calretra.TestSupport.put
-import org.calretra.Social.waitFor
+import org.calretra.TestSupport.waitFor
 import org.calretra.services.MyFirebaseMessagingService
 import org.calretra.ui.fragmentsActivity.ActivityFragment
 import org.junit.Assert.assertEquals

@@ -1,10 +1,8 @@
 package org.calretra
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.firebase.firestore.FirebaseFirestore
 import org.calretra.Utils.Common
 import org.calretra.ui.home.HomeFragment
 import org.calretra.ui.more.MoreFragment
@@ -14,17 +12,14 @@ import org.calretra.ui.search.SearchFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
-/** The start: Splash → Main with Home (jobs 1, 10), the bottom tabs, and the remote note (job 2). */
+/** The start: the launcher MainActivity with Home (jobs 1, 10), the bottom tabs, and the remote note (job 2). */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before
@@ -33,23 +28,25 @@ class StartTest {
     @After
     fun tearDown() = Start.remoteConfig(null)
 
+    /** The manifest's launcher is MainActivity: on a first run it loads Keys/Keys and shows Home's seeded sections. */
     @Test
-    fun splashLoadsTheKeysAndMainShowsTheSeededHomeSections() {
-        Common.jwPlayer = ""
-        Common.FEMBED_LINK = ""
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        val next = Start.value { shadowOf(splash).nextStartedActivity }
-        assertEquals(MainActivity::class.java.name, next.component?.className)
+    fun launcherLoadsTheKeysAndShowsTheSeededHomeSections() {
+        Common.supervisors = null
+        Common.urlMeilisearch = null
+        val launch = TestSupport.app.packageManager.getLaunchIntentForPackage(TestSupport.app.packageName)!!
+        assertEquals(MainActivity::class.java.name, launch.component?.className)
+        val main = Start.main(launch)
+        TestSupport.waitFor { Common.isLoadedRef }
         assertEquals(
-            listOf(true, "jwplatform.com", "vid4up.example", "fembed.example", "https://fembed.example/api/source/"),
-            listOf(Common.isLoadedRef, Common.jwPlayer, Common.vid4up, Common.FEMBED_BASE_LINK, Common.FEMBED_LINK),
+            listOf(true, emptyList<String>(), "http://localhost:7700", "sample-key", "anime", "jwplatform.com", "https://fembed.example/api/source/"),
+            listOf(Common.firstTimeOpenApp, Common.supervisors, Common.urlMeilisearch, Common.apiKeyMeilisearch, Common.indexMeilisearch,
+                Common.jwPlayer, Common.FEMBED_LINK),
         )
 
-        val main = Start.main(next)
         val home = main.findViewById<RecyclerView>(R.id.recycler_view)
-        Start.waitFor { (home.adapter?.itemCount ?: 0) > 0 }
+        TestSupport.waitFor { (home.adapter?.itemCount ?: 0) > 0 }
         // The first group of the default home_data on the seed: each section's title and how many items its row holds.
-        val sections = Start.rows(home).map { row ->
+        val sections = TestSupport.rows(home).map { row ->
             val title = row.findViewById<TextView?>(R.id.itemTitle)?.text ?: "slides"
             val items = row.findViewById<RecyclerView?>(R.id.recycler_view_list) ?: row.findViewById(R.id.recycler_view_image)
             "$title: ${items.adapter!!.itemCount}"
@@ -61,22 +58,10 @@ class StartTest {
             ),
             sections,
         )
-    }
-
-    /** Without a readable Keys/Keys the splash still opens Main, after 6 s, and the keys stay unloaded. */
-    @Test
-    fun splashOpensMainAfterSixSecondsWithoutTheKeys() {
-        FirebaseFirestore.getInstance().document("Keys/Keys").delete()
-        TestSupport.tick()
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
-        repeat(110) { // 5.5 s
-            TestSupport.tick()
-            Thread.sleep(10)
-        }
-        assertNull(shadowOf(splash).nextStartedActivity)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity?.component?.className)
-        assertFalse(Common.isLoadedRef)
+        // Scrolled to the characters row, its cards show the seeded characters (their pictures through Picasso).
+        home.scrollToPosition(1)
+        val characters = Start.value { home.findViewHolderForAdapterPosition(1) }.itemView.findViewById<RecyclerView>(R.id.recycler_view_list)
+        assertEquals(listOf("Mira"), TestSupport.rows(characters).map { it.findViewById<TextView>(R.id.tvCharacterHomeName).text.toString() })
     }
 
     @Test

@@ -3,7 +3,6 @@ package org.calretra
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.calretra.TestSupport.poll
@@ -44,8 +43,6 @@ internal object Start {
         return value ?: throw AssertionError("timed out")
     }
 
-    fun waitFor(done: () -> Boolean) = value { done().takeIf { it } }
-
     fun main(intent: Intent = Intent(ApplicationProvider.getApplicationContext(), MainActivity::class.java)): MainActivity =
         Robolectric.buildActivity(MainActivity::class.java, intent).setup().visible().get().also { tick() }
 
@@ -54,14 +51,5 @@ internal object Start {
         shadowOf(activity).clearNextStartedActivities()
         view.performClick()
         return value { shadowOf(activity).nextStartedActivity }
-    }
-
-    /** Every row of [list] as its adapter creates and binds it. */
-    fun rows(list: RecyclerView): List<View> {
-        @Suppress("UNCHECKED_CAST")
-        val adapter = list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
-        return (0 until adapter.itemCount).map { i ->
-            adapter.createViewHolder(list, adapter.getItemViewType(i)).also { adapter.bindViewHolder(it, i) }.itemView
-        }
     }
 }

@@ -32,11 +32,6 @@ public class FirebaseUser {
         return displayName;
     }
 
-    // Email and Google accounts carry no phone number.
-    public String getPhoneNumber() {
-        return null;
-    }
-
     public FirebaseUserMetadata getMetadata() {
         return metadata;
     }

@@ -2,7 +2,6 @@
 package com.google.firebase.firestore;
 
 import com.google.android.gms.tasks.Task;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,16 +32,12 @@ public class DocumentReference {
 
     /** Replaces the whole document (FieldValue sentinels allowed at any depth of a map). */
     public Task<Void> set(Object data) {
-        return db.write(Collections.singletonList(path), () -> db.setDoc(path, data, false));
-    }
-
-    public Task<Void> set(Object data, SetOptions options) {
-        return db.write(Collections.singletonList(path), () -> db.setDoc(path, data, true));
+        return db.write(() -> db.setDoc(path, data));
     }
 
     /** Sets the given fields ("a.b" reaches into maps); fails with NOT_FOUND when the document is missing. */
     public Task<Void> update(Map<String, Object> data) {
-        return db.write(Collections.singletonList(path), () -> db.updateDoc(path, data));
+        return db.write(() -> db.updateDoc(path, data));
     }
 
     public Task<Void> update(String field, Object value, Object... moreFieldsAndValues) {
@@ -55,21 +50,7 @@ public class DocumentReference {
     }
 
     public Task<Void> delete() {
-        return db.write(Collections.singletonList(path), () -> db.docs.remove(path));
-    }
-
-    /** Calls the listener now and after every write to this document, on the main thread, until removed. */
-    public ListenerRegistration addSnapshotListener(EventListener<DocumentSnapshot> listener) {
-        Object[] reg = {path, listener};
-        synchronized (db) {
-            db.listeners.add(reg);
-        }
-        db.fire(reg);
-        return () -> {
-            synchronized (db) {
-                db.listeners.remove(reg);
-            }
-        };
+        return db.write(() -> db.docs.remove(path));
     }
 
     @Override

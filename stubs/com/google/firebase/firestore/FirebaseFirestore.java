@@ -33,7 +33,6 @@ public class FirebaseFirestore {
 
     /** Documents by path; a stored map is never changed, a write puts a new one. */
     final TreeMap<String, Map<String, Object>> docs = new TreeMap<>();
-    final List<Object[]> listeners = new ArrayList<>(); // {path, EventListener<DocumentSnapshot>}
     private final Map<String, Query> namedQueries = new HashMap<>();
 
     private FirebaseFirestore() {}
@@ -46,12 +45,11 @@ public class FirebaseFirestore {
         return instance;
     }
 
-    /** For tests: drops all data, listeners and named queries, and loads the seed again (calretra.seed is read anew). */
+    /** For tests: drops all data and named queries, and loads the seed again (calretra.seed is read anew). */
     public static void resetForTests() {
         FirebaseFirestore db = getInstance();
         synchronized (db) {
             db.docs.clear();
-            db.listeners.clear();
             db.namedQueries.clear();
             db.loadSeed();
         }
@@ -94,7 +92,7 @@ public class FirebaseFirestore {
     DocumentSnapshot snapshot(String path) { return new DocumentSnapshot(this, path, docs.get(path), false); }
 
     /** Runs writes as one: on failure the store is put back as it was and the Task fails. */
-    synchronized Task<Void> write(List<String> paths, WriteBatch.Op op) {
+    synchronized Task<Void> write(WriteBatch.Op op) {
         TreeMap<String, Map<String, Object>> before = new TreeMap<>(docs);
         try {
             op.run();
@@ -103,13 +101,12 @@ public class FirebaseFirestore {
             docs.putAll(before);
             return complete(null, e);
         }
-        for (Object[] reg : listeners) if (paths.contains(reg[0])) fire(reg);
         return complete(null, null);
     }
 
     @SuppressWarnings("unchecked")
-    void setDoc(String path, Object data, boolean merge) {
-        docs.put(path, (Map<String, Object>) Values.encode(data, docs.get(path), merge));
+    void setDoc(String path, Object data) {
+        docs.put(path, (Map<String, Object>) Values.encode(data, docs.get(path)));
     }
 
     @SuppressWarnings("unchecked")
@@ -125,22 +122,11 @@ public class FirebaseFirestore {
                 cur = (Map<String, Object>) cur.get(parts[i]);
             }
             String last = parts[parts.length - 1];
-            cur.put(last, Values.encode(e.getValue(), cur.get(last), false));
+            cur.put(last, Values.encode(e.getValue(), cur.get(last)));
         }
         docs.put(path, out);
     }
 
-    /** Delivers the document's current snapshot to a listener on the main looper, unless it was removed. */
-    @SuppressWarnings("unchecked")
-    synchronized void fire(Object[] reg) {
-        DocumentSnapshot snap = snapshot((String) reg[0]);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            synchronized (this) {
-                if (!listeners.contains(reg)) return;
-            }
-            ((EventListener<DocumentSnapshot>) reg[1]).onEvent(snap, null);
-        });
-    }
 
     // ---- seed
 

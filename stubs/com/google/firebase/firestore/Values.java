@@ -49,10 +49,10 @@ final class Values {
         return v;
     }
 
-    static Object encode(Object v) { return encode(v, null, false); }
+    static Object encode(Object v) { return encode(v, null); }
 
-    /** Turns written data into stored values; sentinels apply to old; merge keeps old map keys not written. */
-    static Object encode(Object v, Object old, boolean merge) {
+    /** Turns written data into stored values; sentinels apply to old. */
+    static Object encode(Object v, Object old) {
         if (v instanceof FieldValue) return ((FieldValue) v).apply(old);
         if (v == null || v instanceof String || v instanceof Boolean || v instanceof Long || v instanceof Double
                 || v instanceof Timestamp || v instanceof DocumentReference) return v;
@@ -67,14 +67,11 @@ final class Values {
         }
         if (v instanceof Map) {
             @SuppressWarnings("unchecked")
-            Map<String, Object> out = merge && old instanceof Map ? (Map<String, Object>) copy(old) : new HashMap<>();
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) {
-                String k = String.valueOf(e.getKey());
-                out.put(k, encode(e.getValue(), merge ? out.get(k) : null, merge));
-            }
+            Map<String, Object> out = new HashMap<>();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) v).entrySet()) out.put(String.valueOf(e.getKey()), encode(e.getValue()));
             return out;
         }
-        return encode(fields(v), old, merge);
+        return encode(fields(v), old);
     }
 
     /** A model object's declared fields (what its getters give) as a map. */

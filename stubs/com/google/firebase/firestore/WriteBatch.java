@@ -18,24 +18,21 @@ public class WriteBatch {
 
     private final FirebaseFirestore db;
     private final List<Op> ops = new ArrayList<>();
-    private final List<String> paths = new ArrayList<>();
 
     WriteBatch(FirebaseFirestore db) { this.db = db; }
 
     public WriteBatch set(DocumentReference ref, Object data) {
-        ops.add(() -> db.setDoc(ref.path, data, false));
-        paths.add(ref.path);
+        ops.add(() -> db.setDoc(ref.path, data));
         return this;
     }
 
     public WriteBatch update(DocumentReference ref, Map<String, Object> data) {
         ops.add(() -> db.updateDoc(ref.path, data));
-        paths.add(ref.path);
         return this;
     }
 
     public Task<Void> commit() {
-        return db.write(paths, () -> {
+        return db.write(() -> {
             for (Op op : ops) op.run();
         });
     }

@@ -1,18 +1,15 @@
 // Stands in for Firebase Cloud Messaging's FirebaseMessaging (not served here): a registration token made once
-// per process, and topic subscriptions recorded in this process.
+// per process; topic subscriptions check the topic's name (no server sends to them here).
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import java.util.HashSet;
 import java.util.Random;
-import java.util.Set;
 import java.util.regex.Pattern;
 
 public class FirebaseMessaging {
     private static final Pattern TOPIC = Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}");
     private static final FirebaseMessaging instance = new FirebaseMessaging();
-    private final Set<String> topics = new HashSet<>();
     private String token;
 
     public static FirebaseMessaging getInstance() {
@@ -30,19 +27,15 @@ public class FirebaseMessaging {
 
     public Task<Void> subscribeToTopic(String topic) {
         return Tasks.call(() -> {
-            synchronized (this) {
-                topics.add(checked(topic));
-                return null;
-            }
+            checked(topic);
+            return null;
         });
     }
 
     public Task<Void> unsubscribeFromTopic(String topic) {
         return Tasks.call(() -> {
-            synchronized (this) {
-                topics.remove(checked(topic));
-                return null;
-            }
+            checked(topic);
+            return null;
         });
     }
 

@@ -275,18 +275,16 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
             val pasTime = sharedPreferences?.getLong(idComments, 0)!!
             var minute = 0L
             // Splits the elapsed milliseconds into every TimeUnit from DAYS down to NANOSECONDS,
-            // each holding only what is left after the larger units. MINUTES is therefore the
-            // minute part within the hour, not the total: 62 minutes since the last comment gives
-            // 2.
+            // each holding only what is left after the larger units.
             val time = getTheRemainingTime(pasTime, newTime)
 
             if (time != null) {
                 try {
-                    minute = time[TimeUnit.MINUTES]!!
+                    // The total minutes since the last comment: 62 minutes gives 62.
+                    minute = TimeUnit.MILLISECONDS.toMinutes(newTime - pasTime)
 
-                    // The wait still owed is the configured limit minus the minute part from
-                    // above. With a limit of 5 and 2 minutes passed, 3 remain and the send is
-                    // refused.
+                    // The wait still owed is the configured limit minus the minutes passed.
+                    // With a limit of 5 and 2 minutes passed, 3 remain and the send is refused.
                     val COMMENT_MINUTES = Common.COMMENT_MINUTES - minute
                     if (COMMENT_MINUTES > 0 && Common.TIME_COMMENT_ENABLED) {
                         val newMinute: String = getNewMinute(COMMENT_MINUTES.toString())
@@ -605,9 +603,8 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
     }
 
     private fun getMinuteDiff(nowTime: Long, pasTime: Long): Long {
-        // Whole minutes elapsed, kept modulo 60. 125 minutes gives 5 and 61 minutes gives 1, so
-        // only the minutes inside the current hour count.
-        return ((nowTime - pasTime) / (1000 * 60)) % 60
+        // Whole minutes elapsed: 125 minutes gives 125.
+        return (nowTime - pasTime) / (1000 * 60)
     }
 
 
@@ -877,7 +874,7 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
         bindingDialog.tvTitleBlock.text = title
         bindingDialog.tvTextBlock.text = text
         // close app
-        bindingDialog.btnCloseApp.setOnClickListener { dialog.dismiss() }
+        bindingDialog.btnCloseApp.setOnClickListener { dialog.dismiss(); requireActivity().finishAffinity() }
         // show dialog
         dialog.setCancelable(false)
         dialog.setCanceledOnTouchOutside(false)

@@ -1196,7 +1196,7 @@ class DetailsTV : AppCompatActivity() {
                         shareIntent.type = "text/plain"
                         val shareBody =
                             getString(org.calretra.R.string.share_with_firebase)
-                        val shareSub = shortLink
+                        val shareSub = shortLink.toString()
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareSub)
                         startActivity(

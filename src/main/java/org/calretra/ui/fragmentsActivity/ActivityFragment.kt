@@ -444,8 +444,8 @@ class ActivityFragment : AppCompatActivity() {
                     binding.titleToolbarActivityFragments.visibility = View.GONE
                     supportActionBar?.hide()
                     val profileFragment = ProfileFragment()
-                    val uid = intent.getStringExtra("uid").toString()
-                    val username = intent.getStringExtra("username").toString()
+                    val uid = intent.getStringExtra("uid") ?: "null"
+                    val username = intent.getStringExtra("username") ?: "null"
                     val bundle = Bundle()
                     bundle.putString("uid",uid)
                     bundle.putString("username",username)

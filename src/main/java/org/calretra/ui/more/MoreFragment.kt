@@ -253,7 +253,7 @@ class MoreFragment : Fragment() {
                         val bottomSheetDialog =
                             BottomSheetDialog(requireContext(), R.style.BottomSheetTheme)
                         val bottomSheetView: View =
-                            LayoutInflater.from(activity?.applicationContext)
+                            LayoutInflater.from(requireContext())
                                 .inflate(
                                     R.layout.bottom_sheet_my_list_layout,
                                     requireActivity().findViewById(R.id.bottom_sheet_my_list)

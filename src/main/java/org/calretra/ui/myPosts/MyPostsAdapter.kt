@@ -945,13 +945,7 @@ class MyPostsAdapter(
 
                         val queryDocumentSnapshots = postCollection.await()
                         if (queryDocumentSnapshots.size() > 0) {
-                            withContext(Dispatchers.Main) {
-                                Toast.makeText(
-                                    context.applicationContext,
-                                    "حدث خطأ يرجى إعادة المحاولة",
-                                    Toast.LENGTH_SHORT
-                                ).show()
-                            }
+                            withContext(Dispatchers.Main) { showPinnedLimitToast() }
                         } else {
                             // Ownership is checked again here, so a post by another publisher is
                             // never pinned even if this method is reached.

@@ -1,6 +1,0 @@
-// Stand-in for Firebase Firestore (not served here): an in-memory store in this process, see FirebaseFirestore.
-package com.google.firebase.firestore;
-
-public interface ListenerRegistration {
-    void remove();
-}
