@@ -59,21 +59,15 @@ class DetailsTest {
     @Test
     fun sharedTvLinkIsTextThatOpensTheTitle() {
         val details = openTv()
-        var shared: Intent? = null
-        waitFor("the share sheet") {
-            details.findViewById<View>(R.id.fab_share_tv).performClick()
-            shared = shadowOf(details).nextStartedActivity
-            shared != null
-        }
+        // The first tap builds the short link; a later one opens the share sheet with it.
+        val shared = Start.value { details.findViewById<View>(R.id.fab_share_tv).performClick(); shadowOf(details).nextStartedActivity }
         @Suppress("DEPRECATION")
-        val text = shared!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
+        val text = shared.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
         val main: MainActivity = open(Intent(Intent.ACTION_VIEW, Uri.parse(text), TestSupport.app, MainActivity::class.java))
-        var opened: Intent? = null
-        waitFor("the title") {
-            opened = generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == DetailsTV::class.java.name }
-            opened != null
+        val opened = Start.value {
+            generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == DetailsTV::class.java.name }
         }
-        assertEquals("1001", opened!!.getStringExtra("id"))
+        assertEquals("1001", opened.getStringExtra("id"))
     }
 
     @Test

@@ -11,7 +11,6 @@ import org.calretra.Utils.Common
 import org.calretra.ui.fragmentsActivity.ActivityFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -87,14 +86,10 @@ class MainJobsTest {
         val deepLink = "https://share-links.example/character?id=character-5001+3"
         val link = Uri.parse("https://links.example/?link=" + Uri.encode(deepLink))
         val main = startMain(Intent(Intent.ACTION_VIEW, link, ApplicationProvider.getApplicationContext(), MainActivity::class.java))
-        var started: Intent? = null
-        TestSupport.waitFor {
-            started = generateSequence { shadowOf(main).nextStartedActivity }
-                .firstOrNull { it.component?.className == ActivityFragment::class.java.name }
-            started != null
+        val started = Start.value {
+            generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == ActivityFragment::class.java.name }
         }
-        assertNotNull(started)
-        assertEquals(21, started!!.getIntExtra("fragment", 0))
-        assertEquals("5001", started!!.getStringExtra("mal_id"))
+        assertEquals(21, started.getIntExtra("fragment", 0))
+        assertEquals("5001", started.getStringExtra("mal_id"))
     }
 }
