@@ -1,14 +1,18 @@
 package org.calretra
 
 import android.net.Uri
+import android.os.Looper
 import android.util.Base64
 import android.view.View
+import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.ImageView
 import com.google.android.material.textfield.TextInputLayout
 import com.google.firebase.Timestamp
+import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
+import java.time.Duration
 import java.util.Date
 import org.calretra.TestSupport.UID
 import org.calretra.TestSupport.doc
@@ -31,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** The signed-in user's own screens: jobs 31 (my account f3), 32 (edit profile f27), 35 (picture viewer f36), 47 (blocked accounts f38). */
@@ -90,6 +95,24 @@ class AccountTest {
         assertEquals(url, next.getStringExtra("profilePicture"))
         val viewer = Robolectric.buildActivity(ActivityFragment::class.java, next).setup().get()
         waitFor("the picture") { viewer.findViewById<ImageView>(R.id.ivProfilePicture).drawable != null }
+    }
+
+    /** The delete button works only once the box is ticked; the countdown then deletes the account. */
+    @Test
+    fun deleteAccountAfterTheBoxIsTicked() {
+        Common.deleteAccountEnable = true
+        val account = myAccount()
+        shadowOf(account).clickMenuItem(R.id.delete_account)
+        val dialog = ShadowDialog.getLatestDialog()
+        val delete = dialog.findViewById<View>(R.id.btnDeleteAccount)
+        assertFalse(delete.isEnabled)
+        dialog.findViewById<CheckBox>(R.id.checkboxDeleteAccount).isChecked = true
+        assertTrue(delete.isEnabled)
+        delete.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21))
+        waitFor("the deletion") { account.isFinishing }
+        assertEquals(null, FirebaseAuth.getInstance().currentUser)
+        assertEquals(UID, doc("data/deleted_accounts/deleted_accounts/$UID")!!["uid"])
     }
 
     @Test

@@ -18,6 +18,7 @@ object Acct {
         Common.username = "null"
         Common.token = "null"
         Common.isLoadedBannedList = false
+        Common.deleteAccountEnable = false
         Common.userBlocked = false
         Common.bannedThem = ArrayList()
         Common.bannedMe = ArrayList()

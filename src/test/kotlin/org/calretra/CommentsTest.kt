@@ -93,23 +93,22 @@ class CommentsTest {
         waitFor("comment stored") { doc("posts/$post")!!["comments"] == 1L }
     }
 
-    /** The publisher may pin comments of the post; a third pin is refused while two are pinned, and pins lead the list. */
+    /** The publisher may pin a comment of the post; a second pin is refused while one is pinned, and the pin leads the list. */
     @Test
-    fun atMostTwoPinnedComments() {
+    fun onePinnedCommentAPost() {
         put("posts/$post", mapOf("post_id" to post, "publisher_id" to "demoUser0001", "name" to "Test User", "status" to "published"))
-        comment("c1", "pub0002", 1, pinned = true)
+        comment("c1", "pub0002", 1, pinned = false)
         comment("c2", "pub0002", 5, pinned = false)
         comment("c3", "pub0002", 3, pinned = false)
         val activity = openThread("demoUser0001")
         val list = activity.findViewById<RecyclerView>(R.id.recyclerViewComments)
         waitFor("three comments") { list.count() == 3 && list.laidOut().findViewHolderForAdapterPosition(2) != null }
-        assertTrue((list.items()[0] as Comment).pinned)
 
         pin(list, "c2")
         waitFor("c2 pinned") { doc("$thread/c2")!!["pinned"] == true }
         assertEquals("تم تثبيته من قِبل Test User", doc("$thread/c2")!!["pinned_by"])
-        waitFor("pins on top") { list.count() == 3 && (list.items()[1] as? Comment)?.pinned == true && list.laidOut().findViewHolderForAdapterPosition(2) != null }
-        assertEquals(listOf("comment c1", "comment c2", "comment c3"), list.items().map { (it as Comment).comment })
+        waitFor("pin on top") { list.count() == 3 && (list.items()[0] as? Comment)?.pinned == true && list.laidOut().findViewHolderForAdapterPosition(2) != null }
+        assertEquals(listOf("comment c2", "comment c3", "comment c1"), list.items().map { (it as Comment).comment })
 
         pin(list, "c3")
         waitFor("refusal") { ShadowToast.getTextOfLatestToast() == "يمكنك فقط تثبيت تعليق واحد في منشوراتك" }

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayout
 import org.calretra.TestSupport.doc
 import org.calretra.Play.open
 import org.calretra.Play.row
@@ -68,6 +69,20 @@ class DetailsTest {
             generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == DetailsTV::class.java.name }
         }
         assertEquals("1001", opened.getStringExtra("id"))
+    }
+
+    /** Characters tab: a main character's row opens the character (screen 21). */
+    @Test
+    fun mainCharacterOpensItsScreen() {
+        val details = openTv()
+        val tabs = details.findViewById<TabLayout>(R.id.tabLayoutTV)
+        tabs.selectTab(tabs.getTabAt(1))
+        val list = details.findViewById<RecyclerView>(R.id.recyclerViewCharacterMainTv)
+        waitFor("main characters") { list.adapter?.itemCount == 1 && list.findViewHolderForAdapterPosition(0) != null }
+        list.row(0).performClick()
+        val started = shadowOf(details).nextStartedActivity
+        assertEquals(21, started.getIntExtra("fragment", 0))
+        assertEquals("5001", started.getStringExtra("mal_id"))
     }
 
     @Test

@@ -1,6 +1,10 @@
 package org.calretra
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.SystemClock
+import android.util.Base64
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -9,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.Timestamp
 import com.like.LikeButton
+import java.io.File
+import java.net.URL
 import java.util.Calendar
 import org.calretra.Social.count
 import org.calretra.TestSupport.doc
@@ -18,6 +24,7 @@ import org.calretra.TestSupport.put
 import org.calretra.TestSupport.waitFor
 import org.calretra.ui.posts.Post
 import org.calretra.Utils.Common
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -25,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -64,6 +72,29 @@ class PostsTest {
         assertEquals("My first forum post", saved.get("post_content"))
         assertEquals(saved.id, saved.get("post_id"))
         assertTrue(saved.get("crated_by_user_at") is Timestamp)
+    }
+
+    /** A photo post: the picked photo goes to Storage, and the address stored with the post answers its bytes.
+     *  Native graphics: the photo is decoded with ImageDecoder, as on a phone. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun createdPhotoPostServesItsPhoto() {
+        val png = File(TestSupport.app.filesDir, "picked.png")
+        png.writeBytes(Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=", 0))
+        val activity = Social.open(30)
+        waitFor("form") { activity.findViewById<View>(R.id.nestedScrollViewCreatePost).isShown }
+        activity.findViewById<EditText>(R.id.edPostContent).setText("My photo")
+        activity.findViewById<View>(R.id.chip_add_photo).performClick()
+        activity.findViewById<View>(R.id.btnAddPhoto).performClick()
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
+        activity.findViewById<View>(R.id.btnCreatePost).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnConfirmPublishPost).performClick()
+
+        waitFor("my posts opened") { activity.isFinishing }
+        val saved = TestSupport.db.collection("posts").get().also { t -> waitFor("query") { t.isComplete } }.result.documents.single()
+        assertEquals("photo", saved.get("type"))
+        val stored = File(TestSupport.app.filesDir, "firebase-storage" + saved.get("photo_path"))
+        assertArrayEquals(stored.readBytes(), URL(saved.get("photo_url") as String).readBytes())
     }
 
     /** A user posts again only once minutes_left_to_post (or a positive limit_to_post) minutes have passed since the last post. */

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.StorageEndpoint
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import org.calretra.ui.fragmentsActivity.ActivityFragment
@@ -74,10 +75,10 @@ object TestSupport {
         done(db.document(path).set(data))
     }
 
-    /** The seeded store again, nobody signed in, a device as a phone has it, and pushes sent to [pushServer]. */
+    /** The seeded store and accounts again, nobody signed in, a device as a phone has it, and pushes sent to [pushServer]. */
     fun resetStandIns() {
         FirebaseFirestore.resetForTests()
-        FirebaseAuth.getInstance().signOut()
+        FirebaseAuth.resetForTests()
         phone(app)
         System.setProperty("calretra.push.url", "http://127.0.0.1:${pushServer.address.port}/")
         pushes.clear()
@@ -101,13 +102,14 @@ object TestSupport {
     }
 
     /** What a phone has and Robolectric's device lacks: the manifest's content providers started with the app,
-     *  an ANDROID_ID, and a validated Wi-Fi network. */
+     *  an ANDROID_ID, and a validated Wi-Fi network; and Storage's download endpoint on this machine (calretra.storage.url). */
     fun phone(context: Context) {
         context.packageManager.getPackageInfo(context.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
             @Suppress("UNCHECKED_CAST")
             Robolectric.setupContentProvider(Class.forName(it.name) as Class<ContentProvider>, it.authority)
         }
         Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "5e1c0ffee0d1ce42")
+        System.setProperty("calretra.storage.url", StorageEndpoint.url())
         val cm = shadowOf(context.getSystemService(ConnectivityManager::class.java))
         @Suppress("DEPRECATION")
         cm.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))

@@ -100,6 +100,16 @@ public class FirebaseAuth {
         current = null;
     }
 
+    // The stand-in's own hook for tests, as FirebaseFirestore.resetForTests: the seeded accounts again, nobody signed in.
+    public static void resetForTests() {
+        FirebaseAuth auth = getInstance();
+        synchronized (auth) {
+            auth.accounts.clear();
+            auth.current = null;
+            auth.seed();
+        }
+    }
+
     // Fails the way the server does for an account that is gone or disabled.
     synchronized void check(FirebaseUser user) throws FirebaseAuthException {
         if (accounts.get(user.getEmail()) != user) throw new FirebaseAuthException(NO_USER);

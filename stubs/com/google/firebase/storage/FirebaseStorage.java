@@ -1,5 +1,5 @@
 // Stands in for Cloud Storage for Firebase's FirebaseStorage (not served here): objects are files under the
-// app's files dir, in firebase-storage/<object path>.
+// app's files dir, in firebase-storage/<object path>; StorageEndpoint serves them over HTTP.
 package com.google.firebase.storage;
 
 import android.content.Context;

@@ -780,7 +780,7 @@ class CommentsAdapter(
                         .get()
                         .await()
 
-                    if (querySnapshot.size() > 1) {
+                    if (!querySnapshot.isEmpty) {
 
                         withContext(Dispatchers.Main){
                             Toast.makeText(

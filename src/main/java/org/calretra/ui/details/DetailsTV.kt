@@ -2291,7 +2291,7 @@ class DetailsTV : AppCompatActivity() {
                         binding.frameLayoutCharacterMainTV.visibility = View.GONE
                         binding.recyclerViewCharacterMainTv.visibility = View.GONE
                     }
-                    val adapter = CharactersMainAdapter(this, listItems, true, true, false)
+                    val adapter = CharactersMainAdapter(this, listItems, true, false, false)
                     binding.progressBarCharacterMainTv.visibility = View.GONE
                     binding.recyclerViewCharacterMainTv.adapter = adapter
                     adapter.notifyDataSetChanged()

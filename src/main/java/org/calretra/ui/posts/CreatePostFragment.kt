@@ -1043,7 +1043,9 @@ class CreatePostFragment : Fragment() {
 
         // The encoded remainder of each object path is appended to this prefix, and "?alt=media"
         // is added. The URL is built locally, with no extra download-URL request per photo.
-        val bucketUrlDownload = "https://firebasestorage.googleapis.com/v0/b/YOUR_PROJECT_ID.appspot.com/o/users"
+        // The endpoint's host is a setting: the system property calretra.storage.url.
+        val bucketUrlDownload = (System.getProperty("calretra.storage.url") ?: "https://firebasestorage.googleapis.com") +
+            "/v0/b/YOUR_PROJECT_ID.appspot.com/o/users"
 
         val listPhotos = ArrayList<Photo>()
 
