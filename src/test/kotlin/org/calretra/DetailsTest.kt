@@ -106,6 +106,17 @@ class DetailsTest {
         list.scrollToPosition(1)
         waitFor("episode 1") { list.findViewHolderForAdapterPosition(1) != null }
         assertEquals(View.VISIBLE, list.row(1).findViewById<ImageView>(R.id.iconEyeOrang).visibility)
+
+        // Opening episode 2 marks it too; a mark taken off afterwards holds when the row is bound again.
+        list.row(0).findViewById<View>(R.id.iconEyeOrang).performClick()
+        waitFor("unmarked") { doc("users/${TestSupport.UID}/watched_episodes/1001")!!["episode_ids"] == listOf("1001-1") }
+        list.row(0).findViewById<View>(R.id.card_episode).performClick()
+        waitFor("marked by opening") { doc("users/${TestSupport.UID}/watched_episodes/1001")!!["episode_ids"] == listOf("1001-1", "1001-2") }
+        list.row(0).findViewById<View>(R.id.iconEyeOrang).performClick()
+        waitFor("unmarked again") { doc("users/${TestSupport.UID}/watched_episodes/1001")!!["episode_ids"] == listOf("1001-1") }
+        list.adapter!!.notifyItemChanged(0)
+        waitFor("row bound again") { list.findViewHolderForAdapterPosition(0) != null }
+        assertEquals(View.VISIBLE, list.row(0).findViewById<ImageView>(R.id.iconEye).visibility)
     }
 
     @Test

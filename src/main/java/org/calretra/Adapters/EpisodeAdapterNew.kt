@@ -231,6 +231,7 @@ class EpisodeAdapterNew(private val context: Context,
                     }else{
                         val idA = EpisodesFragment.idA
                         model.addEpisode(idA, resultItem.idEpisode.toString())
+                        EpisodesFragment.watchedEpisodes?.add("$idA-${resultItem.idEpisode}")
                         // eye and eyeOrang are alternatives, and eyeOrang visible means watched.
                         // Exactly one is left visible.
                         itemHolder.eye.visibility = View.INVISIBLE
@@ -247,6 +248,7 @@ class EpisodeAdapterNew(private val context: Context,
                     }else{
                         val idA = EpisodesFragment.idA
                         model.removeEpisode(idA, resultItem.idEpisode.toString())
+                        EpisodesFragment.watchedEpisodes?.remove("$idA-${resultItem.idEpisode}")
                         itemHolder.eye.visibility = View.VISIBLE
                         itemHolder.eyeOrang.visibility = View.INVISIBLE
                     }
@@ -532,6 +534,9 @@ class EpisodeAdapterNew(private val context: Context,
                 "votes.${oldUserRating}",FieldValue.increment(-1))
             .addOnSuccessListener {
                 getRating(value,bottomSheetView)
+            }.addOnFailureListener {
+                tvYourFinalRatingEpisode.text = "$oldUserRating/10"
+                Toast.makeText(context, "حدث خطأ! لم يتم حفظ تقييمك يرجى المحاولة مرة اخرى",Toast.LENGTH_LONG).show()
             }}
 
     /**
