@@ -177,7 +177,7 @@ class MoviesMyListAdapter(
 
             if (uid != null) {
                 progressBar.visibility = View.VISIBLE
-                itemList.removeAt(position)
+                val removed = itemList.removeAt(position)
                 notifyItemRemoved(position)
 
                 db.collection("MyList").document(uid)
@@ -197,6 +197,9 @@ class MoviesMyListAdapter(
                             Toast.makeText(context, "تم الحذف بنجاح", Toast.LENGTH_SHORT).show()
 
                         } else {
+                            val restoreAt = minOf(position, itemList.size)
+                            itemList.add(restoreAt, removed)
+                            notifyItemInserted(restoreAt)
                             progressBar.visibility = View.GONE
                             Toast.makeText(context, "لم يتم الحذف حاول مرة اخرى!", Toast.LENGTH_SHORT)
                                 .show()
