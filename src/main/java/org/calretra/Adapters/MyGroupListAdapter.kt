@@ -85,6 +85,9 @@ class MyGroupListAdapter(
         // holder last showed, and setClick may not have run yet.
         try {
             (holder as MyViewHolder).itemTitle.typeface = arabic_kufi
+            holder.itemTitle.visibility = View.VISIBLE
+            holder.relativeItemTitle.visibility = View.VISIBLE
+            holder.recycler_view_list.visibility = View.VISIBLE
             // Indexes above 7 get no title and keep the recycled holder's text.
             when (position) {
                 0 -> {
