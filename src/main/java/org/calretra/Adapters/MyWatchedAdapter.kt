@@ -58,6 +58,9 @@ class MyWatchedAdapter(
      */
     private val arabic_kufi: Typeface = Typeface.createFromAsset(context.assets, "fonts/arabic_kufi.ttf")
     private val db:FirebaseFirestore = FirebaseFirestore.getInstance()
+    // Ids whose delete write is still pending; the row stays until it succeeds, so a second
+    // confirm must not send (and count) the delete again.
+    private val pendingDeletes = mutableSetOf<String>()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val viewHolder: RecyclerView.ViewHolder
@@ -213,8 +216,8 @@ class MyWatchedAdapter(
                                 holder as ItemViewHolder
                                 // The position is read when the user confirms, not at bind time,
                                 // because earlier deletions shift the rows. If the holder is no
-                                // longer bound, this is -1, and removeAt then throws inside
-                                // deleteFromMyList's try.
+                                // longer bound, this is -1, and deleteFromMyList finds the row by
+                                // id instead.
                                 val mCurItem = holder.bindingAdapterPosition
                                 val progressBar = holder.progressBar
                                 deleteFromMyList(id,mCurItem,progressBar)
@@ -231,29 +234,33 @@ class MyWatchedAdapter(
         }
     }
     /**
-     * Does nothing when there is no signed-in uid.
+     * Does nothing when there is no signed-in uid, or while a delete of the same id is pending.
      */
     @SuppressLint("NotifyDataSetChanged")
     private fun deleteFromMyList(id:String,position:Int,progressBar:ProgressBar) {
         try {
             val uid = Common.getUid()
-            if (uid != null) {
+            if (uid != null && pendingDeletes.add(id)) {
                 progressBar.visibility = View.VISIBLE
                 val listType = Common.watchedMyListType ?: ""
-                // The row is removed before the Firestore write finishes. The failure branch below
-                // only hides the progress bar and shows a toast.
-                listItems.removeAt(position)
-                notifyItemRemoved(position)
+                // The row is removed only after the Firestore write succeeds. The failure branch
+                // below only hides the progress bar and shows a toast.
                 val updatedS  = db.collection("MyList")
                     .document(uid).collection("myList")
                     .document(id)
                 // The list document keeps one boolean per list type. Setting it to false takes the
                 // item out of that list without deleting the document.
                 updatedS.update(listType, false).addOnCompleteListener { task ->
+                    pendingDeletes.remove(id)
                     if(task.isSuccessful){
                         // Counters are decremented only after the flag write succeeds, so a failed
                         // delete leaves them unchanged.
                         updateCount(listType,id,uid)
+                        val index = listItems.indexOfFirst { it is Watched && it.id.toString() == id }
+                        if (index >= 0) {
+                            listItems.removeAt(index)
+                            notifyItemRemoved(index)
+                        }
                         progressBar.visibility = View.GONE
                         Toast.makeText(context,"تم الحذف بنجاح",Toast.LENGTH_SHORT).show()
                     }else{
