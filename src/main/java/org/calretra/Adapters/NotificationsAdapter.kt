@@ -86,7 +86,7 @@ class NotificationsAdapter(val context: Context, var listItems: MutableList<Any?
                 val resultItem = listItems[position] as NotificationItem
                 val name = resultItem.name
                 val typeNotification = resultItem.typeNotification
-                // tvTime is only written when time is present.
+                // tvTime is cleared when time is absent.
                 if (resultItem.time != null) {
                     val cal = Calendar.getInstance() as Calendar
                     // The Calendar passes the epoch millis through unchanged, so covertTimeToText
@@ -95,6 +95,8 @@ class NotificationsAdapter(val context: Context, var listItems: MutableList<Any?
                     val time = TimeAgo().covertTimeToText(cal.time.time)
 
                     itemHolder.tvTime.text = time
+                } else {
+                    itemHolder.tvTime.text = ""
                 }
 
                 itemHolder.tvDetailes.text = when (typeNotification) {
@@ -211,6 +213,8 @@ class NotificationsAdapter(val context: Context, var listItems: MutableList<Any?
                     val time = TimeAgo().covertTimeToText(cal.time.time)
 
                     itemHolder.tvTime.text = time
+                } else {
+                    itemHolder.tvTime.text = ""
                 }
 
                 itemHolder.tvDetailes.text = when (typeNotification) {
@@ -352,11 +356,14 @@ class NotificationsAdapter(val context: Context, var listItems: MutableList<Any?
         // leaves the row in place.
         resultItem.referenceNotification!!.delete().addOnCompleteListener { task: Task<Void?> ->
             if (task.isSuccessful) {
-                listItems.removeAt(position)
-                notifyItemRemoved(position)
-                // Rows from position onward are rebound so their click handlers capture their new
-                // positions.
-                notifyItemRangeChanged(position, listItems.size)
+                val currentPosition = listItems.indexOfFirst { it === resultItem }
+                if (currentPosition != -1) {
+                    listItems.removeAt(currentPosition)
+                    notifyItemRemoved(currentPosition)
+                    // Rows from the removed position onward are rebound so their click handlers
+                    // capture their new positions.
+                    notifyItemRangeChanged(currentPosition, listItems.size)
+                }
                 Toast.makeText(context, "تم الحذف", Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(context, "حدث خطأ يرجى إعادة المحاولة", Toast.LENGTH_SHORT).show()
