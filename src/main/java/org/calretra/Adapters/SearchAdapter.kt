@@ -83,13 +83,6 @@ class SearchAdapter(private val context: Context,private val items: List<ItemDat
         // Any exception in this block is dropped without logging. The listeners below sit outside
         // the try and are still attached.
         try {
-            // Fresco downsamples the decode toward 424x600 pixels instead of the image's full
-            // size.
-            val resizeOption=ResizeOptions(424,600)
-            val request= ImageRequestBuilder.newBuilderWithSource(Uri.parse(items[position].image_url))
-                .setResizeOptions(resizeOption).build()
-            holder.draweeView.setImageRequest(request)
-
             when (items[position].type) {
                 "Movie" -> {
                     holder.cardType.visibility = View.VISIBLE
@@ -113,6 +106,13 @@ class SearchAdapter(private val context: Context,private val items: List<ItemDat
                 }
             }
             holder.name.text=items[position].name
+
+            // Fresco downsamples the decode toward 424x600 pixels instead of the image's full
+            // size.
+            val resizeOption=ResizeOptions(424,600)
+            val request= ImageRequestBuilder.newBuilderWithSource(Uri.parse(items[position].image_url))
+                .setResizeOptions(resizeOption).build()
+            holder.draweeView.setImageRequest(request)
         }catch (e: Exception){}
 
         holder.setClick(object :IItemClickListener{
@@ -149,6 +149,7 @@ class SearchAdapter(private val context: Context,private val items: List<ItemDat
         })
         holder.setLongclick(object :IItemLongClickListener{
             override fun onItemLongClickListener(view: View, position: Int) {
+                if (position == RecyclerView.NO_POSITION) return
                 Toast.makeText(context,items[position].name,Toast.LENGTH_SHORT).show()
             }
         })
