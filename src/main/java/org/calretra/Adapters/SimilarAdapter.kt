@@ -30,12 +30,16 @@ import org.calretra.ui.details.DetailsTV
 class SimilarAdapter(private val context: Context, private val itemList: List<ItemData>,var isGrid : Boolean) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+    override fun getItemViewType(position: Int): Int {
+        return if (isGrid) 1 else 0
+    }
+
     /**
-     * getItemViewType is not overridden, so every holder has view type 0. The layout comes only
-     * from isGrid at the moment each holder is created.
+     * getItemViewType returns 1 for grid and 0 for list, so the layout comes from the view type
+     * requested for each holder.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        if(isGrid == true) {
+        if(viewType == 1) {
             val view = LayoutInflater.from(context).inflate(R.layout.layuout_item_card, parent, false)
             return MySimilarGridViewHolder(view)
         }else{
@@ -51,9 +55,8 @@ class SimilarAdapter(private val context: Context, private val itemList: List<It
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        // The casts below hold only while isGrid keeps the value it had when the current holders
-        // were created. Flipping it without new holders makes the cast throw ClassCastException.
-        if(isGrid == true) {
+        // The branch follows the holder's own class, so each cast matches the holder being bound.
+        if(holder is MySimilarGridViewHolder) {
 
 
 
