@@ -52,6 +52,7 @@ class WeeksGroupAdapter(
         // Clears any start, top, end or bottom drawable the title might carry, so only the day
         // name shows.
         myHolder.itemTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
+        myHolder.linearLayout_itemTitle_home_weekEpisodes.visibility = View.VISIBLE
 
         // Only positions 0 to 6 get a day name from this block. Any higher position gets no title
         // text here.
