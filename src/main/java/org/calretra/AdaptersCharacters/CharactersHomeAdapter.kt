@@ -39,6 +39,11 @@ class CharactersHomeAdapter(private val context: Context, private val itemList: 
         lateinit var iItemClickListener: IItemClickListener
         lateinit var iItemLongClickListener: IItemLongClickListener
         var image: CircleImageView = view.findViewById(R.id.characterHomeImage)
+        private val defaultBorderColor: Int = image.borderColor
+
+        fun resetBorderColor() {
+            image.borderColor = defaultBorderColor
+        }
         val name: TextView = view.findViewById(R.id.tvCharacterHomeName)
 
         init {
@@ -82,6 +87,7 @@ class CharactersHomeAdapter(private val context: Context, private val itemList: 
         val character = itemList[position]
 
         holder.name.text = character.name
+        holder.resetBorderColor()
 
         // Any URL containing ".gif" shows the placeholder instead of loading the image.
         if (character.image_url.contains(".gif")) {
@@ -91,8 +97,8 @@ class CharactersHomeAdapter(private val context: Context, private val itemList: 
                 .into(holder.image)
         } else {
 
-                // Color.parseColor throws on strings it cannot read. Such values leave the border
-                // as it was.
+                // Color.parseColor throws on strings it cannot read. Such values keep the layout's
+                // default border color.
                 if (character.color != "") {
                     try {
                         holder.image.setBorderColor(Color.parseColor(character.color))
