@@ -102,11 +102,12 @@ class EpisodeCategoryAdapter(
         fun setData(result: Episode) {
             title.text = result.title
             episode.text = result.episode
-            // With no added_at the time label is hidden. In that branch it is not made visible
+            // With no added_at the time label is hidden. Otherwise it is made visible
             // again.
             if (result.added_at == null) {
                 time.visibility = View.GONE
             } else {
+                time.visibility = View.VISIBLE
                 val calendar = Calendar.getInstance()
                 calendar.timeInMillis = result.added_at!!.toDate().time
                 val convertTime = TimeAgo().covertTimeToText(calendar.time.time)
