@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.SharedPreferences
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.util.DisplayMetrics
@@ -63,6 +64,7 @@ class LastEpisodeAdapter(private val context: Context, private val itemList: Lis
         val time: TextView = itemView.findViewById(R.id.text_episode_time)
         val fabCommentEpisode: FloatingActionButton =
             itemView.findViewById(R.id.fabCommentEpisode)
+        val defaultCommentDrawable: Drawable? = fabCommentEpisode.drawable
         val fabWatchEpisode: FloatingActionButton = itemView.findViewById(R.id.fabWatchEpisode)
         /**
          * Assigned in every onBindViewHolder call. A holder only receives clicks after it has been
@@ -161,6 +163,7 @@ class LastEpisodeAdapter(private val context: Context, private val itemList: Lis
         if (result.added_at == null) {
             holder.time.visibility = View.GONE
         } else {
+            holder.time.visibility = View.VISIBLE
             val calendar = Calendar.getInstance()
             val dAad = result.added_at
             calendar.timeInMillis = dAad!!.toDate().time
@@ -173,6 +176,8 @@ class LastEpisodeAdapter(private val context: Context, private val itemList: Lis
                 (context as Activity).
                 resources.getDrawable(R.drawable.ic_comment_off, null)
             )
+        } else {
+            holder.fabCommentEpisode.setImageDrawable(holder.defaultCommentDrawable)
         }
         holder.fabCommentEpisode.setOnClickListener {
             // Both the global switch and the per-episode flag must allow comments. Otherwise only
