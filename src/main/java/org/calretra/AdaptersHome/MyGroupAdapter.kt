@@ -108,6 +108,14 @@ class MyGroupAdapter(
                     return
                 }
                 val type = item.type
+                if (holder is MyViewHolder) {
+                    holder.mainLinearLayout.visibility = View.VISIBLE
+                    holder.relativeItemTitle.isEnabled = true
+                    holder.itemTitle.setCompoundDrawablesWithIntrinsicBounds(
+                        holder.titleDrawables[0], holder.titleDrawables[1],
+                        holder.titleDrawables[2], holder.titleDrawables[3]
+                    )
+                }
                 // The holder casts rely on getItemViewType: SLIDE_IMAGE gets
                 // MyImageGroupViewHolder and every other type gets MyViewHolder.
                 when (type) {
@@ -197,6 +205,7 @@ class MyGroupAdapter(
                         holder.recycler_view_image.layoutManager = layoutManager
                         // PagerSnapHelper stops on exactly one slide per fling. The indicator
                         // takes the same snap helper so its dot follows the snapped page.
+                        holder.recycler_view_image.onFlingListener = null
                         val snapHelper = PagerSnapHelper()
                         snapHelper.attachToRecyclerView(holder.recycler_view_image)
                         holder.indicator.attachToRecyclerView(
@@ -330,7 +339,7 @@ class MyGroupAdapter(
                                 // the opened screen gets the same list the row shows.
                                 try {
                                     val dataList = (item.query)!!.toObjects(Studio::class.java)
-                                    val list = dataList[0].studios
+                                    val list = dataList[0].studios!!
                                     val intent =
                                         Intent(context, ActivityFragment::class.java).apply {
                                             putExtra("fragment", 13)
@@ -380,6 +389,7 @@ class MyGroupAdapter(
             mainLinearLayout = view.findViewById(R.id.linearLayout_itemTitle_home)
             relativeItemTitle.setOnClickListener(this)
         }
+        val titleDrawables = itemTitle.compoundDrawables
 
         fun setClick(iItemClickListener: IItemClickListener) {
             this.iItemClickListener = iItemClickListener
@@ -416,6 +426,7 @@ class MyGroupAdapter(
 
     // Advances the slider one page at a time, wrapping back to the first page
     private fun autoScroll(listSize: Int, recyclerView: RecyclerView) {
+        pauseHandler()
         autoHandler = Handler(Looper.getMainLooper())
         runnable = object : Runnable {
             override fun run() {
