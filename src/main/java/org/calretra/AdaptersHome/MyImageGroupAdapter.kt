@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Typeface
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.util.DisplayMetrics
@@ -53,8 +54,8 @@ import org.calretra.ui.fragmentsActivity.ActivityFragment
 class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * One flag for the whole adapter, not one per row. It holds the result of whichever
-     * checkMyList, addToMyList or deleteFromMyList callback finished last. The My List tap reads
-     * it to choose between adding and deleting.
+     * checkMyList, addToMyList or deleteFromMyList callback finished last. It is written by those
+     * callbacks but no longer read: each My List tap looks the entry up itself.
      */
     private var isFavorite:Boolean = false
     private val auth: FirebaseAuth
@@ -114,6 +115,8 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
             view.setOnClickListener(this)
             view.setOnLongClickListener(this)
         }
+        val watchText: CharSequence = btnWatch.text
+        val watchIcon: Drawable? = btnWatch.icon
         fun setClick(iItemClickListener: IItemClickListener){
             this.iItemClickListener = iItemClickListener
         }
@@ -178,6 +181,8 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
             view.setOnClickListener(this)
             view.setOnLongClickListener(this)
         }
+        val watchText: CharSequence = btnWatch.text
+        val watchIcon: Drawable? = btnWatch.icon
         fun setClick(iItemClickListener: IItemClickListener){
             this.iItemClickListener = iItemClickListener
         }
@@ -238,6 +243,10 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                     }
                 }
                 else -> {
+                    mHolder.linearAdd.visibility = View.VISIBLE
+                    mHolder.linearShare.visibility = View.VISIBLE
+                    mHolder.btnWatch.text = mHolder.watchText
+                    mHolder.btnWatch.icon = mHolder.watchIcon
                     mHolder.tvContentType.visibility = View.GONE
                 }
             }
@@ -252,12 +261,16 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
             mHolder.draweeView.setImageRequest(request)
             // Only the literal text "null" counts as "no logo"; in that case the name is shown as
             // text instead. Any other value goes to Picasso. Picasso throws on an empty path, and
-            // the catch lets binding continue with imageLogo untouched.
+            // the catch clears imageLogo and shows the name as text instead.
             if (data.logo_url != "null") {
                 mHolder.tvTitleSlide.visibility = View.GONE
                 try {
                     Picasso.get().load(data.logo_url).into(mHolder.imageLogo)
                 } catch (e: Exception) {
+                    Picasso.get().cancelRequest(mHolder.imageLogo)
+                    mHolder.imageLogo.setImageDrawable(null)
+                    mHolder.tvTitleSlide.visibility = View.VISIBLE
+                    mHolder.tvTitleSlide.text = data.name
                 }
             } else {
                 mHolder.tvTitleSlide.visibility = View.VISIBLE
@@ -310,11 +323,18 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
             mHolder.linearAdd.setOnClickListener {
                 // Signed-out users are sent to LoginActivity instead of changing the list.
                 if (auth.currentUser != null) {
-                   if (isFavorite) {
-                       deleteFromMyList(mHolder, data)
-                   } else {
-                        addToMyList(mHolder, data)
-                   }
+                   val favCollection = if (data.type == "Movie") "favoriteMovies" else "favoriteTV"
+                   db.collection("MyList").document(auth.currentUser!!.uid)
+                       .collection(favCollection)
+                       .document(data.id.toString())
+                       .get()
+                       .addOnSuccessListener { documentSnapshot: DocumentSnapshot ->
+                           if (documentSnapshot.exists()) {
+                               deleteFromMyList(mHolder, data)
+                           } else {
+                               addToMyList(mHolder, data)
+                           }
+                       }
                 }else{
                     val intent = Intent(context, LoginActivity::class.java)
                     context.startActivity(intent)
@@ -386,6 +406,10 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                     }
                 }
                 else -> {
+                    mHolder.linearAdd.visibility = View.VISIBLE
+                    mHolder.linearShare.visibility = View.VISIBLE
+                    mHolder.btnWatch.text = mHolder.watchText
+                    mHolder.btnWatch.icon = mHolder.watchIcon
                     mHolder.tvContentType.visibility = View.GONE
                 }
             }
@@ -402,6 +426,10 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                 try {
                     Picasso.get().load(data.logo_url).into(mHolder.imageLogo)
                 } catch (e: Exception) {
+                    Picasso.get().cancelRequest(mHolder.imageLogo)
+                    mHolder.imageLogo.setImageDrawable(null)
+                    mHolder.tvTitleSlide.visibility = View.VISIBLE
+                    mHolder.tvTitleSlide.text = data.name
                 }
             } else {
                 mHolder.tvTitleSlide.visibility = View.VISIBLE
@@ -447,11 +475,12 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
             //add to MyList
             mHolder.linearAdd.setOnClickListener {
                 if (auth.currentUser != null) {
-                    if (isFavorite) {
-                        deleteFromMyList(mHolder, data)
-                    } else {
-                        addToMyList(mHolder, data)
-                    }
+                    val favCollection = if (data.type == "Movie") "favoriteMovies" else "favoriteTV"
+                    db.collection("MyList").document(auth.currentUser!!.uid)
+                        .collection(favCollection).document(data.id.toString()).get()
+                        .addOnSuccessListener { documentSnapshot: DocumentSnapshot ->
+                            if (documentSnapshot.exists()) deleteFromMyList(mHolder, data) else addToMyList(mHolder, data)
+                        }
                 }else{
                     val intent = Intent(context, LoginActivity::class.java)
                     context.startActivity(intent)
@@ -488,13 +517,13 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
         holder.imageShare.visibility = View.GONE
         holder.progressShare.visibility = View.VISIBLE
         // "Movie" and "m" get "+2" appended to the id, and every other type gets "+1". For
-        // example, movie id 42 yields "?id=42+2". name and image_url are concatenated into the URL
-        // as they are.
+        // example, movie id 42 yields "?id=42+2". name and image_url are URL-encoded before they
+        // are concatenated into the URL.
         val link = if (item.type == "Movie" || item.type == "m") {
             Log.d("imagHome", "type = Movie")
-            "https://share-links.example/?link=" + Common.WEB_SITE + "?id=" + item.id + "+2&apn=" + context.packageName + "&afl=" + Common.WEB_SITE + "&st=" + item.name + "&sd=Watch now on Calretra&si=" + item.image_url
+            "https://share-links.example/?link=" + Common.WEB_SITE + "?id=" + item.id + "+2&apn=" + context.packageName + "&afl=" + Common.WEB_SITE + "&st=" + Uri.encode(item.name) + "&sd=Watch now on Calretra&si=" + Uri.encode(item.image_url)
         } else {
-            "https://share-links.example/?link=" + Common.WEB_SITE + "?id=" + item.id + "+1&apn=" + context.packageName + "&afl=" + Common.WEB_SITE + "&st=" + item.name + "&sd=Watch now on Calretra&si=" + item.image_url
+            "https://share-links.example/?link=" + Common.WEB_SITE + "?id=" + item.id + "+1&apn=" + context.packageName + "&afl=" + Common.WEB_SITE + "&st=" + Uri.encode(item.name) + "&sd=Watch now on Calretra&si=" + Uri.encode(item.image_url)
         }
         // buildShortDynamicLink is a network call. Its Task listeners run later on the main
         // thread, which is why they can touch views and start an activity.
@@ -687,10 +716,10 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
     }
     //checkMyList
     private fun checkMyList(id: String, holder: MyImageExpandedViewHolder, typeCheck: String) {
-        // "Movie" and "m" are looked up in favoriteMovies, and every other type in favoriteTV.
-        // There is no failure listener: if the read fails, the flag and the icon stay as they
-        // were.
-        if (typeCheck == "Movie" || typeCheck == "m") {
+        // Only "Movie" is looked up in favoriteMovies, and every other type, "m" included, in
+        // favoriteTV. There is no failure listener: if the read fails, the flag and the icon stay
+        // as they were.
+        if (typeCheck == "Movie") {
             db.collection("MyList")
                 .document(auth.currentUser!!.uid)
                 .collection("favoriteMovies")
@@ -731,9 +760,9 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
         holder.progressShare.visibility = View.VISIBLE
         val link = if (item.type == "Movie" || item.type == "m") {
             Log.d("imagHome", "type = Movie")
-            "https://share-links.example/?link=" + Common.WEB_SITE + "?id=" + item.id + "+2&apn=" + context.packageName + "&afl=" + Common.WEB_SITE + "&st=" + item.name + "&sd=Watch now on Calretra&si=" + item.image_url
+            "https://share-links.example/?link=" + Common.WEB_SITE + "?id=" + item.id + "+2&apn=" + context.packageName + "&afl=" + Common.WEB_SITE + "&st=" + Uri.encode(item.name) + "&sd=Watch now on Calretra&si=" + Uri.encode(item.image_url)
         } else {
-            "https://share-links.example/?link=" + Common.WEB_SITE + "?id=" + item.id + "+1&apn=" + context.packageName + "&afl=" + Common.WEB_SITE + "&st=" + item.name + "&sd=Watch now on Calretra&si=" + item.image_url
+            "https://share-links.example/?link=" + Common.WEB_SITE + "?id=" + item.id + "+1&apn=" + context.packageName + "&afl=" + Common.WEB_SITE + "&st=" + Uri.encode(item.name) + "&sd=Watch now on Calretra&si=" + Uri.encode(item.image_url)
         }
         FirebaseDynamicLinks.getInstance()
             .createDynamicLink()
@@ -912,7 +941,7 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
     private fun checkMyList(id: String, holder: MyImageViewHolder, typeCheck: String) {
         // Compact-layout twin of the wide checkMyList. It writes the shared isFavorite flag and
         // only reacts to a successful read.
-        if (typeCheck == "Movie" || typeCheck == "m") {
+        if (typeCheck == "Movie") {
             db.collection("MyList")
                 .document(auth.currentUser!!.uid)
                 .collection("favoriteMovies")
