@@ -68,7 +68,7 @@ class ResumeWatchingAdapter(val context: Context, private val itemList: List<Las
             // Both values are milliseconds. Progress only shows when both are positive, and they
             // are cut to whole minutes. Example: 1,450,000 ms and 725,000 ms give max 24 and
             // progress 12, a half-full bar.
-            if (item.contentDuration!! > 0 && item.playbackPosition!! > 0) {
+            if (item.contentDuration?.let { it > 0 } == true && item.playbackPosition?.let { it > 0 } == true) {
                 val duration = TimeUnit.MILLISECONDS.toMinutes(item.contentDuration!!)
                 val playbackPosition = TimeUnit.MILLISECONDS.toMinutes(item.playbackPosition!!)
 
@@ -109,7 +109,7 @@ class ResumeWatchingAdapter(val context: Context, private val itemList: List<Las
                     } else {
                         // A positive idEpisode means a known episode to resume. Otherwise the
                         // series details screen opens.
-                        if (item.idEpisode!! > 0) {
+                        if (item.idEpisode?.let { it > 0 } == true) {
                             val intent = Intent(context, FetchUrl::class.java)
                             intent.putExtra("name", item.name)
                             intent.putExtra("episode", item.episode)
