@@ -108,6 +108,8 @@ class StudiosAdapter(private val context: Context, private val itemList: ArrayLi
             // the list reaches here and gets its card hidden.
             if (studio == ""){
                 viewHolder.card.visibility = View.GONE
+            } else {
+                viewHolder.card.visibility = View.VISIBLE
             }
             viewHolder.name.text = studio.replace(" ","\n")
             viewHolder.name.typeface = typeface
