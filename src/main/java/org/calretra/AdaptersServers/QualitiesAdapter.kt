@@ -33,6 +33,10 @@ class QualitiesAdapter(private val context: Context, private val itemList: Array
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         holder.name.setTypeface(face)
         holder.name.setText(itemList[position])
+        holder.progressSizeFile.visibility = View.INVISIBLE
+        holder.btn_info.visibility = View.VISIBLE
+        holder.frameLayoutInfo.isEnabled = true
+        holder.tvSize.text = ""
     }
 
     // type: 1 = watch, 2 = download, 3 = file size info
@@ -91,8 +95,7 @@ class QualitiesAdapter(private val context: Context, private val itemList: Array
                 val position = bindingAdapterPosition
                 if (mListener != null && position != RecyclerView.NO_POSITION) {
                     // The spinner replaces the info icon before the callback runs.
-                    // onBindViewHolder never resets either view, so a recycled holder keeps this
-                    // state.
+                    // onBindViewHolder resets both views, so a recycled holder starts clean.
                     progressSizeFile
                         .visibility = View.VISIBLE
                     btn_info.visibility = View.INVISIBLE
