@@ -144,6 +144,8 @@ class ServersUrlAdapter(private val context: Context, private val itemList: java
         } else {
 
             holder.name.text = "سيرفر : $server"
+            holder.iconDone.visibility = View.GONE
+            holder.iconError.visibility = View.GONE
             if (Build.VERSION.SDK_INT >= 23) {
                 holder.btnGet.setBackgroundColor(context.resources.getColor(R.color.colorAccent, null))
                 holder.name.setTextColor(context.resources.getColor(R.color.white, null))
