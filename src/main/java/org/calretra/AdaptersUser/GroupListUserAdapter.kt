@@ -87,6 +87,9 @@ class GroupListUserAdapter(private val context:Context,
             // onCreateViewHolder only ever creates MyViewHolder, so this cast holds for every row.
             val animeH = holder as MyViewHolder
             animeH.itemTitle.typeface = arabic_kufi
+            animeH.itemTitle.visibility = View.VISIBLE
+            animeH.relativeItemTitle.visibility = View.VISIBLE
+            animeH.recycler_view_list.visibility = View.VISIBLE
             when(position){
                 0 -> {
                     // An empty query result hides the whole group: the title, the title bar and
