@@ -532,6 +532,7 @@ private fun firebaseAuthWithGoogle(acct: GoogleSignInAccount) {
             .document(user.uid)
             .set(profile)
             .addOnCompleteListener {
+                if (it.isSuccessful) retrieveAndStoreToken()
                 binding.progressLogin.visibility = View.GONE
                 Log.d(TAG, "signInWithCredential:success")
                 Snackbar.make(
