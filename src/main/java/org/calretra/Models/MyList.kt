@@ -12,7 +12,7 @@ data class MyList(
     var id : Int? = 0,
     var image_url: String?="",
     var name : String? = "",
-    val time: Date = Date(),
+    var time: Date = Date(),
     var type : String = "",
     var genres : String = "",
     var year : Int = 0
