@@ -316,6 +316,12 @@ class SignUpActivity : AppCompatActivity() {
         db.collection("users").document(user.uid)
             .set(userData)
             .addOnCompleteListener {
+                if (!it.isSuccessful) {
+                    binding.progressSignUp.visibility = View.GONE
+                    Toast.makeText(applicationContext, "خطأ في التسجيل ! حاول مرة اخرى", Toast.LENGTH_SHORT)
+                        .show()
+                    return@addOnCompleteListener
+                }
                 Toast.makeText(applicationContext, "تم انشاء الحساب بنجاح", Toast.LENGTH_SHORT)
                     .show()
                 val intent = Intent(this, ActivityFragment::class.java)
