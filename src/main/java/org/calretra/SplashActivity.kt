@@ -27,6 +27,7 @@ class SplashActivity : AppCompatActivity() {
     private val sharedPreferencesScope = CoroutineScope(Dispatchers.IO)
     private val refScope = CoroutineScope(Dispatchers.IO)
     private val TAG = "splashScreen"
+    private val handler = Handler(Looper.getMainLooper())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,7 +68,6 @@ class SplashActivity : AppCompatActivity() {
 
         // Starts the Firestore fetch, which races the delayed fallback below.
         loadData()
-        val handler = Handler(Looper.getMainLooper())
         // Fallback after 6000 ms when the Keys document has not loaded or failed; Common fields
         // stay unset then.
         handler.postDelayed({
@@ -103,7 +103,6 @@ class SplashActivity : AppCompatActivity() {
                     Common.admin = freeDataMap.get("admin") as ArrayList<String>
                     val servers = freeDataMap.get("servers").toString()
                     Common.downServers = freeDataMap.get("down_servers") as ArrayList<String>
-                    Common.isLoadedRef = true
                     // Expects "a+b": jwPlayer gets "a", vid4up gets "b"; with no '+' index 1
                     // throws.
                     Common.jwPlayer = servers.split("+")[0]
@@ -115,12 +114,15 @@ class SplashActivity : AppCompatActivity() {
                         Common.ANIME_FIRE.add("animfire.com")
                     Common.FEMBED_BASE_LINK = fembed.split("+")[0]
                     Common.FEMBED_LINK = fembed.split("+")[1]
+                    Common.isLoadedRef = true
                     // startActivity and finish must run on the main thread.
                     withContext(Dispatchers.Main) {
-                        val intent = Intent(this@SplashActivity, MainActivity::class.java)
-                        startActivity(intent)
-                        finish()
-                        isMoving = true
+                        if (!isMoving) {
+                            val intent = Intent(this@SplashActivity, MainActivity::class.java)
+                            startActivity(intent)
+                            finish()
+                            isMoving = true
+                        }
                     }
                 }
             } catch (_: Exception) {
@@ -133,6 +135,7 @@ class SplashActivity : AppCompatActivity() {
         // Cancelling stops a pending fetch from navigating after the activity is gone.
         sharedPreferencesScope.cancel()
         refScope.cancel()
+        handler.removeCallbacksAndMessages(null)
         Log.d(TAG, "onDestroy")
     }
 }
