@@ -23,8 +23,10 @@ class DownloadController(private val context: Context, private val url:String) {
         private const val FILE_BASE_PATH = "file://"
         private const val MIME_TYPE = "application/vnd.android.package-archive"
         private const val PROVIDER_PATH = ".provider"
-        private const val APP_INSTALL_PATH = "\"application/vnd.android.package-archive\""
+        private const val APP_INSTALL_PATH = "application/vnd.android.package-archive"
     }
+
+    private var downloadId = -1L
 
     fun enqueueDownload() {
 
@@ -51,7 +53,7 @@ class DownloadController(private val context: Context, private val url:String) {
         request.setDescription(context.getString(R.string.downloading))
         request.setDestinationUri(destinationUri)
         showInstallOption(fileName, destinationUri,alertDialog1)
-        downloadManager.enqueue(request)
+        downloadId = downloadManager.enqueue(request)
         Toast.makeText(context,context.getString(R.string.downloading),Toast.LENGTH_LONG).show()
     }
 
@@ -60,8 +62,14 @@ class DownloadController(private val context: Context, private val url:String) {
     ) {
         val onComplete: BroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
+                val id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L)
+                if (id != downloadId) return
 
                 dialog.dismiss()
+                if (!isDownloadSuccessful(context, id)) {
+                    context.unregisterReceiver(this)
+                    return
+                }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     val contentUri = FileProvider.getUriForFile(
                         context, "org.calretra" + PROVIDER_PATH, File(destination)
@@ -85,6 +93,17 @@ class DownloadController(private val context: Context, private val url:String) {
             }
         }
         context.registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+    }
+
+    private fun isDownloadSuccessful(context: Context, id: Long): Boolean {
+        val dm = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        dm.query(DownloadManager.Query().setFilterById(id))?.use { c ->
+            if (c.moveToFirst()) {
+                return c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) ==
+                    DownloadManager.STATUS_SUCCESSFUL
+            }
+        }
+        return false
     }
 
 
