@@ -2,6 +2,7 @@ package org.calretra.Utils
 
 import android.content.Context
 import android.content.Intent
+import android.util.Log
 import com.google.firebase.firestore.FirebaseFirestore
 import org.calretra.ui.fragmentsActivity.ActivityFragment
 
@@ -35,10 +36,15 @@ object GetUserByUsername {
                         intent.putExtra("fragment", 22)
                         intent.putExtra("uid", uid)
                         context.startActivity(intent)
-                    }catch (_: Exception){}
+                    }catch (e: Exception){
+                        Log.e("GetUserByUsername", "Could not open profile for $username", e)
+                    }
                 }else {
                     userNamesErrors.add(username)
                 }
+            }
+            .addOnFailureListener { e ->
+                Log.e("GetUserByUsername", "Lookup failed for $username", e)
             }
     }
 }
