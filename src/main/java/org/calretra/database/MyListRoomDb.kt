@@ -22,7 +22,7 @@ abstract class MyListRoomDb : RoomDatabase() {
         fun getDatabase(context: Context): MyListRoomDb {
             return INSTANCE ?: synchronized(this) {
                 // Uses applicationContext so the singleton never keeps an Activity alive.
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                     context.applicationContext,
                     MyListRoomDb::class.java,
                     "views_database"
