@@ -102,9 +102,9 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                 // The request codes are 0 here, 1 for pause and 2 for resume. They keep the
                 // broadcasts distinct, because intents that differ only in extras would otherwise
                 // match and return one shared PendingIntent.
-                PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+                PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
             } else
-                PendingIntent.getBroadcast(this, 0, intent, 0)
+                PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
 
             val pauseIntent = Intent(this, DownloadsBroadcastReceiver::class.java)
@@ -373,9 +373,9 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                                     }
                                     intent.putExtra("id", id1)
                                     val pendingIntentCancel: PendingIntent = if (Build.VERSION.SDK_INT >= 23) {
-                                        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+                                        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                                     } else
-                                        PendingIntent.getBroadcast(context, 0, intent, 0)
+                                        PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
 
                                     val resumeIntent = Intent(context, DownloadsBroadcastReceiver::class.java)
