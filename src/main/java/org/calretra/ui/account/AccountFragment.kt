@@ -230,6 +230,7 @@ class AccountFragment : Fragment(){
         // 'currentUser' is null if the user is not logged in
         if (auth.currentUser == null){
             activity?.finish()
+            return root
         }
 
         btnLogOut.typeface = face
@@ -394,6 +395,7 @@ class AccountFragment : Fragment(){
                     switchShowMyList.isChecked = check
                 } else {
                     // fail
+                    switchShowMyList.isChecked = !check
                     Toast.makeText(activity, "حدث خطأ يرجى المحاولة مرة اخرى", Toast.LENGTH_SHORT).show()
                 }
             }
@@ -536,7 +538,7 @@ class AccountFragment : Fragment(){
                         db.collection("users")
                             .document(auth.currentUser!!.uid)
                             .update("username","user_$usernameNew")
-                            .addOnCompleteListener {
+                            .addOnSuccessListener {
                                 Common.username = "user_$usernameNew"
                                 tvUsername.text = "@${Common.username}"
                                 tvUsername.visibility = View.VISIBLE
@@ -819,7 +821,7 @@ class AccountFragment : Fragment(){
 
                 showDialog.setOnDismissListener {
                     Log.d(TAG,"setOnDismissListener")
-                    // The cancel toast appears only if a countdown was ever started and the flag
+                    // The cancel toast appears only if a countdown was started in this dialog and the flag
                     // was not set. Closing the dialog before pressing delete shows nothing.
                     if (countDownTimer != null) {
                         Log.d(TAG,"setOnDismissListener cancel")
@@ -827,6 +829,7 @@ class AccountFragment : Fragment(){
                         if (!accountDeleted.element){
                             Toast.makeText(requireActivity().applicationContext,"\"تم إلغاء عملية حذف حسابك\"",Toast.LENGTH_LONG).show()
                         }
+                        countDownTimer = null
                     }
                 }
 
@@ -988,7 +991,7 @@ class AccountFragment : Fragment(){
 
         // name and profilePicture come from the last successful getUserInfo. Before that they are
         // null and are inserted as the text "null".
-        val uriDynamicLink = "https://dynamic.links.example/?link=${Common.WEB_SITE}?id=${auth.currentUser!!.uid}+4&apn=${requireActivity().packageName}&afl=${Common.WEB_SITE}&st=$name&sd=Calretra&si=$profilePicture"
+        val uriDynamicLink = "https://dynamic.links.example/?link=${Common.WEB_SITE}?id=${auth.currentUser!!.uid}+4&apn=${requireActivity().packageName}&afl=${Common.WEB_SITE}&st=${Uri.encode(name)}&sd=Calretra&si=${Uri.encode(profilePicture)}"
 
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(uriDynamicLink))
