@@ -98,6 +98,7 @@ class EditProfileFragment : Fragment() {
         storage = Firebase.storage
         if(auth.currentUser == null){
             activity?.finish()
+            return root
         }
 
         getInfoUser()
@@ -348,6 +349,7 @@ class EditProfileFragment : Fragment() {
      * latest one.
      */
     private fun showLoading() {
+        dialogLoading?.dismiss()
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireActivity())
 
         val bindingDialog = LayoutLoadingSaveBinding.inflate(LayoutInflater.from(this.activity))
