@@ -149,6 +149,7 @@ class ListUserFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 Log.d(TAG, "error:" + ex.message)
             }
         }.addOnFailureListener {
+            progress.visibility = View.GONE
             Log.d(TAG, "addOnFailureListener:" + it.message)
 
         }
@@ -213,6 +214,10 @@ class ListUserFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 }
                 // Re-arms the scroll listener so the next scroll to the end can trigger onLoadMore
                 // again.
+                infiniteScrollListener.setLoaded()
+            }.addOnFailureListener {
+                Log.d(TAG, "addOnFailureListener:" + it.message)
+                adapter.removeNull()
                 infiniteScrollListener.setLoaded()
             }
         }, 500)
