@@ -33,6 +33,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.ktx.auth
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.SetOptions
 import com.google.firebase.ktx.Firebase
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -55,6 +56,7 @@ class ProfileFragment : Fragment() {
     private lateinit var firestore: FirebaseFirestore
     private lateinit var sharedPreferences: SharedPreferences
     private lateinit var prefs: SharedPreferences
+    private var userListener: ListenerRegistration? = null
 
     // Re-offers the permission dialog when notifications are denied on Android 13+
     private val requestPermissionLauncher: ActivityResultLauncher<String> =
@@ -122,6 +124,11 @@ class ProfileFragment : Fragment() {
         }
         binding.txtLogOut.setOnClickListener {
             auth.signOut()
+            userListener?.remove()
+            userListener = null
+            binding.txtLoginAccount.visibility = View.VISIBLE
+            binding.contianerAnimeAccount.visibility = View.GONE
+            binding.logOutContainerAlret.visibility = View.GONE
         }
         binding.btnExitApp.setOnClickListener {
             // Finishes this activity and all activities below it in the task that share its
@@ -162,7 +169,7 @@ class ProfileFragment : Fragment() {
                     )
                     damageDocument.set(data, SetOptions.merge()).addOnCompleteListener(OnCompleteListener { task: Task<Void> ->
                         if (task.isSuccessful) {
-                            Toast.makeText(requireActivity(), "تم الإبلاغ عن هذا الحساب بنجاح", Toast.LENGTH_SHORT).show()
+                            activity?.let { Toast.makeText(it, "تم الإبلاغ عن هذا الحساب بنجاح", Toast.LENGTH_SHORT).show() }
                         } else {
                             Toast.makeText(activity, "حدث خطأ يرجى إعادة المحاولة", Toast.LENGTH_SHORT).show()
                         }
@@ -192,9 +199,9 @@ class ProfileFragment : Fragment() {
             val negativeButton = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
             val positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE)
 
-            // The cast throws ClassCastException unless the button's parent layout gives it
+            // The button's parent layout gives it margin-capable params, such as LinearLayout or
             // RelativeLayout params.
-            val layoutParams = negativeButton.layoutParams as RelativeLayout.LayoutParams
+            val layoutParams = negativeButton.layoutParams as ViewGroup.MarginLayoutParams
             // The margin is in raw pixels, not dp.
             layoutParams.rightMargin = 7
             negativeButton.layoutParams = layoutParams
@@ -210,7 +217,7 @@ class ProfileFragment : Fragment() {
             val docRef = firestore.collection("User").document(auth.currentUser?.uid.toString())
             // The listener fires on every change to the user's document. Errors are ignored. A
             // null or missing document leaves the account views as they were.
-            docRef.addSnapshotListener { snapshot, _ ->
+            userListener = docRef.addSnapshotListener { snapshot, _ ->
                 if (snapshot != null && snapshot.exists()) {
                     binding.contianerAnimeAccount.visibility = View.VISIBLE
                     val doc: DocumentSnapshot = snapshot
@@ -231,5 +238,11 @@ class ProfileFragment : Fragment() {
             binding.logOutContainerAlret.visibility = View.GONE
         }
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        userListener?.remove()
+        userListener = null
     }
 }
