@@ -1087,6 +1087,7 @@ class ProfileFragment : Fragment() {
                         isLoadedUserInfo = true
                         name = documentSnapshot.get("name").toString()
                         uid = documentSnapshot.get("uid").toString()
+                        if (notifications != null) checkNotificationIsEnabled()
                         tvName.text = name
                         supportActionBar?.title = name
                         username = documentSnapshot.get("username").toString()
@@ -1098,6 +1099,7 @@ class ProfileFragment : Fragment() {
                             tvUsername.visibility = GONE
                         thisUserToken = documentSnapshot.get("token").toString()
                         profilePicture = documentSnapshot.get("profile_picture").toString()
+                        profilePicturePath = documentSnapshot.get("image_path").toString()
                         val profile_cover = documentSnapshot.get("profile_cover").toString()
                         val isAdmin = documentSnapshot.get("admin").toString().toBoolean()
                         val isOwner = documentSnapshot.get("supervisor").toString().toBoolean()
@@ -1544,6 +1546,9 @@ class ProfileFragment : Fragment() {
                 Log.d(TAG, "error: ${e.message}")
             }
         }.addOnFailureListener {
+            progressBarList.visibility = View.GONE
+            textNoteProfile.text = "حدث خطأ يرجى إعادة المحاولة"
+            textNoteProfile.visibility = View.VISIBLE
             Log.d(TAG, "addOnFailureListener: ${it.message}")
         }
     }
@@ -1605,7 +1610,7 @@ class ProfileFragment : Fragment() {
         val dynamicLink =
             "https://links.example/?link=" + Common.WEB_SITE + "?id=" + uid +
                     "+4" + "&apn=" + requireActivity().packageName + "&afl=" + Common.WEB_SITE + "&st=" + "&sd=" +
-                    "Calretra" + "&si=" + profilePicture
+                    "Calretra" + "&si=" + Uri.encode(profilePicture)
         FirebaseDynamicLinks.getInstance().createDynamicLink().setLongLink(Uri.parse(dynamicLink))
             .buildShortDynamicLink().addOnSuccessListener { result ->
 
@@ -1662,6 +1667,7 @@ class ProfileFragment : Fragment() {
             if (auth.currentUser!!.uid == uid) return
         }
         if (auth.currentUser == null) return
+        if (uid == "null") return
         if (isLoadedUsersTokens) return
         db.collection(Common.USERS_COLLECTION)
             .document(uid)
