@@ -66,16 +66,15 @@ class AnimationsCategoryFragment : Fragment(), InfiniteScrollListener.OnLoadMore
             } else {
                 GridLayoutManager(activity, 5)
             }
-        // Grid items take one column and the loading row takes 3, which fills a portrait row of 3
-        // but only part of a landscape row of 5.
+        // Grid items take one column and the loading row takes every column of the grid.
         linearLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return if (adapter.getItemViewType(position) == adapter.ITEM) {
                     1
                 } else if (adapter.getItemViewType(position) == adapter.LOADING) {
-                    3
+                    linearLayoutManager.spanCount
                 } else {
-                    3
+                    linearLayoutManager.spanCount
                 }
             }
         }
@@ -125,7 +124,8 @@ class AnimationsCategoryFragment : Fragment(), InfiniteScrollListener.OnLoadMore
                     recyclerView.adapter = adapter
                     isNewData = false
                 } catch (ignored: Exception) {
-                    //Ignore
+                    progress.visibility = View.GONE
+                    activity?.let { Toast.makeText(it, "حدث خطأ !", Toast.LENGTH_SHORT).show() }
                 }
             }.addOnFailureListener { e: Exception ->
                 Log.d(TAG, e.message.toString())
@@ -167,6 +167,10 @@ class AnimationsCategoryFragment : Fragment(), InfiniteScrollListener.OnLoadMore
                 }
                 // Re-arm the scroll listener whether or not more data came, so a later scroll can
                 // try again.
+                infiniteScrollListener!!.setLoaded()
+            }?.addOnFailureListener { e: Exception ->
+                Log.d(TAG, e.message.toString())
+                adapter.removeNull()
                 infiniteScrollListener!!.setLoaded()
             }
         }, 500) // half-second delay
