@@ -91,8 +91,8 @@ class LastEpisodesFragment : Fragment() ,InfiniteScrollListener.OnLoadMoreListen
         val first = db.collection(Common.DATA_HOME).document("last_episodes").collection("last_episodes").orderBy("added_at",
             Query.Direction.DESCENDING).limit(10)
 
-        // An empty result makes the index below -1 throw; the empty catch then ends the handler
-        // before any item, progress or refresh state is updated.
+        // An empty result makes the index below -1 throw; the catch then ends the handler
+        // before any item is added, hiding progress and refresh state and showing a message.
         first.get()
             .addOnSuccessListener { documentSnapshots ->
                 try {
@@ -141,11 +141,15 @@ class LastEpisodesFragment : Fragment() ,InfiniteScrollListener.OnLoadMoreListen
 
                     swipeRefreshLayout.isRefreshing = false
                 }catch (ex: Exception){
-
+                    progress.visibility = View.GONE
+                    swipeRefreshLayout.isRefreshing = false
+                    activity?.let { Toast.makeText(it, "حدث خطأ !", Toast.LENGTH_SHORT).show() }
                 }
             }
             .addOnFailureListener {
 
+                progress.visibility = View.GONE
+                swipeRefreshLayout.isRefreshing = false
                 Toast.makeText(activity, "حدث خطأ !", Toast.LENGTH_SHORT)
                     .show()
 
@@ -199,6 +203,9 @@ class LastEpisodesFragment : Fragment() ,InfiniteScrollListener.OnLoadMoreListen
                         infiniteScrollListener!!.setLoaded()
 
 
+                }.addOnFailureListener {
+                    adapter.removeNull()
+                    infiniteScrollListener!!.setLoaded()
                 }
         },500)
     }
