@@ -155,7 +155,7 @@ class LastViewsFragment : Fragment() ,InfiniteScrollListener.OnLoadMoreListener{
             }.addOnFailureListener {
 
                 progress.visibility = View.GONE
-                Toast.makeText(activity, "خطأ في التحميل حاول مرة اخرى", Toast.LENGTH_SHORT).show()
+                activity?.let { Toast.makeText(it, "خطأ في التحميل حاول مرة اخرى", Toast.LENGTH_SHORT).show() }
             }
 
     }
@@ -197,6 +197,9 @@ class LastViewsFragment : Fragment() ,InfiniteScrollListener.OnLoadMoreListener{
                         adapter.removeNull()
 
                     }
+                    infiniteScrollListener!!.setLoaded()
+                }.addOnFailureListener {
+                    adapter.removeNull()
                     infiniteScrollListener!!.setLoaded()
                 }
 
