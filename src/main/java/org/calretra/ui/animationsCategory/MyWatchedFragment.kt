@@ -572,9 +572,13 @@ class MyWatchedFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener 
                     } else {
                         adapter!!.removeNull()
                     }
-                    // The scroll listener is released only here, in the success path, so no
-                    // further onLoadMore fires until a load-more query succeeds.
+                    // The scroll listener is released once the load-more query completes, so no
+                    // further onLoadMore fires until then.
                     infiniteScrollListener!!.setLoaded()
+                }.addOnFailureListener {
+                    adapter!!.removeNull()
+                    infiniteScrollListener!!.setLoaded()
+                    Log.d("myWatchedF", "e : " + it.message)
                 }
         }, 500)
 
