@@ -85,13 +85,13 @@ class RelatedFragment : Fragment() {
 
         // The adapter is read lazily here. Spans are only requested once an adapter is attached,
         // which happens after the field is assigned in the success listener. ITEM cells take one
-        // span; LOADING and any other view type take three.
+        // span; LOADING and any other view type take the full row.
         gridLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
                 return when (adapter.getItemViewType(position)) {
                     adapter.getITEM() -> 1
-                    adapter.getLOADING() -> 3
-                    else -> 3
+                    adapter.getLOADING() -> gridLayoutManager.spanCount
+                    else -> gridLayoutManager.spanCount
                 }
             }
         }
@@ -152,6 +152,8 @@ class RelatedFragment : Fragment() {
                 adapter = RelatedAdapter(requireContext(), items)
                 recyclerView.adapter = adapter
             } catch (e: Exception) {
+                Log.d(TAG, e.message.toString())
+                progress.visibility = View.GONE
             }
         }.addOnFailureListener { e ->
             Log.d(TAG, e.message.toString())
@@ -189,12 +191,14 @@ class RelatedFragment : Fragment() {
             selectedCategory = "des"
             // Cleared first because the success listener appends to items instead of replacing it.
             items.clear()
+            if (::adapter.isInitialized) adapter.notifyDataSetChanged()
             getFirstItems()
         }
         bindingView.tvOldest.setOnClickListener {
             dialog.dismiss()
             selectedCategory = "asc"
             items.clear()
+            if (::adapter.isInitialized) adapter.notifyDataSetChanged()
             getFirstItems()
         }
     }
