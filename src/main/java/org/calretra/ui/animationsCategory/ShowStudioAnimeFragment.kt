@@ -51,6 +51,7 @@ class ShowStudioAnimeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreLis
     private val TAG = "ShowStudioAnimeFragment"
     private val db = FirebaseFirestore.getInstance()
     private var isNewData = true
+    private var loadGeneration = 0
     private var orderBy: String = "des"
     private lateinit var textNotFoundAnimeStudio: TextView
     private var studio: String? = null
@@ -151,6 +152,8 @@ class ShowStudioAnimeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreLis
         progress.visibility = View.VISIBLE
         textNotFoundAnimeStudio.visibility = View.INVISIBLE
         items.clear()
+        loadGeneration++
+        if (!isNewData) adapter.notifyDataSetChanged()
 
         // The query variants differ only in the type filter and sort direction. Any orderBy other
         // than "asc" falls back to newest-first. Firestore needs a composite index for these
@@ -282,6 +285,7 @@ class ShowStudioAnimeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreLis
                     Log.d(TAG, "error: ${e.message}")
                 }
             }.addOnFailureListener {
+                progress.visibility = View.GONE
                 Toast.makeText(activity, "حدث خطأ !", Toast.LENGTH_SHORT).show()
             }
         } catch (e: Exception) {
@@ -292,6 +296,7 @@ class ShowStudioAnimeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreLis
     override fun onLoadMore() {
         // Placeholder row that shows the loading indicator until the next page arrives
         adapter.addNullData()
+        val generation = loadGeneration
         val handler = Handler(Looper.getMainLooper())
         // The next page is queried 500 ms after the loading row is added.
         handler.postDelayed({
@@ -364,6 +369,10 @@ class ShowStudioAnimeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreLis
             }
 
             query.get().addOnSuccessListener { querySnapshot ->
+                if (generation != loadGeneration) {
+                    infiniteScrollListener.setLoaded()
+                    return@addOnSuccessListener
+                }
                 val currentSize: Int = querySnapshot.size()
                 // An empty page means the end of the list. Only the loading row is removed and
                 // lastVisible stays unchanged.
@@ -385,6 +394,9 @@ class ShowStudioAnimeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreLis
 
                 // The scroll listener is released only after the page has been handled, so another
                 // load cannot start while this one is pending.
+                infiniteScrollListener.setLoaded()
+            }.addOnFailureListener {
+                if (generation == loadGeneration) adapter.removeNull()
                 infiniteScrollListener.setLoaded()
             }
         }, 500)
