@@ -28,7 +28,7 @@ class StudiosFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         val root = inflater.inflate(R.layout.fragment_studios, container, false)
-        items = arguments?.getStringArrayList("studios") as ArrayList<String>
+        items = ArrayList(arguments?.getStringArrayList("studios") as ArrayList<String>)
 
         recyclerView = root.findViewById(R.id.recycler_view_all_studios)
         // Three columns in portrait and five in landscape.
