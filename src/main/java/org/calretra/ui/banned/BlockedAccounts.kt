@@ -226,11 +226,12 @@ class BlockedAccounts : Fragment(),
             query.get().addOnSuccessListener { documentSnapshots ->
                 try {
                     if (documentSnapshots.size() < 1) {
+                        startFrom += 10
+                        endTo += 10
                         adapter.removeNull()
                     } else {
                         try {
-                            // Same paging rule as the first load: advance by ten only when
-                            // documents came back.
+                            // The window advances by ten whether or not documents came back.
                             lastVisible = documentSnapshots.documents[documentSnapshots.size() - 1]
                             startFrom += 10
                             endTo += 10
@@ -255,6 +256,10 @@ class BlockedAccounts : Fragment(),
                     infiniteScrollListener!!.setLoaded()
                 } catch (e: java.lang.Exception) {
                 }
+            }.addOnFailureListener { e ->
+                Log.d(TAG, e.message.toString())
+                adapter.removeNull()
+                infiniteScrollListener?.setLoaded()
             }
         }, 500)
     }
