@@ -202,6 +202,9 @@ class CharacterDetailsFragment : Fragment() {
                 showDialogLogin()
                 return@setOnClickListener
             }
+            if (!::item.isInitialized) {
+                return@setOnClickListener
+            }
             // The button stays disabled until the Firestore write completes and re-enables it.
             // This keeps a second tap from sending a second write and a second likes increment.
             fabFavoriteCharacter.isEnabled = false
@@ -314,6 +317,10 @@ class CharacterDetailsFragment : Fragment() {
                     }
                 } catch (e: Exception) {
                 }
+            }
+            .addOnFailureListener {
+                Toast.makeText(activity, "حدث خطأ! يرجى المحاولة لاحقاً", Toast.LENGTH_LONG)
+                    .show()
             }
     }
 
@@ -436,7 +443,7 @@ class CharacterDetailsFragment : Fragment() {
         // is the fallback when the app is absent. st, sd and si set the social preview title,
         // description and image.
         val deepLink =
-            "https://animfire.page.link/?link=${Common.WEB_SITE}?id=character-" + mal_id + "+3&apn=" + activity?.packageName + "&afl=" + Common.WEB_SITE + "&st=${item.name}&sd=More details on Calretra&si=" + item.image_url
+            "https://animfire.page.link/?link=${Common.WEB_SITE}?id=character-" + mal_id + "+3&apn=" + activity?.packageName + "&afl=" + Common.WEB_SITE + "&st=${Uri.encode(item.name)}&sd=More details on Calretra&si=" + Uri.encode(item.image_url)
         FirebaseDynamicLinks.getInstance()
             .createDynamicLink()
             .setLongLink(Uri.parse(deepLink))
@@ -457,6 +464,7 @@ class CharacterDetailsFragment : Fragment() {
                 intent.type = "text/plain"
                 // The chooser lets the user pick the target app every time, rather than reusing a
                 // saved default.
+                if (!isAdded) return@addOnSuccessListener
                 startActivity(Intent.createChooser(intent, "مشاركة بـ"))
             }
             .addOnFailureListener {
@@ -618,6 +626,10 @@ class CharacterDetailsFragment : Fragment() {
             }
         }
 
+        if (mal_ids.isEmpty()) {
+            progressBarAnimeSimilar.visibility = View.GONE
+            return
+        }
         db.collection(Common.ANIME).whereIn("id", mal_ids)
             .whereEqualTo("publishing", true)
             .limit(30)
@@ -625,6 +637,7 @@ class CharacterDetailsFragment : Fragment() {
             .addOnSuccessListener {
                 if (it.isEmpty) {
                     Log.d(TAG, "similar is empty")
+                    progressBarAnimeSimilar.visibility = View.GONE
                     return@addOnSuccessListener
                 }
                 for (itemData in it) {
@@ -642,6 +655,7 @@ class CharacterDetailsFragment : Fragment() {
             }
             .addOnFailureListener {
                 Log.d(TAG, it.message.toString())
+                progressBarAnimeSimilar.visibility = View.GONE
             }
 
     }
