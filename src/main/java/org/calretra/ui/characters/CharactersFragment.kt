@@ -59,15 +59,15 @@ class CharactersFragment: Fragment(), InfiniteScrollListener.OnLoadMoreListener 
         }else {
             GridLayoutManager(activity, 5)
         }
-        // Items take one cell. Loading and any other row types take three.
+        // Items take one cell. Loading and any other row types take the full row.
         layoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup(){
             override fun getSpanSize(position: Int): Int {
                 // The adapter is attached only after the first page loads, so layout calls this
                 // only once it is set.
                 return when(adapter.getItemViewType(position)) {
                     adapter.ITEM -> 1
-                    adapter.LOADING -> 3
-                    else -> 3
+                    adapter.LOADING -> layoutManager.spanCount
+                    else -> layoutManager.spanCount
                 }
             }
 
@@ -189,8 +189,12 @@ class CharactersFragment: Fragment(), InfiniteScrollListener.OnLoadMoreListener 
                         adapter.removeNull()
                         val list: MutableList<Any?> = ArrayList()
                         for (i in it) {
-                            val item = i.toObject(Character::class.java)
-                            list.add(item)
+                            try {
+                                val item = i.toObject(Character::class.java)
+                                list.add(item)
+                            } catch (e: Exception) {
+                                Log.d(TAG, "error : ${e.message}")
+                            }
                         }
                         adapter.addData(list)
                     } else {
@@ -198,6 +202,9 @@ class CharactersFragment: Fragment(), InfiniteScrollListener.OnLoadMoreListener 
                     }
                     // This re-arms the scroll listener so that a later scroll can trigger another
                     // load.
+                    infiniteScrollListener.setLoaded()
+                }?.addOnFailureListener {
+                    adapter.removeNull()
                     infiniteScrollListener.setLoaded()
                 }
         }, 500L)
