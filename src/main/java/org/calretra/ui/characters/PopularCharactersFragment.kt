@@ -65,8 +65,8 @@ class PopularCharactersFragment : Fragment(), InfiniteScrollListener.OnLoadMoreL
                 // getCharacters assigns the adapter, so the lateinit is set by then.
                 return when (adapter.getItemViewType(position)) {
                     adapter.ITEM -> 1
-                    adapter.LOADING -> 3
-                    else -> 3
+                    adapter.LOADING -> layoutManager.spanCount
+                    else -> layoutManager.spanCount
                 }
             }
         }
@@ -165,6 +165,9 @@ class PopularCharactersFragment : Fragment(), InfiniteScrollListener.OnLoadMoreL
                 }
                 // Reached for both full and empty pages, so scrolling can trigger the next load
                 // again, and the loading row is removed in both cases.
+                infiniteScrollListener.setLoaded()
+            }.addOnFailureListener {
+                adapter.removeNull()
                 infiniteScrollListener.setLoaded()
             }
         }, 500)
