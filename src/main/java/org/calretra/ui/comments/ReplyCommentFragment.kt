@@ -317,6 +317,10 @@ class ReplyCommentFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
                 Common.image_path = document.get("image_path").toString()
                 saveComment(comment)
             }
+            .addOnFailureListener {
+                _binding?.btnSendComment?.visibility = View.VISIBLE
+                _binding?.progressBarSending?.visibility = View.INVISIBLE
+            }
     }
 
     /**
@@ -341,8 +345,8 @@ class ReplyCommentFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
         // send button is restored here because the click handler hid it.
         if (Common.TIME_COMMENT_ENABLED && minutes < 1) {
             Toast.makeText(activity, "يمكنك التعليق هنا بعد دقيقة", Toast.LENGTH_SHORT).show()
-            binding.btnSendComment.visibility = View.VISIBLE
-            binding.progressBarSending.visibility = View.INVISIBLE
+            _binding?.btnSendComment?.visibility = View.VISIBLE
+            _binding?.progressBarSending?.visibility = View.INVISIBLE
         } else {
             val texts = try {
                 // Captures the word characters after each @, so "hi @ab_c and @d!" gives ["ab_c",
@@ -385,8 +389,8 @@ class ReplyCommentFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
             doc.set(replay)
                 .addOnCompleteListener {
 
-                    binding.btnSendComment.visibility = View.VISIBLE
-                    binding.progressBarSending.visibility = View.INVISIBLE
+                    _binding?.btnSendComment?.visibility = View.VISIBLE
+                    _binding?.progressBarSending?.visibility = View.INVISIBLE
                     // The last-send time is stored only after a successful write, so a failed
                     // attempt does not start the one-minute cooldown.
                     if (it.isSuccessful) {
@@ -396,8 +400,8 @@ class ReplyCommentFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
                             ).apply()
                             editor.apply()
                         }
-                        binding.edComment.text?.clear()
-                        binding.edComment.setText("")
+                        _binding?.edComment?.text?.clear()
+                        _binding?.edComment?.setText("")
                         // Counter increments run after the reply write, not in the same batch, so
                         // they can fail on their own.
                         documentReference!!.update("replies", FieldValue.increment(1))
@@ -421,9 +425,9 @@ class ReplyCommentFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
                             //send notification for resived notification
                                 sendAndSaveNotification(com, servertimestamp, true)
                         }
-                        binding.tvNoReplies.visibility = View.GONE
+                        _binding?.tvNoReplies?.visibility = View.GONE
                         adapter.insertItem(comment)
-                        binding.recyclerViewReplyComments.scrollToPosition(0)
+                        _binding?.recyclerViewReplyComments?.scrollToPosition(0)
                         // Ban lists are refreshed from the server after each successful reply.
                         getBannedList()
                     } else {
@@ -526,8 +530,9 @@ class ReplyCommentFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
                 )
             }
 
-            // The parent author's entry is written in both modes; the mentioned author's entry
-            // below is added only when mainComment is false.
+            // The parent author's entry is written in both modes unless that author is the current
+            // user; the mentioned author's entry below is added only when mainComment is false.
+            if (reseivedId != auth.currentUser!!.uid)
             db.collection("users").document(reseivedId!!).collection("notifications")
                 .document("replay-${documentReference!!.id}").set(
                     hashMapOf(
@@ -823,6 +828,10 @@ class ReplyCommentFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
                     Log.d(TAG, e.message.toString())
                     return@addOnSuccessListener
                 }
+            }.addOnFailureListener {
+                Log.d(TAG, it.message.toString())
+                adapter.removeNull()
+                infiniteScrollListener?.setLoaded()
             }
         }, 500)
     }
