@@ -83,9 +83,10 @@ class ContactFragment : Fragment() {
         data["time"] = date
 
         ref.document().set(data).addOnCompleteListener {
-            binding.progressBar.visibility = View.GONE
+            val b = _binding ?: return@addOnCompleteListener
+            b.progressBar.visibility = View.GONE
             if (it.isSuccessful){
-                binding.edMessageContact.text?.clear()
+                b.edMessageContact.text?.clear()
                 Toast.makeText(activity, "تم الإرسال", Toast.LENGTH_SHORT).show()
             }else{
                 Toast.makeText(activity, "حدث خطأ يرجى اعادة المحاولة", Toast.LENGTH_SHORT).show()
