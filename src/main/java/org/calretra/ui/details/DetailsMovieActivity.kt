@@ -479,6 +479,8 @@ class DetailsMovieActivity : AppCompatActivity() {
             } else {
                 // watchingNow, WLWI and watchedDone are mutually exclusive, so turning one on
                 // clears the other two. completeItLater keeps its value.
+                if (WLWI) saveWatchedMyList("WLWI", false)
+                if (watchedDone) saveWatchedMyList("watchedDone", false)
                 watchingNow = true
                 WLWI = false
                 watchedDone = false
@@ -494,6 +496,8 @@ class DetailsMovieActivity : AppCompatActivity() {
                 bottomSheetDialogMyList!!.dismiss()
                 saveWatchedMyList("WLWI", false)
             } else {
+                if (watchingNow) saveWatchedMyList("watchingNow", false)
+                if (watchedDone) saveWatchedMyList("watchedDone", false)
                 WLWI = true
                 watchingNow = false
                 watchedDone = false
@@ -509,6 +513,8 @@ class DetailsMovieActivity : AppCompatActivity() {
                 bottomSheetDialogMyList!!.dismiss()
                 saveWatchedMyList("watchedDone", false)
             } else {
+                if (WLWI) saveWatchedMyList("WLWI", false)
+                if (watchingNow) saveWatchedMyList("watchingNow", false)
                 watchedDone = true
                 WLWI = false
                 watchingNow = false
@@ -526,6 +532,9 @@ class DetailsMovieActivity : AppCompatActivity() {
             } else {
                 // completeItLater clears all three other flags, but setting any of those never
                 // clears completeItLater. So completeItLater can be on together with one of them.
+                if (WLWI) saveWatchedMyList("WLWI", false)
+                if (watchedDone) saveWatchedMyList("watchedDone", false)
+                if (watchingNow) saveWatchedMyList("watchingNow", false)
                 completeItLater = true
                 WLWI = false
                 watchedDone = false
@@ -788,8 +797,8 @@ class DetailsMovieActivity : AppCompatActivity() {
                 return@setOnClickListener
 
             }
-            // For a user who has rated before, the old vote is removed first. If userIsScored is
-            // null or false, the new vote is only added.
+            // For a user who has rated before, the old vote is swapped for the new one. If
+            // userIsScored is null or false, the new vote is only added.
             if (userIsScored != null) {
                 if (userIsScored == true && userRating > 0 && userRating < 11) {
                     updateRating(userRating.toLong(), ratingValue.toLong())
@@ -811,22 +820,40 @@ class DetailsMovieActivity : AppCompatActivity() {
             return
         }
         val oldUserRatingStr = oldUserRating.toString()
-        // The UI shows the new rating before the write finishes. If the update fails, nothing
-        // re-adds a vote.
+        // The UI shows the new rating before the write finishes. If the read or the write fails,
+        // the old rating is shown again.
         binding.tvYourRatingMovie.visibility = View.VISIBLE
         binding.tvYourFinalRatingMovie.text = "$value/10"
-        // Reverses the earlier vote. For example, if the old rating was 7, the total drops by 7,
-        // the count by 1, and the votes.7 bucket by 1.
-        val updateData = hashMapOf<String, Any>(
-            "rating_value" to FieldValue.increment(-oldUserRating),
-            "rating_count" to FieldValue.increment(-1),
-            "votes.$oldUserRatingStr" to FieldValue.increment(-1)
-        )
-        db.collection(Common.ANIME).document("$id")
-            .update(updateData)
-            .addOnSuccessListener {
-                getRating(value)
+        // Swaps the old vote for the new one in a single write after a server read: the sum moves
+        // by the difference, the count stays, and the two score buckets move by one each. For
+        // example, changing 7 to 9 applies +2, votes.7 -1 and votes.9 +1. If the read or the
+        // write fails, nothing is changed.
+        val ref = db.collection(Common.ANIME).document("$id")
+        ref.get(Source.SERVER).addOnSuccessListener { snapshot ->
+            val count = snapshot["rating_count"].toString().toLongOrNull() ?: 0L
+            val sum = snapshot["rating_value"].toString().toLongOrNull() ?: 0L
+            val updateData = mutableMapOf<String, Any>("rating_value" to FieldValue.increment(value - oldUserRating))
+            if (value != oldUserRating) {
+                updateData["votes.$oldUserRatingStr"] = FieldValue.increment(-1)
+                updateData["votes.$value"] = FieldValue.increment(1)
             }
+            val average = (sum - oldUserRating + value).toDouble() / count
+            if (count > 10) updateData["average_ratings"] = average
+            ref.update(updateData).addOnSuccessListener {
+                saveRatingUser(value)
+                userRating = value.toInt()
+                if (count > 10) {
+                    val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
+                    binding.tvAfRatingMovie.text = "${df.format(average)}/10"
+                }
+            }.addOnFailureListener {
+                binding.tvYourFinalRatingMovie.text = "$oldUserRating/10"
+                Toast.makeText(this, "حدث خطأ! لم يتم حفظ تقييمك يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show()
+            }
+        }.addOnFailureListener {
+            binding.tvYourFinalRatingMovie.text = "$oldUserRating/10"
+            Toast.makeText(this, "حدث خطأ! لم يتم حفظ تقييمك يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show()
+        }
     }
 
     // get the rating from fire store
@@ -1171,6 +1198,7 @@ class DetailsMovieActivity : AppCompatActivity() {
                     }
                 } while (downloadCursor.moveToNext())
             }
+            downloadCursor.close()
         }
     }
 
@@ -1179,7 +1207,7 @@ class DetailsMovieActivity : AppCompatActivity() {
 
         // Reads itemsDetails[0]. This throws if the lateinit list is not yet assigned or is empty.
         val shareLink =
-            "https://share-links.example/?link=${Common.WEB_SITE}?id=${id}+2&apn=$packageName&afl=${Common.WEB_SITE}&st=${itemsDetails[0].name}&sd=Watch now on Calretra&si=${itemsDetails[0].image_url}"
+            "https://share-links.example/?link=${Common.WEB_SITE}?id=${id}+2&apn=$packageName&afl=${Common.WEB_SITE}&st=${Uri.encode(itemsDetails[0].name)}&sd=Watch now on Calretra&si=${Uri.encode(itemsDetails[0].image_url)}"
 
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(shareLink))
@@ -1325,6 +1353,10 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
         } catch (e: Exception) {
+            binding.fabAddMovie.isEnabled = true
+            binding.fabAddMovie.setImageDrawable(resources.getDrawable(R.drawable.ic_favorite, null))
+            Snackbar.make(view, "لم تتم الإضافة ! حاول مرة اخرى", Snackbar.LENGTH_SHORT)
+                .setAction("Action", null).show()
         }
     }
 
@@ -1850,8 +1882,8 @@ class DetailsMovieActivity : AppCompatActivity() {
 
         try {
 
-            // These controls are enabled before any data is bound, so they stay enabled even if
-            // the catch block below runs.
+            // These controls are enabled before any data is bound. The catch block below
+            // disables them again.
             binding.fabAddToMyListMovie.isEnabled = true
             binding.fabAddMovie.isEnabled = true
             binding.fabShareMovie.isEnabled = true
@@ -2086,6 +2118,12 @@ class DetailsMovieActivity : AppCompatActivity() {
             // Any failure while binding clears itemsDetails and swaps the progress overlay for the
             // reload layout.
             itemsDetails.clear()
+            binding.fabAddToMyListMovie.isEnabled = false
+            binding.fabAddMovie.isEnabled = false
+            binding.fabShareMovie.isEnabled = false
+            binding.btnWatchMovie.isEnabled = false
+            binding.fabCommentMovie.isEnabled = false
+            binding.imageMovie.isEnabled = false
             binding.frameLayoutProgressMovie.visibility = View.GONE
             binding.layoutReloadTvMovie.visibility = View.VISIBLE
             Log.d(TAG, "setData error: ${ex.message}")
