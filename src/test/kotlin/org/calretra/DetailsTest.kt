@@ -23,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
@@ -56,15 +57,15 @@ class DetailsTest {
         waitFor("counters back") { doc("anime/1001")!!["favorite"] == 0L }
     }
 
-    /** The share sheet gets the short link as text, and MainActivity opens that link on the same title. */
+    /** The share sheet gets a line of text and then the short link, and MainActivity opens that link on the same title. */
     @Test
     fun sharedTvLinkIsTextThatOpensTheTitle() {
         val details = openTv()
-        // The first tap builds the short link; a later one opens the share sheet with it.
+        // The tap builds the short link and opens the share sheet with it.
         val shared = Start.value { details.findViewById<View>(R.id.fab_share_tv).performClick(); shadowOf(details).nextStartedActivity }
         @Suppress("DEPRECATION")
         val text = shared.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getCharSequenceExtra(Intent.EXTRA_TEXT).toString()
-        val main: MainActivity = open(Intent(Intent.ACTION_VIEW, Uri.parse(text), TestSupport.app, MainActivity::class.java))
+        val main: MainActivity = open(Intent(Intent.ACTION_VIEW, Uri.parse(text.lines().last()), TestSupport.app, MainActivity::class.java))
         val opened = Start.value {
             generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == DetailsTV::class.java.name }
         }
@@ -117,6 +118,21 @@ class DetailsTest {
         list.adapter!!.notifyItemChanged(0)
         waitFor("row bound again") { list.findViewHolderForAdapterPosition(0) != null }
         assertEquals(View.VISIBLE, list.row(0).findViewById<ImageView>(R.id.iconEye).visibility)
+    }
+
+    /** Moving the title from one of my lists to another moves its counts on the title and the user. */
+    @Test
+    fun changingMyListStatusMovesTheCounters() {
+        val details = openTv()
+        fun pick(status: Int) {
+            details.findViewById<View>(R.id.fab_add_to_my_list).performClick()
+            ShadowDialog.getLatestDialog().findViewById<View>(status).performClick()
+        }
+        pick(R.id.linearWatchingNow)
+        waitFor("watching now") { doc("anime/1001")!!["watchingNow"] == 1L && doc("users/${TestSupport.UID}")!!["watchingNow"] == 1L }
+        pick(R.id.linearLikeToWatchIt)
+        waitFor("moved") { doc("anime/1001")!!["WLWI"] == 1L && doc("users/${TestSupport.UID}")!!["WLWI"] == 1L }
+        assertEquals(listOf(0L, 0L), listOf(doc("anime/1001")!!["watchingNow"], doc("users/${TestSupport.UID}")!!["watchingNow"]))
     }
 
     @Test

@@ -30,6 +30,14 @@ public class DocumentReference {
         }
     }
 
+    /** Source.CACHE reads the same in-memory store but marks the result as coming from the cache. */
+    public Task<DocumentSnapshot> get(Source source) {
+        synchronized (db) {
+            return FirebaseFirestore.complete(
+                    new DocumentSnapshot(db, path, db.docs.get(path), source == Source.CACHE), null);
+        }
+    }
+
     /** Replaces the whole document (FieldValue sentinels allowed at any depth of a map). */
     public Task<Void> set(Object data) {
         return db.write(() -> db.setDoc(path, data));

@@ -65,6 +65,7 @@ import com.google.firebase.firestore.FieldValue
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
+import com.google.firebase.firestore.Source
 import com.xw.repo.BubbleSeekBar
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
@@ -558,12 +559,14 @@ class DetailsTV : AppCompatActivity() {
                     item.bottomSheetDialogMyList!!.dismiss()
                     item.saveWatchedMyList("watchingNow", false)
                 } else {
+                    val previous = item.markedStatus()
                     item.watchingNow = true
                     item.WLWI = false
                     item.watchedDone = false
                     item.completeItLater = false
                     item.bottomSheetDialogMyList!!.dismiss()
                     item.saveWatchedMyList("watchingNow", true)
+                    previous?.let { item.saveWatchedMyList(it, false) }
                 }
             }
         }
@@ -577,12 +580,14 @@ class DetailsTV : AppCompatActivity() {
                     item.bottomSheetDialogMyList!!.dismiss()
                     item.saveWatchedMyList("WLWI", false)
                 } else {
+                    val previous = item.markedStatus()
                     item.WLWI = true
                     item.watchingNow = false
                     item.watchedDone = false
                     item.completeItLater = false
                     item.bottomSheetDialogMyList!!.dismiss()
                     item.saveWatchedMyList("WLWI", true)
+                    previous?.let { item.saveWatchedMyList(it, false) }
                 }
             }
         }
@@ -596,12 +601,14 @@ class DetailsTV : AppCompatActivity() {
                     item.bottomSheetDialogMyList!!.dismiss()
                     item.saveWatchedMyList("watchedDone", false)
                 } else {
+                    val previous = item.markedStatus()
                     item.watchedDone = true
                     item.WLWI = false
                     item.watchingNow = false
                     item.completeItLater = false
                     item.bottomSheetDialogMyList!!.dismiss()
                     item.saveWatchedMyList("watchedDone", true)
+                    previous?.let { item.saveWatchedMyList(it, false) }
                 }
             }
         }
@@ -615,12 +622,14 @@ class DetailsTV : AppCompatActivity() {
                     item.bottomSheetDialogMyList!!.dismiss()
                     item.saveWatchedMyList("complete_it_later", false)
                 } else {
+                    val previous = item.markedStatus()
                     item.completeItLater = true
                     item.WLWI = false
                     item.watchedDone = false
                     item.watchingNow = false
                     item.bottomSheetDialogMyList!!.dismiss()
                     item.saveWatchedMyList("complete_it_later", true)
+                    previous?.let { item.saveWatchedMyList(it, false) }
                 }
             }
         }
@@ -657,6 +666,14 @@ class DetailsTV : AppCompatActivity() {
         // whichever sheet is stored at that moment.
         item.bottomSheetDialogMyList!!.setContentView(shetView)
         item.bottomSheetDialogMyList!!.show()
+    }
+
+    private fun markedStatus(): String? = when {
+        watchingNow -> "watchingNow"
+        WLWI -> "WLWI"
+        watchedDone -> "watchedDone"
+        completeItLater -> "complete_it_later"
+        else -> null
     }
 
     private fun onPosterClick(item: DetailsTV, view: View?) {
@@ -856,8 +873,8 @@ class DetailsTV : AppCompatActivity() {
             }
             // rateNum starts at 0, so a save is rejected unless the bar has reported a value.
             if (rateNum in 1..10) {
-                // A user who has already scored goes through updateRating so their previous vote
-                // is subtracted first. Everyone else is counted as a new vote.
+                // A user who has already scored goes through updateRating, which swaps their
+                // previous vote for the new one. Everyone else is counted as a new vote.
                 if (userIsScored != null){//if you are log in
                     if (userIsScored == true && userRating > 0 && userRating < 11){ // and you have scored
                         updateRating(userRating.toLong(),rateNum.toLong())
@@ -884,18 +901,33 @@ class DetailsTV : AppCompatActivity() {
         Log.d(TAG, oldRating)
         binding.tvYourRating.visibility = View.VISIBLE
         binding.tvYourFinalRating.text = "$value/10"
-        // Removes the old vote before the new one is added: the sum, the count and that score's
-        // bucket all go down. For example, changing 7 to 9 first applies -7, -1 and votes.7 -1.
-        // getRating then adds 9 only if this update succeeds. On failure the old vote stays
-        // removed.
-        db.collection(Common.ANIME).document(idAnime.toString()).update(
-            mapOf(
-                "rating_value" to FieldValue.increment(-oldUserRating),
-                "rating_count" to FieldValue.increment(-1),
-                "votes.$oldRating" to FieldValue.increment(-1)
-            )
-        ).addOnSuccessListener {
-            getRating(value)
+        // Swaps the old vote for the new one in a single write after a server read: the sum moves
+        // by the difference, the count stays, and the two score buckets move by one each. For
+        // example, changing 7 to 9 applies +2, votes.7 -1 and votes.9 +1. If the read or the
+        // write fails, nothing is changed.
+        val ref = db.collection(Common.ANIME).document(idAnime.toString())
+        ref.get(Source.SERVER).addOnSuccessListener { snapshot ->
+            val count = snapshot["rating_count"].toString().toLongOrNull() ?: 0L
+            val sum = snapshot["rating_value"].toString().toLongOrNull() ?: 0L
+            val updates = mutableMapOf<String, Any>("rating_value" to FieldValue.increment(value - oldUserRating))
+            if (value != oldUserRating) {
+                updates["votes.$oldRating"] = FieldValue.increment(-1)
+                updates["votes.$value"] = FieldValue.increment(1)
+            }
+            val avg = (sum - oldUserRating + value).toDouble() / count
+            if (count > 10) updates["average_ratings"] = avg
+            ref.update(updates).addOnSuccessListener {
+                saveRatingUser(value)
+                userRating = value.toInt()
+                if (count > 10) {
+                    val df = DecimalFormat("#.##", DecimalFormatSymbols(Locale.US))
+                    binding.tvAfRating.text = "${df.format(avg)}/10"
+                }
+            }.addOnFailureListener {
+                Toast.makeText(this, "حدث خطأ! لم يتم حفظ تقييمك يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show()
+            }
+        }.addOnFailureListener {
+            Toast.makeText(this, "حدث خطأ! لم يتم حفظ تقييمك يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show()
         }
     }
     private fun getRating(value: Long) {
@@ -1174,9 +1206,9 @@ class DetailsTV : AppCompatActivity() {
                         "link=${Common.WEB_SITE}?id=$idAnime+1" +
                         "&apn=${packageName}" +
                         "&afl=${Common.WEB_SITE}" +
-                        "&st=${details[0].name}" +
+                        "&st=${Uri.encode(details[0].name)}" +
                         "&sd=Watch now on Calretra" +
-                        "&si=${details[0].image_url}"
+                        "&si=${Uri.encode(details[0].image_url)}"
 
 
                 val dynamicLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
@@ -1198,7 +1230,7 @@ class DetailsTV : AppCompatActivity() {
                             getString(org.calretra.R.string.share_with_firebase)
                         val shareSub = shortLink.toString()
                         shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
-                        shareIntent.putExtra(Intent.EXTRA_TEXT, shareSub)
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, "$shareBody\n$shareSub")
                         startActivity(
                             Intent.createChooser(
                                 shareIntent,
@@ -1206,6 +1238,7 @@ class DetailsTV : AppCompatActivity() {
                             )
                         )
                     }
+                    binding.fabShareTv.performClick()
                 }
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
