@@ -48,6 +48,7 @@ class CompletedDownloadsFragment : Fragment() {
     private val TAG = "completedDownloads"
     private lateinit var list: ArrayList<Download>
     private var downloadManager: DownloadManager? = null
+    private var downloadListener: DownloadManager.Listener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         // Opts this fragment into the options menu that holds the "delete all" action.
         setHasOptionsMenu(true)
@@ -251,9 +252,11 @@ class CompletedDownloadsFragment : Fragment() {
         } else {
             downloadManager
         }
-        // A new listener is registered on every onStart. Each state change or removal reported by
-        // the manager triggers a full reload of the list.
-        downloadManager!!.addListener(object : DownloadManager.Listener {
+        // One listener is registered per view, on its first onStart, and removed when the view is
+        // destroyed, so changes made while stopped are still heard. Each state change or removal
+        // reported by the manager triggers a full reload of the list.
+        if (downloadListener != null) return
+        downloadListener = object : DownloadManager.Listener {
             override fun onDownloadChanged(
                 downloadManager: DownloadManager,
                 download: Download,
@@ -296,7 +299,14 @@ class CompletedDownloadsFragment : Fragment() {
                 }, 600)
                 Log.d(TAG, "onDownloadRemoved")
             }
-        })
+        }
+        downloadManager!!.addListener(downloadListener!!)
+    }
+
+    override fun onDestroyView() {
+        downloadListener?.let { downloadManager?.removeListener(it) }
+        downloadListener = null
+        super.onDestroyView()
     }
 
     /**
@@ -314,12 +324,16 @@ class CompletedDownloadsFragment : Fragment() {
                     list.clear()
                     val downloads: DownloadCursor =
                         downloadManager!!.downloadIndex.getDownloads()
-                    if (downloads.moveToFirst()) {
-                        do {
-                            if (downloads.download.state == Download.STATE_COMPLETED) {
-                                list.add(downloads.download)
-                            }
-                        } while (downloads.moveToNext())
+                    try {
+                        if (downloads.moveToFirst()) {
+                            do {
+                                if (downloads.download.state == Download.STATE_COMPLETED) {
+                                    list.add(downloads.download)
+                                }
+                            } while (downloads.moveToNext())
+                        }
+                    } finally {
+                        downloads.close()
                     }
                     if (list.size > 0) {
                         // Reversing flips the cursor order, so the last row read from the index is
