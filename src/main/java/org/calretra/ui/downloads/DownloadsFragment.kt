@@ -52,6 +52,7 @@ class DownloadsFragment : Fragment() {
     private lateinit var adapter: DownloadsAdapter
     private lateinit var progressBar: ProgressBar
     private var downloadManager: DownloadManager? = null
+    private var downloadListener: DownloadManager.Listener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         // Without this flag the fragment's options menu, and with it delete-all, is never created.
         setHasOptionsMenu(true)
@@ -248,7 +249,10 @@ class DownloadsFragment : Fragment() {
         if (downloadManager == null){
             downloadManager = CheckCache.getDownloadManager(requireContext())
         }
-        downloadManager!!.addListener(object : DownloadManager.Listener {
+        // One listener a view, removed when the view is destroyed, so changes made while stopped
+        // are still heard.
+        if (downloadListener != null) return
+        downloadListener = object : DownloadManager.Listener {
             override fun onDownloadChanged(
                 downloadManager: DownloadManager,
                 download: Download,
@@ -290,7 +294,14 @@ class DownloadsFragment : Fragment() {
                 Log.d(TAG, "onDownloadRemoved")
             }
 
-        })
+        }
+        downloadManager!!.addListener(downloadListener!!)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        downloadListener?.let { downloadManager?.removeListener(it) }
+        downloadListener = null
     }
     // Active downloads are listed first; completed ones are left out.
     @SuppressLint("Range")
@@ -319,6 +330,7 @@ class DownloadsFragment : Fragment() {
                         }
                     }while (downloadCursor.moveToNext())
                 }
+                downloadCursor.close()
                 // This only ever shows the empty-state layout. Hiding it again when items exist is
                 // left to the callers.
                 if (list.size <= 0) {
@@ -337,7 +349,7 @@ class DownloadsFragment : Fragment() {
         if (downloadManager == null) return
         // The loop stops for good once the list is empty. If getData found nothing at creation, no
         // progress updates are polled.
-        while (list.isNotEmpty()){
+        while (withContext(Dispatchers.Main) { list.isNotEmpty() }){
             try {
                 val listDownloadCur = downloadManager!!.currentDownloads
                 val download =
