@@ -104,11 +104,13 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
     private var infiniteScrollListener: InfiniteScrollListener? = null
 
     /**
-     * True only until the first successful loadEpisode; later loads also clear the list when
-     * results arrive.
+     * True only until the first successful loadEpisode; later loads also notify the old adapter
+     * when results arrive.
      */
     private var isNewData = true
     private var isAsc = true
+    // Counts searches and page loads; only the reply to the latest one is shown.
+    private var searchRequest = 0
     private lateinit var recyclerViewEpisodes: RecyclerView
 
     /**
@@ -305,6 +307,7 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
     }
 
     private fun searchForEpisode(idEpisode: Int) {
+        val request = ++searchRequest
         progressBar.visibility = View.VISIBLE
         // Returns at most 10 episodes with idEpisode >= the typed number. An inequality filter
         // makes Firestore order by that field ascending, so searching 25 gives 25..34 when they
@@ -320,6 +323,7 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
         } catch (ignored: Exception) {
         }
         task.addOnSuccessListener { documents ->
+                    if (request != searchRequest) return@addOnSuccessListener
                     if (documents.size() >= 1) {
                         items.clear()
                         try {
@@ -411,16 +415,17 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
                         .orderBy("idEpisode", Query.Direction.ASCENDING).limit(15)
             }
         }
+        val request = ++searchRequest
         query.get().addOnSuccessListener { documentSnapshots ->
+            if (request != searchRequest) return@addOnSuccessListener
             if (!documentSnapshots.isEmpty) {
                 try {
                     lastVisible = documentSnapshots.documents[documentSnapshots.size() - 1]
                     recyclerViewEpisodes.removeAllViewsInLayout()
-                    // On later loads the list is cleared again when results arrive. Anything added
-                    // since the request, such as a search result, is then not mixed into this
-                    // page.
+                    // The list is cleared again when results arrive. Anything added since the
+                    // request, such as a search result, is then not mixed into this page.
+                    items.clear()
                     if (!isNewData) {
-                        items.clear()
                         recyclerViewEpisodes.removeAllViewsInLayout()
                         adapter.notifyDataSetChanged()
                     }
@@ -448,6 +453,7 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
                 layoutReloadTvEpisodes.visibility = View.VISIBLE
             }
         }.addOnFailureListener {
+            if (request != searchRequest) return@addOnFailureListener
             progressBar.visibility = View.GONE
             layoutReloadTvEpisodes.visibility = View.VISIBLE
         }
@@ -455,7 +461,7 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
     }
 
     override fun onLoadMore() {
-        // The placeholder added here is removed in both success branches below.
+        // The placeholder added here is removed in both success branches and on failure below.
         adapter.addNullData()
         // The query runs 500 ms later on the main looper, so the placeholder row is visible first.
         Handler(Looper.getMainLooper()).postDelayed({
@@ -501,13 +507,15 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
                     } else {
                         adapter.removeNull()
                     }
-                    // The listener is reset only after a successful reply; further pages are
-                    // requested after this.
+                    // The listener is reset after each reply; further pages are requested after
+                    // this.
                     infiniteScrollListener!!.setLoaded()
                 } catch (e: Exception) {
                     Toast.makeText(activity, "حدث خطأ لم يتم تحميل مزيد من الحلقات يرجى كتابة رقم الحلقة في صندوق البحث في الأعلى", Toast.LENGTH_LONG).show()
                 }
             }.addOnFailureListener {
+                adapter.removeNull()
+                infiniteScrollListener!!.setLoaded()
                 Toast.makeText(activity, "حدث خطأ لم يتم تحميل مزيد من الحلقات يرجى كتابة رقم الحلقة في صندوق البحث في الأعلى", Toast.LENGTH_LONG).show()
             }
         }, 500)
@@ -581,7 +589,7 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
                 try {
                     // Flips the saved order and reloads, because the cursor from the old order
                     // cannot continue in the new one.
-                    if (!isAsc) {
+                    if (!sharedPreferences.getBoolean("isAsc", false)) {
                         isAsc = true
                         val editorHide = sharedPreferences.edit()
                         editorHide.putBoolean("isAsc", isAsc).apply()
@@ -605,7 +613,7 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
 
     /**
      * Check states are rebuilt from the saved preferences each time the menu is prepared. This
-     * also resets the in-memory flags to those values. The report item is always hidden on this
+     * also resets the in-memory image and filler flags to those values. The report item is always hidden on this
      * screen.
      */
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -615,8 +623,7 @@ class EpisodesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener, 
             menu.findItem(R.id.hide_image_ep).isChecked = hideimage
             hideFeller = sharedPreferences.getBoolean("hideFeller", false)
             menu.findItem(R.id.checkFeller)?.isChecked = hideFeller
-            isAsc = sharedPreferences.getBoolean("isAsc", false)
-            menu.findItem(R.id.showAsc)?.isChecked = isAsc
+            menu.findItem(R.id.showAsc)?.isChecked = sharedPreferences.getBoolean("isAsc", false)
             menu.findItem(R.id.report)?.isVisible = false
         } catch (e: Exception) {
             Log.d(TAG, "error in onCreateOptionsMenu: " + e.message)
