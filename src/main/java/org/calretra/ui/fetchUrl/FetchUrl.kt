@@ -504,11 +504,11 @@ if (reduceAds){
                         }
                         // quality lives in the companion object, so it outlives this activity and
                         // is shared by every FetchUrl instance.
-                        quality = qualityWithJwplayer
+                        quality = alignQualities(listOf(jwplayer!![0].split("+q=")[0]) + urls!!, this.urls!!, qualityWithJwplayer)
 
                     }else {
                         this.urls = checkUrlServer(urls!!,null)
-                        quality = qualityWithJwplayer
+                        quality = alignQualities(urls, this.urls!!, qualityWithJwplayer)
                     }
 
                     // This branch is only reached when type is "Movie" or "m", so contentID here
@@ -657,7 +657,11 @@ if (reduceAds){
                                     }
                                 }
                             } catch (e: Exception) {
-
+                                Log.d(TAG, "onTaskCompleted: " + e.message)
+                                progrDialog.dismiss()
+                                iconGreenDone?.visibility = View.INVISIBLE
+                                iconRedError?.visibility = View.VISIBLE
+                                Toast.makeText(this@FetchUrl, "حدث خطأ !", Toast.LENGTH_SHORT).show()
                             }
                         }
                     }
@@ -905,6 +909,7 @@ if (reduceAds){
 
         override fun onPrepareError(helper: DownloadHelper, e: IOException) {
             binding.progressServers.visibility = View.GONE
+            helper.release()
             Toast.makeText(this@FetchUrl, "حدث خطأ في التنزيل حاول مرة اخرى", Toast.LENGTH_SHORT).show()
         }
     }
@@ -1207,6 +1212,7 @@ if (reduceAds){
                     }
 
                     2 -> {
+                        indexQuality = index
                         done(xModels[index], 2)
                     }
 
@@ -1404,7 +1410,7 @@ if (reduceAds){
                 val name = if ((name == null || name == "") && (episode == null || episode == "")) {
                     "${Random().nextInt()}.mp4"
                 } else {
-                    "${name} ${episode}.mp4"
+                    "${name ?: ""} ${episode ?: ""}.mp4"
                 }
 
 
@@ -1574,7 +1580,7 @@ if (reduceAds){
                 intent.putExtra("cookie", cookie)
                 intent.putExtra("cookies", cookie)
             }
-            if ((name != null || name != "") && (episode != null || episode != "")) {
+            if (!name.isNullOrEmpty() && episode != null) {
                 intent.putExtra("title", "${name} ${episode}.mp4")
                 intent.putExtra("Title", "${name} ${episode}.mp4")
                 intent.putExtra("name", "${name} ${episode}.mp4")
@@ -1706,7 +1712,7 @@ if (reduceAds){
                     intent.putExtra("cookie", xModel.cookie)
                     intent.putExtra("cookies", xModel.cookie)
                 }
-                if (name != null || name != "" || episode != null || episode != "") {
+                if (!name.isNullOrEmpty() && episode != null) {
                     val text = "$name $episode"
                     intent.putExtra("title", "$text.mp4")
                     intent.putExtra("Title", "$text.mp4")
@@ -2153,12 +2159,16 @@ if (reduceAds){
                         dialog.dismiss()
                     } else {
                         progressBar.visibility = View.GONE
+                        btnSend.isEnabled = true
+                        btnSend.visibility = View.VISIBLE
                         Toast.makeText(this, "حدث خطأ في الارسال حاول مرة اخرى !", Toast.LENGTH_SHORT).show()
                     }
                 }
             }
         }.addOnFailureListener {
             progressBar.visibility = View.GONE
+            btnSend.isEnabled = true
+            btnSend.visibility = View.VISIBLE
             Toast.makeText(this, "حدث خطأ في الارسال حاول مرة اخرى !", Toast.LENGTH_SHORT).show()
         }
     }
@@ -2378,7 +2388,7 @@ private fun nextEp() {
                 // With no stored setting, counting defaults to enabled.
                 if (sharedPreferences?.getBoolean("switchEnableViews", true)!! && EpisodesFragment.watchedEpisodes?.contains("$id-$idEpisode") == false) {
                     modelEpisode.addEpisode(id, idEpisode.toString())
-                    EpisodesFragment.watchedEpisodes?.add(idEpisode.toString())
+                    EpisodesFragment.watchedEpisodes?.add("$id-$idEpisode")
                 }
             } catch (_: Exception) {
 
@@ -2497,6 +2507,18 @@ private fun nextEp() {
         return urls2
     }
 
+    // Puts each quality label at the position its URL took after checkUrlServer.
+    internal fun alignQualities(original: List<String>, reordered: List<String>, labels: ArrayList<String>): ArrayList<String> {
+        val used = BooleanArray(original.size)
+        val aligned = ArrayList<String>()
+        for (url in reordered) {
+            val j = original.indices.firstOrNull { !used[it] && original[it] == url } ?: return labels
+            used[j] = true
+            aligned.add(labels.getOrElse(j) { "null" })
+        }
+        return aligned
+    }
+
     fun setRecyclerView() {
         Log.d(TAG, "setRecyclerView")
         // Last views are updated only for a signed-in user, and only when the type+id+episode key
@@ -2561,6 +2583,7 @@ private fun nextEp() {
                             }
                         }
                         if (isContains) {
+                            selectUrl = urls
                             try {
                                 // errorUrls never holds the same entry twice, so a repeated click
                                 // does not count twice towards checkCountErrors().
