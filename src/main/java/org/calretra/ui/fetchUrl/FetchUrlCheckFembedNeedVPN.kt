@@ -4,6 +4,7 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import com.xpero.ugetter.Model.XModel
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -24,7 +25,11 @@ internal suspend fun FetchUrl.checkFembedNeedVpnCoroutine(listXmodelVal: ArrayLi
         // A 10 second limit makes a blocked host fail quickly instead of hanging.
         conn.connectTimeout = 10000
         conn.readTimeout = 10000
-        conn.connect()
+        try {
+            conn.connect()
+        } finally {
+            (conn as? HttpURLConnection)?.disconnect()
+        }
         // Dialog and view changes must run on the main thread.
         withContext(Dispatchers.Main) {
             if (iconGreenDone != null && iconRedError != null) {
