@@ -7,6 +7,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import com.xpero.ugetter.Model.XModel
 import java.io.IOException
+import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -37,6 +38,7 @@ internal suspend fun FetchUrl.checkFileSize(
                 length = calculateFileSize(conn.contentLength.toLong())
             }
             val h = length
+            if (conn is HttpURLConnection) conn.disconnect()
             withContext(Dispatchers.Main) {
                 if (tvSize != null && progressSizeFile != null) {
                     tvSize.text = h
