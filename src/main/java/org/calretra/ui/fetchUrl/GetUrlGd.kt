@@ -5,7 +5,9 @@ import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLConnection
 
 /**
  * Checks the link off the main thread by opening a connection and reading the reported length. The
@@ -13,9 +15,10 @@ import java.net.URL
  */
 suspend fun getUrlGd(furl: String,progress: AlertDialog, x : FetchUrl,
                      finalIcon_green_done: ImageView?, finalIcon_red_error: ImageView?){
+    var connection: URLConnection? = null
     try {
         val url = URL(furl)
-        val connection = url.openConnection()
+        connection = url.openConnection()
         connection.connectTimeout = 12000
         connection.connect()
 
@@ -37,5 +40,7 @@ suspend fun getUrlGd(furl: String,progress: AlertDialog, x : FetchUrl,
         withContext(Dispatchers.Main){
            getUrlGdError(progress, x,finalIcon_green_done,finalIcon_red_error)
         }
+    }finally{
+        (connection as? HttpURLConnection)?.disconnect()
     }
 }
