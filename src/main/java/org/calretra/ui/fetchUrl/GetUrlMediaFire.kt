@@ -35,7 +35,7 @@ suspend fun getUrlMediaFire(url:String,x : FetchUrl, progress: AlertDialog,
                     if (!link.startsWith("http")) {
                         link =
                             if (link.startsWith("/")) {
-                                mediaFireUrl + link.substring(1, link.length - 1)
+                                mediaFireUrl + link.substring(1)
                             } else {
                                 mediaFireUrl + link
                             }
@@ -61,9 +61,13 @@ suspend fun getUrlMediaFire(url:String,x : FetchUrl, progress: AlertDialog,
 
     }catch(ex : Exception){
 
-        // Other exceptions land here and only log. The result handler is not called, so the
-        // progress dialog stays open.
+        // Other exceptions land here. They are logged and the result handler runs with the
+        // "null" marker.
         ex.printStackTrace()
         Log.d(x.TAG, "error: ${ex.message}")
+        withContext(Dispatchers.Main){
+            getUrlMediaFireResult(progress, "null", x, finalIcon_green_done, finalIcon_red_error
+            )
+        }
     }
 }
