@@ -42,7 +42,11 @@ fun getUrlMediaFireResult(
             x.showDialogQualityMediaFire(listModels);
         }
     }catch (ex : Exception){
-
+        Log.e(x.TAG, "getUrlMediaFireResult failed", ex)
+        if (finalIcon_green_done != null && finalIcon_red_error != null) {
+            finalIcon_green_done.visibility = View.INVISIBLE
+            finalIcon_red_error.visibility = View.VISIBLE
+        }
     }
 
 }
