@@ -4,7 +4,9 @@ import android.os.Build
 import android.util.Log
 import android.view.View
 import com.xpero.ugetter.Model.XModel
+import java.net.HttpURLConnection
 import java.net.URL
+import java.net.URLConnection
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,12 +18,14 @@ class OnTaskCompletedCoroutine(
 ) {
     
     suspend fun run() {
+        var connection: URLConnection? = null
         try {
             // Only the first entry is probed; an empty list throws and is handled below like an
             // unreachable server.
             val obj = vidURL[0]
             val obj2 = URL(obj.url)
             val con = obj2.openConnection()
+            connection = con
             val cookie = obj.cookie
             // The cookie is sent only when the model carries one.
             if (cookie != null) {
@@ -72,6 +76,8 @@ class OnTaskCompletedCoroutine(
                 fetchUrl.showDialog("السيرفر محجوب",
                     "السيرفر محجوب يرجى إستخدام VPN للمشاهدة او التنزيل من هذا السيرفر")
             }
+        } finally {
+            (connection as? HttpURLConnection)?.disconnect()
         }
     }
 }
