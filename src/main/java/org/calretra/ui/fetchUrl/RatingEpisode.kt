@@ -71,8 +71,8 @@ class RatingEpisode(
     private val db = FirebaseFirestore.getInstance()
     private val arabic_kufi: Typeface = Typeface.createFromAsset(context.assets, "fonts/arabic_kufi.ttf")
     /**
-     * Three states: null means this user's rating has not been looked up yet, true means a
-     * users_ratings document exists, and false means none was found or the lookup failed.
+     * Three states: null means this user's rating has not been looked up yet or the lookup
+     * failed, true means a users_ratings document exists, and false means none was found.
      */
     private var userIsScored: Boolean? = null
     /**
@@ -197,9 +197,8 @@ class RatingEpisode(
                     }
                 }
         }.addOnFailureListener {
-            // A failed lookup counts as "not rated". A later save then adds a new vote and
-            // increments the user's count_rating.
-            userIsScored = false
+            // A failed lookup leaves the state unknown, so the next tap looks it up again.
+            userIsScored = null
         }
     }
 
@@ -282,8 +281,9 @@ class RatingEpisode(
     }
 
     /**
-     * Subtracts the old vote, then re-adds through getRating. Example: old 7, new 9, totals 70/10.
-     * After the decrement they are 63/9, and getRating brings them to 72/10, an average of 7.2.
+     * Reads the totals, subtracts the old vote, then re-adds through saveRating. Example: old 7,
+     * new 9, totals 70/10. After the decrement they are 63/9, and saveRating brings them to 72/10,
+     * an average of 7.2.
      * The sheet shows the new rating before either write completes.
      */
     private fun updateRating(oldUserRating : Long,newUserRate : Long,bottomSheetView: View) {
@@ -298,11 +298,31 @@ class RatingEpisode(
         val votesPath = "votes.$userOldRate"
         tvYourRatingEpisode.visibility = View.VISIBLE
         tvYourFinalRatingEpisode.text = "$newUserRate/10"
-        db.collection(Common.ANIME).document(id).collection("episodes").document(idEpisode).update("rating_value",FieldValue.increment(-oldUserRating),"rating_count",FieldValue.increment(-1),votesPath,FieldValue.increment(-1))
-            .addOnSuccessListener {
-                getRating(newUserRate,bottomSheetView)
+        db.collection(Common.ANIME).document(id).collection("episodes").document(idEpisode)
+            .get().addOnSuccessListener { snapshot ->
+                val countRating = snapshot.get("rating_count").toString()
+                val totalValue = snapshot.get("rating_value").toString()
+                if (snapshot.metadata.isFromCache || countRating == "null" || totalValue == "null") {
+                    restoreRating(oldUserRating, tvYourFinalRatingEpisode)
+                    return@addOnSuccessListener
+                }
+                val count = countRating.toLong()
+                val avgRating = (totalValue.toLong() - oldUserRating + newUserRate).toDouble() / count.toDouble()
+                db.collection(Common.ANIME).document(id).collection("episodes").document(idEpisode).update("rating_value",FieldValue.increment(-oldUserRating),"rating_count",FieldValue.increment(-1),votesPath,FieldValue.increment(-1))
+                    .addOnSuccessListener {
+                        saveRating(if (count > 10) avgRating else null, newUserRate, count, bottomSheetView)
+                    }
+                    .addOnFailureListener {
+                        restoreRating(oldUserRating, tvYourFinalRatingEpisode)
+                    }
+            }.addOnFailureListener {
+                restoreRating(oldUserRating, tvYourFinalRatingEpisode)
             }
 
+    }
+    private fun restoreRating(oldUserRating: Long, tvYourFinalRatingEpisode: TextView) {
+        tvYourFinalRatingEpisode.text = "$oldUserRating/10"
+        Toast.makeText(context, "حدث خطأ! لم يتم حفظ تقييمك يرجى المحاولة مرة اخرى", Toast.LENGTH_LONG).show()
     }
     /**
      * Reads the current totals and computes the average as if this vote were already counted.
