@@ -238,7 +238,9 @@ class FollowersFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener{
                         adapter.addData(items)
 
                     }
-                } catch (e: Exception) {}
+                } catch (e: Exception) {
+                    Log.d(TAG, e.message.toString())
+                }
 
 
                 try {
@@ -246,6 +248,10 @@ class FollowersFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener{
                 // next scroll.
                 infiniteScrollListener!!.setLoaded()
                 } catch (e: Exception) {}
+            }.addOnFailureListener { e ->
+                Log.d(TAG, e.message.toString())
+                adapter.removeNull()
+                infiniteScrollListener?.setLoaded()
             }
 
 
