@@ -22,6 +22,7 @@ import org.calretra.Social.items
 import org.calretra.Social.laidOut
 import org.calretra.TestSupport.put
 import org.calretra.TestSupport.waitFor
+import org.calretra.ui.fragmentsActivity.ActivityFragment
 import org.calretra.ui.posts.Post
 import org.calretra.Utils.Common
 import org.junit.Assert.assertArrayEquals
@@ -30,6 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
@@ -72,6 +74,17 @@ class PostsTest {
         assertEquals("My first forum post", saved.get("post_content"))
         assertEquals(saved.id, saved.get("post_id"))
         assertTrue(saved.get("crated_by_user_at") is Timestamp)
+    }
+
+    /** Turning the phone rebuilds the screen, which keeps the form and what was typed in it. */
+    @Test
+    fun createPostFormKeepsItsTextWhenRecreated() {
+        val screen = Robolectric.buildActivity(ActivityFragment::class.java, TestSupport.fragmentIntent(30)).setup().visible()
+        waitFor("form") { screen.get().findViewById<View>(R.id.nestedScrollViewCreatePost).isShown }
+        screen.get().findViewById<EditText>(R.id.edPostContent).setText("Half a post")
+        screen.recreate()
+        waitFor("form again") { screen.get().findViewById<View>(R.id.nestedScrollViewCreatePost)?.isShown == true }
+        assertEquals("Half a post", screen.get().findViewById<EditText>(R.id.edPostContent).text.toString())
     }
 
     /** A photo post: the picked photo goes to Storage, and the address stored with the post answers its bytes.

@@ -76,7 +76,7 @@ class ActivityFragment : AppCompatActivity() {
 
     /**
      * Captured once when the activity is constructed. Every branch commits its replace transaction
-     * through this manager.
+     * through this manager when no saved state is being restored.
      */
     private val fm = supportFragmentManager
     private lateinit var binding : ActivityFragmentBinding
@@ -156,12 +156,12 @@ class ActivityFragment : AppCompatActivity() {
                 1 ->{
                     binding.titleToolbarActivityFragments.text = "مواعيد الحلقات"
                     val datesOfEpisodesFragment = DatesOfEpisodesFragment()
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,datesOfEpisodesFragment,"datesOfEp").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,datesOfEpisodesFragment,"datesOfEp").commit()
                 }
                 2 ->{
                     binding.titleToolbarActivityFragments.text = "أنمياتي المفضلة"
                     val myListAnime = MyListFragment()
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,myListAnime,"MyList").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,myListAnime,"MyList").commit()
                 }
                 3 ->{
                     // Branches 3, 22, 28, 29 and 37 hide both the toolbar title and the action
@@ -170,12 +170,12 @@ class ActivityFragment : AppCompatActivity() {
                     supportActionBar?.hide()
                     binding.titleToolbarActivityFragments.text = "حسابي"
                     val accountFragment = AccountFragment()
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,accountFragment,"Account").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,accountFragment,"Account").commit()
                 }
                 4 -> {
                     binding.titleToolbarActivityFragments.text = "الإعدادات"
                     val settingsFragment = SettingsFragment()
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,settingsFragment,"Settings").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,settingsFragment,"Settings").commit()
                 }
                 5 -> {
                     // Only these two exact strings get the smaller text_size_toolBar size and a
@@ -205,12 +205,12 @@ class ActivityFragment : AppCompatActivity() {
                     bundle.putBoolean("isTopAnimeQuery",isTopAnimeQuery)
                     val animationsCategoryFragment = AnimationsCategoryFragment()
                     animationsCategoryFragment.arguments = bundle
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,animationsCategoryFragment,"AnimationsCategoryFragment").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,animationsCategoryFragment,"AnimationsCategoryFragment").commit()
                 }
                 6 -> {
                     binding.titleToolbarActivityFragments.text = "آخر الحلقات المضافة"
                     val lastEpisodesFragment = LastEpisodesFragment()
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,lastEpisodesFragment,"LastEpisodesFragment").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,lastEpisodesFragment,"LastEpisodesFragment").commit()
                 }
                 7 -> {
                     val bundle = Bundle()
@@ -219,7 +219,7 @@ class ActivityFragment : AppCompatActivity() {
                     val relatedFragment = RelatedFragment()
                     relatedFragment.arguments = bundle
                     binding.titleToolbarActivityFragments.text = "أنميات ذات صلة"
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,relatedFragment,"Related").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,relatedFragment,"Related").commit()
                 }
                 8 ->{
                     val myWatchedFragment = MyWatchedFragment()
@@ -248,27 +248,27 @@ class ActivityFragment : AppCompatActivity() {
                         bundle.putInt("document",0)
                     }
                     myWatchedFragment.arguments = bundle
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,myWatchedFragment,"myWatchedFragment").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,myWatchedFragment,"myWatchedFragment").commit()
                 }
                 9 -> {
                     binding.titleToolbarActivityFragments.text = "التنزيلات"
                     val downloadsFragment = ParentDownloadsFragment()
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,downloadsFragment,"DownloadsFragment").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,downloadsFragment,"DownloadsFragment").commit()
                 }
                 10->{
                     binding.titleToolbarActivityFragments.text = "أفلامي المفضلة"
                     val myListMovies = MoviesMyListFragment()
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,myListMovies,"MoviesMyListFragment").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,myListMovies,"MoviesMyListFragment").commit()
                 }
                 11 -> {
                     binding.titleToolbarActivityFragments.text = "آخر المشاهدات"
                     val lastViewsFragment = LastViewsFragment()
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,lastViewsFragment,"LastViewsFragment").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,lastViewsFragment,"LastViewsFragment").commit()
                 }
                 12 -> {
                     binding.titleToolbarActivityFragments.text = "قائمتي"
                     val myGroupListFragment = MyGroupListFragment()
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,myGroupListFragment,"MyGroupListFragment").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,myGroupListFragment,"MyGroupListFragment").commit()
                 }
                 13 ->{
                     // The list is forwarded only when present. Otherwise the activity closes
@@ -279,7 +279,7 @@ class ActivityFragment : AppCompatActivity() {
                         val studiosFragment = StudiosFragment()
                         studiosFragment.arguments = bundle
                         binding.titleToolbarActivityFragments.text = "الاستوديو"
-                        fm.beginTransaction().replace(R.id.activity_fragments_container,studiosFragment,"StudiosFragment").commit()
+                        if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,studiosFragment,"StudiosFragment").commit()
                     }else{
                         finish()
                     }
@@ -293,7 +293,7 @@ class ActivityFragment : AppCompatActivity() {
                         val showStudioAnimeFragment = ShowStudioAnimeFragment()
                         showStudioAnimeFragment.arguments = bundle
                         binding.titleToolbarActivityFragments.text = studio
-                        fm.beginTransaction().replace(R.id.activity_fragments_container,showStudioAnimeFragment,"showStudioAnimeFragment").commit()
+                        if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,showStudioAnimeFragment,"showStudioAnimeFragment").commit()
                     }else{
                         Toast.makeText(this@ActivityFragment, "حدث خطأ !", Toast.LENGTH_SHORT).show()
                         finish()
@@ -330,12 +330,12 @@ class ActivityFragment : AppCompatActivity() {
                     val episodesFragment = EpisodesFragment()
                     episodesFragment.arguments = bundle
                     binding.titleToolbarActivityFragments.text = "الحلقات"
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,episodesFragment,"episodesFragment").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,episodesFragment,"episodesFragment").commit()
                 }
                 16 ->{
                     binding.titleToolbarActivityFragments.text = "اتصل بنا"
                     val contactFragment = ContactFragment()
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,contactFragment,"ContactFragment").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,contactFragment,"ContactFragment").commit()
                 }
                 17 -> {
                     val idComments: String? = intent.getStringExtra("idComments")
@@ -358,7 +358,7 @@ class ActivityFragment : AppCompatActivity() {
                     val commentsFragment = CommentsFragment()
                     commentsFragment.arguments = bundle
                     binding.titleToolbarActivityFragments.text = "التعليقات"
-                    fm.beginTransaction().replace(R.id.activity_fragments_container,commentsFragment,"CommentsFragment").commit()
+                    if (savedInstanceState == null) fm.beginTransaction().replace(R.id.activity_fragments_container,commentsFragment,"CommentsFragment").commit()
                 }
                 18 -> {
                     val type = intent.getStringExtra("type") ?: "null"
@@ -377,7 +377,7 @@ class ActivityFragment : AppCompatActivity() {
                     val replyCommentFragment = ReplyCommentFragment()
                     replyCommentFragment.arguments = bundle
                     binding.titleToolbarActivityFragments.text = "الردود"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         replyCommentFragment,
                         "replyCommentFragment").commit()
@@ -386,7 +386,7 @@ class ActivityFragment : AppCompatActivity() {
                 19 -> {
                     val notificationsFragment = NotificationsFragment()
                     binding.titleToolbarActivityFragments.text = "التنبيهات"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         notificationsFragment,
                         "notificationsFragment").commit()
@@ -417,7 +417,7 @@ class ActivityFragment : AppCompatActivity() {
                             binding.titleToolbarActivityFragments.text = ""
                         }
                     }
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         charactersFragment,
                         "charactersFragment").commit()
@@ -433,7 +433,7 @@ class ActivityFragment : AppCompatActivity() {
                     // A missing "name" shows the text "null" as the title.
                     binding.titleToolbarActivityFragments.text = name
                     characterDetailsFragment.arguments = bundle
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         characterDetailsFragment,
                         "characterDetailsFragment").commit()
@@ -450,7 +450,7 @@ class ActivityFragment : AppCompatActivity() {
                     bundle.putString("uid",uid)
                     bundle.putString("username",username)
                     profileFragment.arguments = bundle
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         profileFragment,
                         "profileFragment").commit()
@@ -465,7 +465,7 @@ class ActivityFragment : AppCompatActivity() {
                     // The raw "type" value is shown as the title.
                     binding.titleToolbarActivityFragments.text = type
                     listUserFragment.arguments = bundle
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         listUserFragment,
                         "listUserFragment").commit()
@@ -473,7 +473,7 @@ class ActivityFragment : AppCompatActivity() {
                 24 ->{
                     val popularCharactersFragment = PopularCharactersFragment()
                     binding.titleToolbarActivityFragments.text = "الشخصيات الأكثر شعبية"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         popularCharactersFragment,
                         "popularCharactersFragment").commit()
@@ -488,7 +488,7 @@ class ActivityFragment : AppCompatActivity() {
                     }
                     val newsFragment = NewsFragment()
                     binding.titleToolbarActivityFragments.text = "الأخبار"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         newsFragment,
                         "newsFragment").commit()
@@ -527,7 +527,7 @@ class ActivityFragment : AppCompatActivity() {
                     // A missing "title" shows the text "null" here. Branch 32 instead maps "null"
                     // to the news title.
                     binding.titleToolbarActivityFragments.text = title
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         newsDetailsFragment,
                         "newsDetailsFragment").commit()
@@ -536,7 +536,7 @@ class ActivityFragment : AppCompatActivity() {
                 27 ->{
                     binding.titleToolbarActivityFragments.text = "تعديل الملف الشخصي"
                     val editProfileFragment = EditProfileFragment()
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         editProfileFragment,
                         "EditProfile").commit()
@@ -546,7 +546,7 @@ class ActivityFragment : AppCompatActivity() {
                     binding.titleToolbarActivityFragments.visibility = View.GONE
                     supportActionBar?.hide()
                     val tvShowFragment = TVShowFragment()
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         tvShowFragment,
                         "TVShowFragment").commit()
@@ -556,7 +556,7 @@ class ActivityFragment : AppCompatActivity() {
                     binding.titleToolbarActivityFragments.visibility = View.GONE
                     supportActionBar?.hide()
                     val movieFragment = MoviesFragment()
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         movieFragment,
                         "moviesFragment").commit()
@@ -565,7 +565,7 @@ class ActivityFragment : AppCompatActivity() {
                 30 -> {
                     binding.titleToolbarActivityFragments.text = "إنشاء مشاركة"
                     val createPostFragment = CreatePostFragment()
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         createPostFragment,
                         "createPostFragment").commit()
@@ -578,7 +578,7 @@ class ActivityFragment : AppCompatActivity() {
                     bundle.putString("post_id",postId)
                     editPostFragment.arguments = bundle
                     binding.titleToolbarActivityFragments.text = "المشاركة"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         editPostFragment,
                         "createPostFragment").commit()
@@ -602,7 +602,7 @@ class ActivityFragment : AppCompatActivity() {
                     webViewNewsFragment.arguments = bundle
                     binding.titleToolbarActivityFragments.text =
                         if (title == "null") "الأخبار" else title
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         webViewNewsFragment,
                         "webViewNewsFragment").commit()
@@ -611,7 +611,7 @@ class ActivityFragment : AppCompatActivity() {
                 33 -> {
                     binding.titleToolbarActivityFragments.text = "مشاركاتي"
                     val myPostsFragment = MyPostsFragment()
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         myPostsFragment,
                         "myPostsFragment").commit()
@@ -626,7 +626,7 @@ class ActivityFragment : AppCompatActivity() {
                     bundle.putString("uid",uid)
                     userPostsFragment.arguments = bundle
                     binding.titleToolbarActivityFragments.text = "المشاركات"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         userPostsFragment,
                         "userPostsFragment").commit()
@@ -644,7 +644,7 @@ class ActivityFragment : AppCompatActivity() {
                     // including a missing type, shows the followers title.
                     binding.titleToolbarActivityFragments.text =
                         if (type == "following") "يتابع" else "المتابعون"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         followersFragment,
                         "followersFragment").commit()
@@ -657,7 +657,7 @@ class ActivityFragment : AppCompatActivity() {
                     bundle.putString("profilePicture",profilePicture)
                     profilePictureFragment.arguments = bundle
                     binding.titleToolbarActivityFragments.text = "صورة الملف الشخصي"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         profilePictureFragment,
                         "profilePictureFragment").commit()
@@ -668,7 +668,7 @@ class ActivityFragment : AppCompatActivity() {
                     supportActionBar?.hide()
                     val postPhotosFragment = PostPhotosFragment()
                     binding.titleToolbarActivityFragments.text = "الصور"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         postPhotosFragment,
                         "postPhotosFragment").commit()
@@ -677,7 +677,7 @@ class ActivityFragment : AppCompatActivity() {
                 38 -> {
                     binding.titleToolbarActivityFragments.text = "الحسابات المحظورة"
                     val blockedAccounts = BlockedAccounts()
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         blockedAccounts,
                         "blockedAccounts").commit()
@@ -685,7 +685,7 @@ class ActivityFragment : AppCompatActivity() {
 
                 39 ->{
                     binding.titleToolbarActivityFragments.text = "لوحة التحكم"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         SupervisorFragment(),
                         "supervisorFragment").commit()
@@ -694,7 +694,7 @@ class ActivityFragment : AppCompatActivity() {
 
                 40 ->{
                     binding.titleToolbarActivityFragments.text = "مراجعة المشاركات"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         ReviewingPostsFragment(),
                         "ReviewingPostsFragment").commit()
@@ -702,7 +702,7 @@ class ActivityFragment : AppCompatActivity() {
 
                 41 ->{
                     binding.titleToolbarActivityFragments.text = "مراجعة البلاغات"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         CommentsReportsFragment(),
                         "CommentsReportsFragment").commit()
@@ -715,7 +715,7 @@ class ActivityFragment : AppCompatActivity() {
                     bundle.putString("uid",uid)
                     blockUserFragment.arguments = bundle
                     binding.titleToolbarActivityFragments.text = "حظر من نشر تعليقات"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         blockUserFragment,
                         "BlockUserFragment").commit()
@@ -723,7 +723,7 @@ class ActivityFragment : AppCompatActivity() {
 
                 43 ->{
                     binding.titleToolbarActivityFragments.text = "الحسابات التي قمت بحظرها"
-                    fm.beginTransaction().replace(
+                    if (savedInstanceState == null) fm.beginTransaction().replace(
                         R.id.activity_fragments_container,
                         BlockingListFragment(),
                         "BlockingListFragment").commit()
