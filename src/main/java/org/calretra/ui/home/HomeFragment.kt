@@ -307,6 +307,7 @@ class HomeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                     isLoading = false
                     progress.visibility = View.INVISIBLE
                     layoutReload.visibility = View.VISIBLE
+                    swipeRefreshLayout.isRefreshing = false
 
                 }
             }
@@ -442,6 +443,8 @@ class HomeFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
                     is StateLoad.Failed -> {
                         Log.d(TAG, "Failed")
+                        adapter?.removeNull()
+                        infiniteScrollListener?.setLoaded()
                     }
                 }
             }
