@@ -66,6 +66,7 @@ class HomeRepository() {
         // A value such as "a+b" gives ["a", "b"]. URL i is paired with group i of the home JSON
         // array, so group 0 uses bundlesUrls[0].
         val urls = bundlesUrlString.split("+")
+        bundlesUrls.clear()
         for (url in urls) {
             bundlesUrls.add(url)
         }
@@ -82,12 +83,11 @@ class HomeRepository() {
             try {
 
                 Log.d(TAG, bundlesUrls[0])
-                val bundleStream = getBundleStream(bundlesUrls[0])
                 val loadBundleTaskProgress: LoadBundleTaskProgress =
-                    db.loadBundle(bundleStream).await()
-                // loadBundle has completed by this point, so the stream has been consumed and can
-                // be closed.
-                bundleStream.close()
+                    getBundleStream(bundlesUrls[0]).use { bundleStream ->
+                        db.loadBundle(bundleStream).await()
+                    }
+                // The stream is closed once loadBundle has completed, or if it throws.
 
 
                 if (loadBundleTaskProgress.taskState == LoadBundleTaskProgress.TaskState.SUCCESS) {
@@ -209,7 +209,7 @@ class HomeRepository() {
                 // POPULAR_USERS also filters on is_from_popular_users.
                 if (type == ITEMS) {
                     query =
-                        query!!.whereEqualTo("publishing", true).orderBy(orderBy, queryDirection)
+                        (query ?: db.collection(collection)).whereEqualTo("publishing", true).orderBy(orderBy, queryDirection)
                             .limit(limit.toLong())
                 } else if (type != STUDIOS && type != POPULAR_USERS) {
                     query = query!!.orderBy(orderBy, queryDirection).limit(limit.toLong())
@@ -305,10 +305,10 @@ class HomeRepository() {
                 // falls back to live queries for this group.
                 queryListFromCache.clear()
 
-                val bundleStream = getBundleStream(bundlesUrls[lastItem])
                 val loadBundleTaskProgress: LoadBundleTaskProgress =
-                    db.loadBundle(bundleStream).await()
-                bundleStream.close()
+                    getBundleStream(bundlesUrls[lastItem]).use { bundleStream ->
+                        db.loadBundle(bundleStream).await()
+                    }
 
                 if (loadBundleTaskProgress.taskState == LoadBundleTaskProgress.TaskState.SUCCESS) {
                     Log.d(TAG, "LoadBundleTaskProgress: SUCCESS")
@@ -411,7 +411,7 @@ class HomeRepository() {
 
                 if (type == ITEMS) {
                     query =
-                        query!!.whereEqualTo("publishing", true).orderBy(orderBy, queryDirection)
+                        (query ?: db.collection(collection)).whereEqualTo("publishing", true).orderBy(orderBy, queryDirection)
                             .limit(limit.toLong())
                 } else if (type != STUDIOS && type != POPULAR_USERS) {
                     query = query!!.orderBy(orderBy, queryDirection).limit(limit.toLong())
