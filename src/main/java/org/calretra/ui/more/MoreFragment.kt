@@ -463,8 +463,10 @@ class MoreFragment : Fragment() {
                     }
                 }
                 .addOnFailureListener {
-                    // Only logged; the progress bar stays visible and no message is shown.
+                    // Logged; the progress bar is hidden and the layout's "not found" text shown.
                     Log.d(TAG, "error: ${it.message}")
+                    progressBar.visibility = View.GONE
+                    tvNotFoundNotifications.visibility = View.VISIBLE
                 }
         }
 
