@@ -137,12 +137,11 @@ class MoviesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
         // adapter assigned in getFirstItems is therefore picked up automatically.
         val spanSizeLookup: GridLayoutManager.SpanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // Items take one cell. The loading row takes three cells, which is the full width
-                // of the portrait grid.
+                // Items take one cell. The loading row takes the full width of the grid.
                 return when (adapter.getItemViewType(position)) {
                     adapter.ITEM -> 1
-                    adapter.LOADING -> 3
-                    else -> 3
+                    adapter.LOADING -> linearLayoutManager.spanCount
+                    else -> linearLayoutManager.spanCount
                 }
             }
         }
@@ -490,6 +489,10 @@ class MoviesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                     adapter.removeNull()
                 }
                 // Called on both branches, which lets the scroll listener request another page.
+                infiniteScrollListener.setLoaded()
+            }.addOnFailureListener { exception: Exception ->
+                Log.d(TAG, "error: " + exception.message)
+                adapter.removeNull()
                 infiniteScrollListener.setLoaded()
             }
         }, 500)
