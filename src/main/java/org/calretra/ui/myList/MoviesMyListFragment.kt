@@ -282,6 +282,10 @@ class MoviesMyListFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
                     // the end can request more.
                     infiniteScrollListener!!.setLoaded()
                 }
+                .addOnFailureListener {
+                    adapter.removeNull()
+                    infiniteScrollListener!!.setLoaded()
+                }
 
         }, 500)
     }
