@@ -125,7 +125,9 @@ class MyGroupListFragment : Fragment() {
             }
         }.addOnFailureListener {
             // Runs when any one of the eight queries fails.
-            Toast.makeText(requireContext(), "حدث خطأ!", Toast.LENGTH_LONG).show()
+            progress.visibility = View.GONE
+            textNotFound.visibility = View.VISIBLE
+            context?.let { Toast.makeText(it, "حدث خطأ!", Toast.LENGTH_LONG).show() }
         }
 
     }
