@@ -254,13 +254,20 @@ class MyListFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                     // addData.
                     val items = ArrayList<Any>()
                     for (document in it) {
-                        val myList = document.toObject(MyList::class.java)
-                        items.add(myList)
+                        try {
+                            val myList = document.toObject(MyList::class.java)
+                            items.add(myList)
+                        } catch (e: Exception) {
+                            Log.d("myListFragment", "error : ${e.message}")
+                        }
                     }
                     adapter.addData(items)
                 } else {
                     adapter.removeNull()
                 }
+                infiniteScrollListener!!.setLoaded()
+            }.addOnFailureListener {
+                adapter.removeNull()
                 infiniteScrollListener!!.setLoaded()
             }
         }, 500)
