@@ -64,6 +64,7 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
     var orderBy = "new"
     private var firstTimeOpen = true
     private var listEmpty = true
+    private var loadGeneration = 0
     val TAG = "myPostsFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -156,13 +157,12 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 .whereEqualTo("pinned", true)
                 .limit(1).get().await()
 
-            // Check if there are any pinned posts and add them to itemPinnedPost list
-            for (document in pinQuery) {
-                val item = document.toObject(Post::class.java)
-                itemPinnedPost.add(item)
-            }
-
             withContext(Dispatchers.Main) {
+                // Check if there are any pinned posts and add them to itemPinnedPost list
+                for (document in pinQuery) {
+                    val item = document.toObject(Post::class.java)
+                    itemPinnedPost.add(item)
+                }
                 MyPostsFragmentGetPinnedPost4(this@MyPostsFragment)()
             }
 
@@ -187,6 +187,7 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
         progressBar.visibility = View.VISIBLE
 
         items.clear()
+        loadGeneration++
         // adapter may not be assigned yet; the catch absorbs the exception from reading an
         // uninitialized lateinit.
         try {
@@ -267,7 +268,8 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
      * since it is lateinit and every branch below passes it to startAfter.
      */
     override fun onLoadMore() {
-        // The entry added here stays in the list until a success callback below calls removeNull,
+        val requestGeneration = loadGeneration
+        // The entry added here stays in the list until a callback below calls removeNull,
         // which each branch does whether or not the page has documents.
         adapter.addNullData()
         // The query starts 500 ms later on the main looper. Firestore success listeners run on the
@@ -284,7 +286,16 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                         .startAfter(lastVisible)
                         .limit(limit)
 
-                    next.get().addOnSuccessListener { documents ->
+                    next.get().addOnFailureListener {
+                        if (requestGeneration == loadGeneration) {
+                            adapter.removeNull()
+                        }
+                        infiniteScrollListener.setLoaded()
+                    }.addOnSuccessListener { documents ->
+                        if (requestGeneration != loadGeneration) {
+                            infiniteScrollListener.setLoaded()
+                            return@addOnSuccessListener
+                        }
                         try {
                             // An empty page means the end of the list: only the placeholder is
                             // removed, and setLoaded below still runs.
@@ -332,7 +343,16 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                         .startAfter(lastVisible)
                         .limit(limit)
 
-                    next.get().addOnSuccessListener { documents ->
+                    next.get().addOnFailureListener {
+                        if (requestGeneration == loadGeneration) {
+                            adapter.removeNull()
+                        }
+                        infiniteScrollListener.setLoaded()
+                    }.addOnSuccessListener { documents ->
+                        if (requestGeneration != loadGeneration) {
+                            infiniteScrollListener.setLoaded()
+                            return@addOnSuccessListener
+                        }
                         try{
                             if (documents.size() < 1) {
                                 adapter.removeNull()
@@ -369,7 +389,16 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                         .startAfter(lastVisible)
                         .limit(limit)
 
-                    next.get().addOnSuccessListener { documents ->
+                    next.get().addOnFailureListener {
+                        if (requestGeneration == loadGeneration) {
+                            adapter.removeNull()
+                        }
+                        infiniteScrollListener.setLoaded()
+                    }.addOnSuccessListener { documents ->
+                        if (requestGeneration != loadGeneration) {
+                            infiniteScrollListener.setLoaded()
+                            return@addOnSuccessListener
+                        }
                         try {
                             if (documents.size() < 1) {
                                 adapter.removeNull()
@@ -407,7 +436,16 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                         .startAfter(lastVisible)
                         .limit(limit)
 
-                    next.get().addOnSuccessListener { documents ->
+                    next.get().addOnFailureListener {
+                        if (requestGeneration == loadGeneration) {
+                            adapter.removeNull()
+                        }
+                        infiniteScrollListener.setLoaded()
+                    }.addOnSuccessListener { documents ->
+                        if (requestGeneration != loadGeneration) {
+                            infiniteScrollListener.setLoaded()
+                            return@addOnSuccessListener
+                        }
                         try{
                             if (documents.size() < 1) {
                                 adapter.removeNull()
@@ -444,7 +482,16 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                         .startAfter(lastVisible)
                         .limit(limit)
 
-                    next.get().addOnSuccessListener { documents ->
+                    next.get().addOnFailureListener {
+                        if (requestGeneration == loadGeneration) {
+                            adapter.removeNull()
+                        }
+                        infiniteScrollListener.setLoaded()
+                    }.addOnSuccessListener { documents ->
+                        if (requestGeneration != loadGeneration) {
+                            infiniteScrollListener.setLoaded()
+                            return@addOnSuccessListener
+                        }
                         try{
                             if (documents.size() < 1) {
                                 adapter.removeNull()
@@ -482,7 +529,16 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                         .startAfter(lastVisible)
                         .limit(limit)
 
-                    next.get().addOnSuccessListener { documents ->
+                    next.get().addOnFailureListener {
+                        if (requestGeneration == loadGeneration) {
+                            adapter.removeNull()
+                        }
+                        infiniteScrollListener.setLoaded()
+                    }.addOnSuccessListener { documents ->
+                        if (requestGeneration != loadGeneration) {
+                            infiniteScrollListener.setLoaded()
+                            return@addOnSuccessListener
+                        }
                         try {
                             if (documents.size() < 1) {
                                 adapter.removeNull()
