@@ -208,13 +208,12 @@ class UserPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener 
                 .get()
                 .await()
 
-            for (document in documents) {
-                val post = document.toObject(Post::class.java)
-                itemPinnedPost.add(post)
-            }
-
             //get posts
             withContext(Dispatchers.Main) {
+                for (document in documents) {
+                    val post = document.toObject(Post::class.java)
+                    itemPinnedPost.add(post)
+                }
                 getPosts()
             }
         } catch (exception: Exception) {
@@ -437,6 +436,15 @@ class UserPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener 
                     // Mark the current load as finished
                     infiniteScrollListener.setLoaded()
                 } catch (e: Exception) {
+
+                }
+            }.addOnFailureListener { e ->
+                Log.d(TAG, e.message.toString())
+                try {
+                    // Remove the placeholder and allow another load attempt
+                    adapter.removeNull()
+                    infiniteScrollListener.setLoaded()
+                } catch (ex: Exception) {
 
                 }
             }
