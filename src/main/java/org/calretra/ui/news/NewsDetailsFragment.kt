@@ -242,15 +242,15 @@ class NewsDetailsFragment : Fragment() {
 
     private fun createDynamicLink(title: String, image: String, id: String){
 
-        // The title and image URL are inserted as they are, without URL encoding.
+        // The title and image URL are URL encoded before they are inserted.
         val dynamicLink =
             "https://share-links.example/?link=${Common.WEB_SITE}?id=news-$id+6&apn=" +
                     "${activity?.packageName}&afl=" +
                     Common.WEB_SITE +
                     "&st=" +
-                    title +
+                    Uri.encode(title) +
                     "&sd=More details on Calretra" +
-                    "&si=$image"
+                    "&si=" + Uri.encode(image)
 
 
             // The share sheet opens only after the short link resolves. On failure, only a toast
@@ -270,11 +270,12 @@ class NewsDetailsFragment : Fragment() {
                         title + "\n  لمزيد من الفاصيل على تطبيق انمي فاير\n\n" +
                                 shortLink)
                     intent.type = "text/plain"
+                    if (!isAdded) return@addOnSuccessListener
                     startActivity(Intent.createChooser(intent, "مشاركة بـ"))
                 }
                 .addOnFailureListener {
                     Log.d("createDynamicLink", "error")
-                    Toast.makeText(activity, "حدث خطأ في إنشاء الرابط حاول مرة اخرى", Toast.LENGTH_SHORT).show()
+                    activity?.let { Toast.makeText(it, "حدث خطأ في إنشاء الرابط حاول مرة اخرى", Toast.LENGTH_SHORT).show() }
                 }
 
     }
