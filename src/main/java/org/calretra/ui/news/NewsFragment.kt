@@ -152,6 +152,7 @@ class NewsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             .addOnFailureListener{
                 exception ->
                 swipeRefreshNews.isRefreshing = false
+                progressBar.visibility = View.INVISIBLE
                 Log.d(TAG, "error: ${exception.message}")
             }
 
@@ -202,6 +203,12 @@ class NewsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
                     }
 
+                }
+                .addOnFailureListener {
+                    exception ->
+                    adapter.removeNull()
+                    infiniteScrollListener?.setLoaded()
+                    Log.d(TAG, "error: ${exception.message}")
                 }
 
         }, 500)
