@@ -148,9 +148,9 @@ class WebViewNewsFragment : Fragment() {
         // If the fragment is detached, activity is null and the text "null" is appended.
         long.append("&apn=").append(activity?.packageName)
         long.append("&afl=").append(Common.WEB_SITE)
-        long.append("&st=").append(title)
+        long.append("&st=").append(Uri.encode(title))
         long.append("&sd=More details on Calretra")
-        long.append("&si=").append(image)
+        long.append("&si=").append(Uri.encode(image))
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(long.toString()))
             .buildShortDynamicLink()
@@ -171,12 +171,13 @@ class WebViewNewsFragment : Fragment() {
                     "$title\n  لمزيد من الفاصيل على تطبيق انمي فاير\n\n$shortLink"
                 )
                 shareIntent.type = "text/plain"
+                if (!isAdded) return@addOnSuccessListener
                 startActivity(Intent.createChooser(shareIntent,"مشاركة بـ"))
             }
             .addOnFailureListener {
                 // Error
                 Log.d("createDynamicLink","error")
-                Toast.makeText(activity as Context,"حدث خطأ في إنشاء الرابط حاول مرة اخرى",Toast.LENGTH_SHORT).show()
+                activity?.let { Toast.makeText(it,"حدث خطأ في إنشاء الرابط حاول مرة اخرى",Toast.LENGTH_SHORT).show() }
             }
     }
 
