@@ -122,6 +122,8 @@ class NotificationsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListe
             }
             .addOnFailureListener { exception ->
                 Log.d(TAG, "error: ${exception.message}")
+                binding.progressBarNotifications.visibility = View.INVISIBLE
+                binding.frameLayoutNotifications.visibility = View.VISIBLE
             }
     }
 
@@ -154,10 +156,16 @@ class NotificationsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListe
                         }
                         infiniteScrollListener!!.setLoaded()
                     }catch (e: Exception){
-
+                        Log.d(TAG,"error : ${e.message}" )
+                        infiniteScrollListener!!.setLoaded()
                     }
 
 
+                }
+                .addOnFailureListener { exception ->
+                    Log.d(TAG, "error: ${exception.message}")
+                    adapter.removeNull()
+                    infiniteScrollListener!!.setLoaded()
                 }
         },500)
     }
