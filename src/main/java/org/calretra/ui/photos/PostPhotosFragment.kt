@@ -195,6 +195,8 @@ class PostPhotosFragment : Fragment() {
         registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
             if (!isGranted){
                 showAlertNotificationPermission()
+            } else {
+                saveImageGlide()
             }
         }
 
@@ -202,10 +204,21 @@ class PostPhotosFragment : Fragment() {
         // Glide's submit().get() blocks until the bitmap is ready, so the load runs on the IO
         // dispatcher.
         lifecycleScope.launch(Dispatchers.IO) {
-            val bitmap: Bitmap = Glide.with(requireActivity())
-                .asBitmap()
-                .load(Common.currentPostPhotos[currentPosition])
-                .submit().get()
+            val bitmap: Bitmap = try {
+                Glide.with(requireActivity())
+                    .asBitmap()
+                    .load(Common.currentPostPhotos[currentPosition])
+                    .submit().get()
+            } catch (e: Exception) {
+                withContext(Dispatchers.Main) {
+                    Toast.makeText(
+                        requireActivity().applicationContext,
+                        "حدث خطأ! لم يتم حفظ الصورة",Toast.LENGTH_SHORT
+                    ).show()
+                }
+                e.printStackTrace()
+                return@launch
+            }
             saveImage(bitmap)
         }
     }
@@ -224,7 +237,10 @@ class PostPhotosFragment : Fragment() {
         // If the directory cannot be created, nothing is written, no toast is shown, and null is
         // returned.
         if (success) {
-            val imageFile = File( storageDir, imageFileName)
+            var imageFile = File( storageDir, imageFileName)
+            while (imageFile.exists()) {
+                imageFile = File(storageDir, "JPEG_" + (1000..900000).random() + ".jpg")
+            }
             savedImagePath = imageFile.absolutePath
             try {
                 val fOut = withContext(Dispatchers.IO) {
