@@ -24,6 +24,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
@@ -55,6 +56,10 @@ class AllPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
     private val limitMore = 15L
 
     var isNewData = true
+
+    // Current full load and the number of full loads started so far
+    private var loadJob: Job? = null
+    private var loadGeneration = 0
 
     // Layout manager for the RecyclerView, enabling vertical scrolling
     private lateinit var linearLayoutManager: LinearLayoutManager
@@ -217,7 +222,9 @@ class AllPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
         } catch (_: Exception) {
         }
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        loadGeneration++
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch(Dispatchers.IO) {
             Log.d(TAG, category)
             try {
                 // Fetch posts from Firestore
@@ -295,9 +302,9 @@ class AllPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 }
 
             } catch (e: Exception) {
-                swipeRefreshAllPosts.isRefreshing = false
                 Log.d(TAG, e.message.toString())
                 withContext(Dispatchers.Main) {
+                    swipeRefreshAllPosts.isRefreshing = false
                     progressBar.visibility = View.GONE
                     layoutReloadForum.visibility = View.VISIBLE
                 }
@@ -310,11 +317,16 @@ class AllPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
     override fun onLoadMore() {
         // Add a temporary "loading more" item
         adapter.addNullData()
+        val generation = loadGeneration
 
         val handler = Handler(Looper.getMainLooper())
         // The query is built after a 500 ms delay on the main thread, so it uses category,
         // sortSelect, random and lastVisible as they are when the delay ends.
         handler.postDelayed({
+            if (generation != loadGeneration) {
+                infiniteScrollListener?.setLoaded()
+                return@postDelayed
+            }
             // Map selected category to its Firestore category value
             val genreName = when (category) {
                 "معلومات" -> "information"
@@ -364,20 +376,33 @@ class AllPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 }
             }
             lifecycleScope.launch(Dispatchers.IO) {
-                val postsSnapshot = postsQuery.get().await()
-                withContext(Dispatchers.Main) {
-                    // Drop the temporary "loading more" item
-                    if (items.isNotEmpty()) items.removeAt(items.lastIndex)
-                    // An empty page leaves lastVisible and items as they are, but the adapter is
-                    // still notified and the listener reset.
-                    if (!postsSnapshot.isEmpty) {
-                        lastVisible = postsSnapshot.documents[postsSnapshot.size() - 1]
-                        items.addAll(postsSnapshot.toObjects(Post::class.java))
+                try {
+                    val postsSnapshot = postsQuery.get().await()
+                    withContext(Dispatchers.Main) {
+                        if (generation != loadGeneration) {
+                            infiniteScrollListener?.setLoaded()
+                            return@withContext
+                        }
+                        // Drop the temporary "loading more" item
+                        if (items.isNotEmpty()) items.removeAt(items.lastIndex)
+                        // An empty page leaves lastVisible and items as they are, but the adapter is
+                        // still notified and the listener reset.
+                        if (!postsSnapshot.isEmpty) {
+                            lastVisible = postsSnapshot.documents[postsSnapshot.size() - 1]
+                            items.addAll(postsSnapshot.toObjects(Post::class.java))
+                        }
+                        adapter.notifyDataSetChanged()
+                        // setLoaded is called on every completed load, including empty ones, after the
+                        // list has been updated.
+                        infiniteScrollListener?.setLoaded()
                     }
-                    adapter.notifyDataSetChanged()
-                    // setLoaded is called on every completed load, including empty ones, after the
-                    // list has been updated.
-                    infiniteScrollListener?.setLoaded()
+                } catch (e: Exception) {
+                    Log.d(TAG, e.message.toString())
+                    withContext(Dispatchers.Main) {
+                        if (generation == loadGeneration && items.isNotEmpty()) items.removeAt(items.lastIndex)
+                        adapter.notifyDataSetChanged()
+                        infiniteScrollListener?.setLoaded()
+                    }
                 }
             }
         }, 500)
