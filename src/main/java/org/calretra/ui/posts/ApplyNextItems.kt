@@ -13,9 +13,13 @@ internal fun SuggestedPostsFragment.applyNextItems(result: QuerySnapshot) {
 
             val resultPosts = ArrayList<Post>()
             for (document in result) {
-                val item = document.toObject(Post::class.java)
-                if (checkBannedList(item.publisher_id)) {
-                    resultPosts.add(item)
+                try {
+                    val item = document.toObject(Post::class.java)
+                    if (checkBannedList(item.publisher_id)) {
+                        resultPosts.add(item)
+                    }
+                } catch (e: Exception) {
+                    continue
                 }
             }
 
