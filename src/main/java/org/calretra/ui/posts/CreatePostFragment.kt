@@ -654,7 +654,8 @@ class CreatePostFragment : Fragment() {
 
         // This fetches only this user's newest post, ordered by the same server timestamp every
         // save writes. The query assumes a signed-in user.
-        db.collection(Common.POSTS_COLLECTION).whereEqualTo("publisher_id", auth.currentUser!!.uid)
+        val currentUser = auth.currentUser ?: return
+        db.collection(Common.POSTS_COLLECTION).whereEqualTo("publisher_id", currentUser.uid)
             .orderBy("crated_by_user_at", Query.Direction.DESCENDING).limit(1).get()
             .addOnSuccessListener { collectionSnapshot ->
                 try {
