@@ -3,6 +3,7 @@ package org.calretra.ui.posts
 // Kept out of the build: the half of setData that is another app's code (navigation graph, view
 // models, Common.UserId, voteNow). EditPostFragment.kt holds setData with this app's handlers.
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -289,7 +290,13 @@ class EditPostFragment : Fragment() {
             Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(p0)
-            ).also { startActivity(it) }
+            ).also {
+                try {
+                    startActivity(it)
+                } catch (e: ActivityNotFoundException) {
+                    Log.w("EditPostFragment", "No app handles link", e)
+                }
+            }
         }
 
         //عند الضغط على زر التعقيبات
