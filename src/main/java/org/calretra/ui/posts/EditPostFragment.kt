@@ -1701,7 +1701,7 @@ class EditPostFragment : Fragment() {
                     .setMessage(R.string.message_confirm_edit_post)
                     .setPositiveButton(R.string.edit) { _, _ ->
                         // Only the comments switch changed: update just that flag
-                        if (post.post_content == binding.edMessageContent.text.toString() && post.spoiler == binding.checkboxSpoilerPost.isChecked && post.comment_enabled != binding.checkboxCommentEnabled.isChecked) {
+                        if (post.post_content == binding.edMessageContent.text.toString() && post.spoiler == binding.checkboxSpoilerPost.isChecked && post.comment_enabled != binding.checkboxCommentEnabled.isChecked && oldCategory == category) {
                             // The loading indicator is shown only after the user confirms, right
                             // before either update starts.
                             showLoading()
@@ -2576,7 +2576,7 @@ class EditPostFragment : Fragment() {
                             "حدث خطأ يرجى إعادة المحاولة",
                             Toast.LENGTH_SHORT
                         ).show()
-                        binding.icLikeForum.isLiked = false
+                        binding.icDislikeForum.isLiked = false
                     }
                 }
         } catch (_: java.lang.Exception) {
@@ -2640,7 +2640,7 @@ class EditPostFragment : Fragment() {
                             "حدث خطأ يرجى إعادة المحاولة",
                             Toast.LENGTH_SHORT
                         ).show()
-                        binding.icLikeForum.isLiked = true
+                        binding.icDislikeForum.isLiked = true
                     }
                 }
         } catch (_: java.lang.Exception) {
