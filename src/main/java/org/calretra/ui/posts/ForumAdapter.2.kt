@@ -175,7 +175,7 @@ class ForumAdapter(
                                 "users_votes1",
                                 FieldValue.arrayUnion(auth.currentUser!!.uid),
                                 "votes",
-                                item.votes + 1
+                                FieldValue.increment(1)
                             )
                         item.votes = item.votes + 1
                         forum.tvCountVotes.text = "عدد الأصوات: " + item.votes
@@ -212,7 +212,7 @@ class ForumAdapter(
                                 "users_votes2",
                                 FieldValue.arrayUnion(auth.currentUser!!.uid),
                                 "votes",
-                                item.votes + 1
+                                FieldValue.increment(1)
                             )
                         item.votes = item.votes + 1
                         forum.tvCountVotes.text = "عدد الأصوات: " + item.votes
@@ -248,7 +248,7 @@ class ForumAdapter(
                                 "users_votes3",
                                 FieldValue.arrayUnion(auth.currentUser!!.uid),
                                 "votes",
-                                item.votes + 1
+                                FieldValue.increment(1)
                             )
                         item.votes = item.votes + 1
                         forum.tvCountVotes.text = "عدد الأصوات: " + item.votes
@@ -283,7 +283,7 @@ class ForumAdapter(
                                 "users_votes4",
                                 FieldValue.arrayUnion(auth.currentUser!!.uid),
                                 "votes",
-                                item.votes + 1
+                                FieldValue.increment(1)
                             )
                         item.votes = item.votes + 1
                         forum.tvCountVotes.text = "عدد الأصوات: " + item.votes
@@ -317,7 +317,7 @@ class ForumAdapter(
                                 "users_votes5",
                                 FieldValue.arrayUnion(auth.currentUser!!.uid),
                                 "votes",
-                                item.votes + 1
+                                FieldValue.increment(1)
                             )
                         item.votes = item.votes + 1
                         forum.tvCountVotes.text = "عدد الأصوات: " + item.votes
@@ -340,8 +340,10 @@ class ForumAdapter(
                 intent.putExtra("title", DataUtil.URLtoCustomDomain(extra))
                 if (viewText == "@")
                     context.startActivity(intent)
-                else intent.putExtra("URL", viewText)
-                context.startActivity(intent)
+                else {
+                    intent.putExtra("URL", viewText)
+                    context.startActivity(intent)
+                }
             }
 
         }
