@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.Timestamp
+import com.like.LikeButton
 import org.calretra.Social.count
 import org.calretra.Social.items
 import org.calretra.Social.laidOut
@@ -63,6 +64,22 @@ class ForumTest {
         waitFor("all posts") { main.findViewById<RecyclerView>(R.id.recycler_view_forum)?.count() == 3 }
         val all = main.findViewById<RecyclerView>(R.id.recycler_view_forum)
         assertEquals("Text of p4", all.laidOut().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.tvContentForum).text.toString())
+    }
+
+    /** A like is counted on the row at once, and the row still counts it when bound again. */
+    @Test
+    fun likedPostKeepsItsCountWhenRebound() {
+        TestSupport.signIn()
+        post("p1", "published", suggested = false, minute = 2) // two likes so far
+        val main = forum()
+        main.findViewById<TabLayout>(R.id.tabLayoutPosts).getTabAt(2)!!.select()
+        waitFor("all posts") { main.findViewById<RecyclerView>(R.id.recycler_view_forum)?.count() == 1 }
+        val all = main.findViewById<RecyclerView>(R.id.recycler_view_forum)
+        fun row() = all.laidOut().findViewHolderForAdapterPosition(0)!!.itemView
+        row().findViewById<LikeButton>(R.id.icLikeForum).performClick()
+        waitFor("like stored") { TestSupport.doc("posts/p1")!!["likes"] == 3L }
+        all.adapter!!.notifyItemChanged(0)
+        assertEquals("3", row().findViewById<TextView>(R.id.tvCountLikesForum).text.toString())
     }
 
     @Test

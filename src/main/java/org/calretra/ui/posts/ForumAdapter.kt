@@ -698,7 +698,7 @@ class ForumAdapter(
                         item,
                         (holder as ItemViewHolderForum?)!!.tvCountDislikes,
                         (holder as ItemViewHolderForum?)!!.bindingAdapterPosition,
-                        likeButton
+                        (holder as ItemViewHolderForum?)!!.btnDislike
                     )
                 }
                 if (Common.name == "null") {
@@ -780,7 +780,7 @@ class ForumAdapter(
                         item,
                         (holder as ItemViewHolderForum?)!!.tvCountLikes,
                         (holder as ItemViewHolderForum?)!!.bindingAdapterPosition,
-                        likeButton
+                        (holder as ItemViewHolderForum?)!!.btnLike
                     )
                 }
                 if (Common.name == "null") {
@@ -2092,6 +2092,7 @@ class ForumAdapter(
                                 val v: Post = listItems[position] as Post
                                 val list = v.users_likes
                                 list?.add(auth.currentUser!!.uid)
+                                v.likes++
                             } catch (_: Exception) {
                             }
                             // A notification goes out only when this post differs from the last
@@ -2142,6 +2143,7 @@ class ForumAdapter(
                             val v: Post = listItems[position] as Post
                             val list = v.users_likes
                             list?.remove(auth.currentUser!!.uid)
+                            v.likes--
                         } catch (_: Exception) {
                         }
                     } else {
@@ -2182,6 +2184,7 @@ class ForumAdapter(
                             val v: Post = listItems[position] as Post
                             val list = v.users_dislikes
                             list?.add(auth.currentUser!!.uid)
+                            v.dislikes++
                         } catch (_: Exception) {
                         }
                     } else {
@@ -2224,6 +2227,7 @@ class ForumAdapter(
                         val v: Post = listItems[position] as Post
                         val list = v.users_dislikes
                         list?.remove(auth.currentUser!!.uid)
+                        v.dislikes--
                     } catch (_: Exception) {
                     }
                 } else {
@@ -2268,7 +2272,7 @@ class ForumAdapter(
         val link: Uri = Uri.parse(
             "https://share-links.example/?link=" + Common.WEB_SITE + "?id=" + postItem.post_id +
                 "+5&apn=" + context.packageName + "&afl=" + Common.WEB_SITE +
-                "&st=&sd=Animefire&si=" + postItem.user_picture_url
+                "&st=&sd=Animefire&si=" + Uri.encode(postItem.user_picture_url)
         )
 
         FirebaseDynamicLinks.getInstance()
