@@ -24,6 +24,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
@@ -42,7 +43,6 @@ import com.google.firebase.firestore.QuerySnapshot
 import com.jaeger.library.StatusBarUtil
 
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -68,6 +68,8 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
     private lateinit var lastVisibleName: DocumentSnapshot
     private lateinit var lastVisibleUsername: DocumentSnapshot
+    private var hasNameCursor = false
+    private var hasUsernameCursor = false
 
     lateinit var viewPagerPosts: ViewPager2
 
@@ -185,10 +187,10 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                     job?.cancel()
                 } catch (e: Exception) {
                 }
-                // Each keystroke starts a new MainScope; only the latest job is kept for
-                // cancelling. Cancelling stops the delay, but a search already started still
+                // Each keystroke starts a new job in the view's scope; only the latest job is kept
+                // for cancelling. Cancelling stops the delay, but a search already started still
                 // completes.
-                job = MainScope().launch {
+                job = viewLifecycleOwner.lifecycleScope.launch {
                     delay(800)
                     val userSearchFor = s.toString()
                     // Empty or whitespace-only text never queries, so the previous results stay on
@@ -213,6 +215,8 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
         // Kept so onLoadMore pages through the same prefix the first page used.
         textSearch = username
+        hasNameCursor = false
+        hasUsernameCursor = false
         // search for the user the database.
         // creating the query for the first 15 items in the database.
         // all users who have a username or a name that start with \"textToSearchWith\".
@@ -238,6 +242,7 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
         // If either query fails, the success listener does not run and the failure listener
         // handles both.
         Tasks.whenAllSuccess<QuerySnapshot>(nameTask, usernameTask).addOnSuccessListener { result ->
+            if (username != textSearch) return@addOnSuccessListener
             try {
                 for (i in result.indices) {
                     if (!result[i].isEmpty) {
@@ -246,9 +251,11 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                         if (i == 0) {
                             // get the last document for the "name" field. for future scrolling.
                             lastVisibleName = result[i].documents[result[i].size() - 1]
+                            hasNameCursor = true
                         } else {
                             // get the last document for the "username" field. for future scrolling.
                             lastVisibleUsername = result[i].documents[result[i].size() - 1]
+                            hasUsernameCursor = true
                         }
                         // continue skips only the current document, not the remaining ones in that
                         // result.
@@ -282,6 +289,7 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 recyclerView.layoutManager = layoutManager
                 recyclerView.setHasFixedSize(true)
                 // A new scroll listener is created for each search with the new layout manager.
+                infiniteScrollListener?.let { recyclerView.removeOnScrollListener(it) }
                 infiniteScrollListener = InfiniteScrollListener(layoutManager, this)
                 infiniteScrollListener!!.setLoaded()
                 recyclerView.addOnScrollListener(infiniteScrollListener!!)
@@ -322,10 +330,9 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
             // creating the task (query).
             try {
-                // startAfter continues after the last document of the previous "name" page. If no
-                // page for this field has been seen yet, lastVisibleName is still uninitialized,
-                // reading it throws, and only this query is dropped.
-                nameTask = db.collection(Common.USERS_COLLECTION).orderBy("name").startAt(textSearch).endAt(textSearch + "\uf8ff").startAfter(lastVisibleName).limit(15).get()
+                // startAfter continues after the last document of the previous "name" page. If the
+                // current search has no page for this field yet, only this query is dropped.
+                if (hasNameCursor) nameTask = db.collection(Common.USERS_COLLECTION).orderBy("name").startAt(textSearch).endAt(textSearch + "\uf8ff").startAfter(lastVisibleName).limit(15).get()
             } catch (e: Exception) {
                 Log.d(TAG, "nameTask Exception: " + e.message)
             }
@@ -333,12 +340,16 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
             // creating the 2nd task (query).
             try {
-                usernameTask = db.collection(Common.USERS_COLLECTION).orderBy("username").startAt(textSearch).endAt(textSearch + "\uf8ff").startAfter(lastVisibleUsername).limit(15).get()
+                if (hasUsernameCursor) usernameTask = db.collection(Common.USERS_COLLECTION).orderBy("username").startAt(textSearch).endAt(textSearch + "\uf8ff").startAfter(lastVisibleUsername).limit(15).get()
             } catch (e: Exception) {
                 Log.d(TAG, "usernameTask Exception: " + e.message)
             }
 
             // use only the tasks that could be created.
+            if (nameTask == null && usernameTask == null) {
+                adapter.removeNull()
+                return@postDelayed
+            }
             val task =
                     if (nameTask != null && usernameTask == null) Tasks.whenAllSuccess<QuerySnapshot>(nameTask)
                     else if (nameTask == null && usernameTask != null) Tasks.whenAllSuccess<QuerySnapshot>(usernameTask)
@@ -349,14 +360,14 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             task.addOnSuccessListener { arrayData ->
                 // use the arrayData to extract data
                 try {
-                    // These locals shadow the fields, so the duplicate check here covers only this
-                    // page's two queries, and addData receives only this page's users.
+                    // These locals shadow the fields; the duplicate check also consults the field,
+                    // and addData receives only this page's users.
                     val items = ArrayList<Any?>()
                     val uIds = ArrayList<Any?>()
 
                     for (i in arrayData.indices) {
                         if (!arrayData[i].isEmpty) {
-                            if (i == 0) {
+                            if (i == 0 && nameTask != null) {
                                 // get the last document for the name field.
                                 // for future scrolling.
                                 lastVisibleName = arrayData[i].documents[arrayData[i].size() - 1]
@@ -368,12 +379,13 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                             for (document in arrayData[i].documents) {
                                 val user = document.toObject(FollowersModel::class.java)
                                 if (user != null) {
-                                    if (!uIds.contains(user.uid)) {
+                                    if (!uIds.contains(user.uid) && !this@ForumFragment.uIds.contains(user.uid)) {
 
                                         if (user.disabled_account)
                                             continue
                                         items.add(user)
                                         uIds.add(user.uid)
+                                        this@ForumFragment.uIds.add(user.uid)
                                     }
                                 }
                             }
@@ -406,6 +418,10 @@ class ForumFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 } catch (e: Exception) {
                     Log.d(TAG, "onLoadMore Exception: " + e.message)
                 }
+            }.addOnFailureListener { e ->
+                Log.d(TAG, "onLoadMore Error: " + e.message)
+                adapter.removeNull()
+                infiniteScrollListener?.setLoaded()
             }
 
         }, 500)
