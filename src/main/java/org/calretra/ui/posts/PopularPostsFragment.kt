@@ -25,6 +25,7 @@ import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
@@ -55,6 +56,7 @@ class PopularPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
     private var sortSelect = "الأحدث"
     private var sort = "crated_at"
     private var direction = Query.Direction.DESCENDING
+    private var loadJob: Job? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -193,7 +195,8 @@ class PopularPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
             adapter.notifyDataSetChanged()
         } catch (_: Exception) {
         }
-        lifecycleScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Maps the chip label to the stored category value. The default label falls to
                 // else, so no category filter is added.
@@ -399,9 +402,15 @@ class PopularPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
                                 infiniteScrollListener!!.setLoaded()
                             } catch (_: Exception) {
                             }
+                        }.addOnFailureListener {
+                            adapter.removeNull()
+                            infiniteScrollListener!!.setLoaded()
                         }
                 } catch (_: Exception) {
                 }
+            }.addOnFailureListener {
+                adapter.removeNull()
+                infiniteScrollListener!!.setLoaded()
             }
         }, 500)
     }
