@@ -1,5 +1,6 @@
 package org.calretra.ui.posts
 
+import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
@@ -22,6 +23,10 @@ class PostsFragmentsAdapter(activity: ForumFragment) : FragmentStateAdapter(acti
     }
 
     override fun createFragment(position: Int): Fragment {
-        return fragmentList[position]
+        val fragment = fragmentList[position]
+        return fragment.javaClass.getDeclaredConstructor().newInstance().also {
+            it.arguments = fragment.arguments?.let { args -> Bundle(args) }
+            fragmentList[position] = it
+        }
     }
 }
