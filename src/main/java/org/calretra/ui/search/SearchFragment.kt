@@ -41,6 +41,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
 
 import org.calretra.R
@@ -208,7 +209,7 @@ class SearchFragment : Fragment(), TextWatcher , MaterialSearchBar.OnSearchActio
             } catch (e : Exception){}
 
             // debounce: search only after the user stops typing for a second
-            job = MainScope().launch {
+            job = viewLifecycleOwner.lifecycleScope.launch {
                 delay(1000)
                 // The tab chosen when the delay ends decides the search, not the tab that was open
                 // at the keystroke.
@@ -297,6 +298,7 @@ class SearchFragment : Fragment(), TextWatcher , MaterialSearchBar.OnSearchActio
 
         // Clearing here empties the grid's data while the request is in flight.
         items.clear()
+        adapter.notifyDataSetChanged()
         progressBar.visibility = View.VISIBLE
         linearTextNothing.visibility = View.GONE
         // Only published anime are matched, and at most 30 documents come back.
@@ -336,6 +338,7 @@ class SearchFragment : Fragment(), TextWatcher , MaterialSearchBar.OnSearchActio
         Log.d(TAG,"getAnimeFromAlgolia")
 
         items.clear()
+        adapter.notifyDataSetChanged()
         progressBar.visibility = View.VISIBLE
         linearTextNothing.visibility = View.GONE
         val search = Query(text)
@@ -369,6 +372,7 @@ class SearchFragment : Fragment(), TextWatcher , MaterialSearchBar.OnSearchActio
                 }
                 catch (e : Exception){
                     Log.d(TAG,"Error in response: ${e.message}")
+                    getAnimeFromFireStore(text.lowercase(Locale.getDefault()))
                 }
             }
             else {
@@ -391,15 +395,15 @@ class SearchFragment : Fragment(), TextWatcher , MaterialSearchBar.OnSearchActio
         if (text.isEmpty()) return
         try {
             items.clear()
+            adapter.notifyDataSetChanged()
             progressBar.visibility = View.VISIBLE
             linearTextNothing.visibility = View.GONE
             var result: SearchResult? = null
-            // the search runs off the main thread, the results are shown after join()
-            val job = lifecycleScope.launch(Dispatchers.IO) {
-                result = indexmeilisearch.search(text)
+            // the search runs off the main thread, the results are shown after it returns
+            result = withContext(Dispatchers.IO) {
+                indexmeilisearch.search(text)
             }
-            job.join()
-            // A null result, which only happens if the IO job ended without assigning it, is shown
+            // A null result is shown
             // the same as an empty hit list.
             if(result == null || result!!.hits.isEmpty()){ // if no result from meilisearch
                 recyclerView.visibility = View.GONE
@@ -444,6 +448,7 @@ class SearchFragment : Fragment(), TextWatcher , MaterialSearchBar.OnSearchActio
         if (text.isEmpty()) return
 
         itemsCharacters.clear()
+        adapterCharacter.notifyDataSetChanged()
         progressBar.visibility = View.VISIBLE
         linearTextNothing.visibility = View.GONE
         // Unlike the anime query, characters have no publishing filter; the limit is still 30.
@@ -476,6 +481,7 @@ class SearchFragment : Fragment(), TextWatcher , MaterialSearchBar.OnSearchActio
      */
     suspend fun getCharactersFromAlgolia(text : String){
         itemsCharacters.clear()
+        adapterCharacter.notifyDataSetChanged()
         progressBar.visibility = View.VISIBLE
         linearTextNothing.visibility = View.GONE
         val search = Query(text)
@@ -528,7 +534,7 @@ class SearchFragment : Fragment(), TextWatcher , MaterialSearchBar.OnSearchActio
                     val index = snapshot.get("INDEX").toString()
                     // Any value other than "true", ignoring case, reads as false, so the full-text
                     // search path is used.
-                    val searchFirestore = snapshot.get("search_firestore").toString().toBoolean()
+                    searchFirestore = snapshot.get("search_firestore").toString().toBoolean()
                     Common.urlMeilisearch = snapshot.get("urlMeilisearch").toString()
                     Common.apiKeyMeilisearch = snapshot.get("apiKeyMeilisearch").toString()
                     Common.indexMeilisearch = snapshot.get("indexMeilisearch").toString()
