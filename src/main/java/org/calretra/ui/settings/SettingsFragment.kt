@@ -476,6 +476,7 @@ class SettingsFragment : Fragment() {
             // subscription, so they need the network. The comment and follow switches only store a
             // local flag and skip this check.
             if (!Common.isInternetAvailable(requireContext())) {
+                switchNotification.isChecked = !switchNotification.isChecked
                 Toast.makeText(
                     activity,
                     "لا يتوفر اتصال بالإنترنت لـ تفعيل - تعطيل الإشعارات",
@@ -532,6 +533,7 @@ class SettingsFragment : Fragment() {
         //switchNotificationLastAnime
         switchNotificationLastAnime.setOnClickListener {
             if (!Common.isInternetAvailable(requireContext())) {
+                switchNotificationLastAnime.isChecked = !switchNotificationLastAnime.isChecked
                 Toast.makeText(
                     activity,
                     "لا يتوفر اتصال بالإنترنت لـ تفعيل - تعطيل الإشعارات",
@@ -554,6 +556,7 @@ class SettingsFragment : Fragment() {
         //switchNotificationLastNews
         switchNotificationLastNews.setOnClickListener {
             if (!Common.isInternetAvailable(requireContext())) {
+                switchNotificationLastNews.isChecked = !switchNotificationLastNews.isChecked
                 Toast.makeText(
                     activity,
                     "لا يتوفر اتصال بالإنترنت لـ تفعيل - تعطيل الإشعارات",
@@ -658,6 +661,7 @@ class SettingsFragment : Fragment() {
                         // The preference is written only after the topic request succeeds.
                         if (!task.isSuccessful) {
                             msg = getString(R.string.msg_subscribe_failed)
+                            switchNotification.isChecked = false
                         } else {
                             //Editable sharedPreferences
                             val edit = sharedPreferences.edit()
@@ -682,6 +686,7 @@ class SettingsFragment : Fragment() {
                         // As with subscribing, the stored flag is cleared only on success.
                         if (!task.isSuccessful) {
                             msg = getString(R.string.msg_unsubscribe_failed)
+                            switchNotification.isChecked = true
                         } else {
                             //Editable sharedPreferences
                             val edit = sharedPreferences.edit()
@@ -756,6 +761,7 @@ class SettingsFragment : Fragment() {
                         var msg = getString(R.string.msg_subscribed)
                         if (!task.isSuccessful) {
                             msg = getString(R.string.msg_subscribe_failed)
+                            switchNotificationLastAnime.isChecked = false
                         } else {
                             //Editable sharedPreferences
                             val edit = sharedPreferences.edit()
@@ -780,6 +786,7 @@ class SettingsFragment : Fragment() {
                         var msg = getString(R.string.msg_unsubscribe)
                         if (!task.isSuccessful) {
                             msg = getString(R.string.msg_unsubscribe_failed)
+                            switchNotificationLastAnime.isChecked = true
                         } else {
                             //Editable sharedPreferences
                             val edit = sharedPreferences.edit()
@@ -812,6 +819,7 @@ class SettingsFragment : Fragment() {
                         var msg = getString(R.string.msg_subscribed)
                         if (!task.isSuccessful) {
                             msg = getString(R.string.msg_subscribe_failed)
+                            switchNotificationLastNews.isChecked = false
                         } else {
                             //Editable sharedPreferences
                             val edit = sharedPreferences.edit()
@@ -835,6 +843,7 @@ class SettingsFragment : Fragment() {
                         var msg = getString(R.string.msg_unsubscribe)
                         if (!task.isSuccessful) {
                             msg = getString(R.string.msg_unsubscribe_failed)
+                            switchNotificationLastNews.isChecked = true
                         } else {
                             //Editable sharedPreferences
                             val edit = sharedPreferences.edit()
