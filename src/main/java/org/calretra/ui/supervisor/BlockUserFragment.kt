@@ -129,7 +129,7 @@ class BlockUserFragment: Fragment() {
 
 
     private fun checkUser(uid: String) {
-        // The button stays hidden until the lookup succeeds, so a new block can't be sent while
+        // The button stays hidden until the lookup finishes, so a new block can't be sent while
         // the check is pending.
         btnBlock.visibility = View.GONE
         progressBarBlockUser.visibility = View.VISIBLE
@@ -160,6 +160,11 @@ class BlockUserFragment: Fragment() {
                 }
 
             }
+        }.addOnFailureListener { e ->
+            progressBarBlockUser.visibility = View.GONE
+            btnBlock.visibility = View.VISIBLE
+            Log.d(TAG, e.message.toString())
+            Toast.makeText(requireActivity(), "حدث خطأ اثناء الاتصال بالخادم! يرجى المحاولة مرة أخرى", Toast.LENGTH_SHORT).show()
         }
     }
 
