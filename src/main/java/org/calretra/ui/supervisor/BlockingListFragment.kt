@@ -214,6 +214,14 @@ class BlockingListFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
                     } catch (ignored: Exception) {
                     }
                 }
+                .addOnFailureListener { e ->
+                    Log.d(TAG, e.message.toString())
+                    try {
+                        adapter.removeNull()
+                        infiniteScrollListener!!.setLoaded()
+                    } catch (ignored: Exception) {
+                    }
+                }
         }, 500)
 
     }
