@@ -298,6 +298,14 @@ class CommentsReportsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreLis
                         infiniteScrollListener!!.setLoaded()
                     } catch (_: Exception) { }
                 }
+                .addOnFailureListener { e ->
+                    Log.d(TAG, e.message.toString())
+
+                    try {
+                        adapter.removeNull()
+                        infiniteScrollListener!!.setLoaded()
+                    } catch (_: Exception) { }
+                }
         }, 500)
     }
 
