@@ -118,11 +118,15 @@ class ReviewingPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
                                     adapter.notifyDataSetChanged()
                                 }
                                 for (document in it.documents) {
-                                    var posts = document.toObject(Post::class.java)!!
-                                    // Posts whose name is the text "null" are dropped, so a page
-                                    // can show fewer than limit items.
-                                    if(posts.name !="null"){
-                                        items.add(posts)
+                                    try {
+                                        var posts = document.toObject(Post::class.java)!!
+                                        // Posts whose name is the text "null" are dropped, so a page
+                                        // can show fewer than limit items.
+                                        if(posts.name !="null"){
+                                            items.add(posts)
+                                        }
+                                    } catch (e: Exception) {
+                                        Log.d(TAG, e.message.toString())
                                     }
 
                                 }
@@ -201,9 +205,13 @@ class ReviewingPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
                             // Iterating the snapshot yields query documents, whose toObject does
                             // not return null, so no !! is needed here.
                             for (document in it) {
-                                var posts = document.toObject(Post::class.java)
-                                if(posts.name !="null")
-                                newList.add(posts)
+                                try {
+                                    var posts = document.toObject(Post::class.java)
+                                    if(posts.name !="null")
+                                    newList.add(posts)
+                                } catch (e: Exception) {
+                                    Log.d(TAG, e.message.toString())
+                                }
 
                             }
                             // add new data to adapter
@@ -221,6 +229,11 @@ class ReviewingPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
                     infiniteScrollListener!!.setLoaded()
                 }catch (_:Exception){}
 
+            }.addOnFailureListener {
+                try {
+                    adapter.removeNull()
+                    infiniteScrollListener!!.setLoaded()
+                } catch (_: Exception) {}
             }
         }, 500)
     }
