@@ -74,7 +74,7 @@ class SupervisorFragment : Fragment() {
 
         // Runs the lookup off the main thread; the reload button repeats it.
         lifecycleScope.launch(Dispatchers.IO) {
-            getSupervisorInfo(auth.currentUser!!.uid)
+            auth.currentUser?.uid?.let { getSupervisorInfo(it) }
         }
 
         btnReloadSupervisor.setOnClickListener {
