@@ -70,7 +70,8 @@ internal suspend fun FetchUrl.loadEpisode(item: ItemSeasons) {
             item.quality
         }
 
-        FetchUrl.quality = quality
+        val original = if (item.jwplayer != null) listOf(item.jwplayer!![0].split("+q=")[0]) + item.urls!! else item.urls!!
+        FetchUrl.quality = alignQualities(original, urlsCheckedLastList!!, quality)
 
         var titleEpisode: String
 
