@@ -496,7 +496,7 @@ class CommentsAdapter(
                             removeDisLike(
                                 resultItems,
                                 (holder as ItemViewHolder).tvCountDislikes,
-                                (holder as ItemViewHolder).bindingAdapterPosition, likeButton
+                                (holder as ItemViewHolder).bindingAdapterPosition, (holder as ItemViewHolder).btnDislike
                             )
                         }
 
@@ -582,7 +582,7 @@ class CommentsAdapter(
                             removeLike(
                                 resultItems,
                                 (holder as ItemViewHolder).tvCountLikes,
-                                (holder as ItemViewHolder).bindingAdapterPosition, likeButton
+                                (holder as ItemViewHolder).bindingAdapterPosition, (holder as ItemViewHolder).btnLike
                             )
                         }
 
@@ -1005,6 +1005,7 @@ class CommentsAdapter(
                         if ((listItems[position] as Comment).users_likes != null) {
                             (listItems[position] as Comment).users_likes!!.add(auth.currentUser!!.uid)
                         }
+                        (listItems[position] as Comment).likes++
                     } catch (e: java.lang.Exception) {
 
                     }
@@ -1072,6 +1073,7 @@ class CommentsAdapter(
                         if ((listItems[position] as Comment).users_likes != null) {
                             (listItems[position] as Comment).users_likes!!.remove(auth.currentUser!!.uid)
                         }
+                        (listItems[position] as Comment).likes--
                     } catch (e: java.lang.Exception) {
 
                     }
@@ -1133,6 +1135,7 @@ class CommentsAdapter(
                                 auth.currentUser!!.uid
                             )
                         }
+                        (listItems[position] as Comment).dislikes++
                     } catch (e: java.lang.Exception) {
 
                     }
@@ -1205,6 +1208,7 @@ class CommentsAdapter(
                                 auth.currentUser!!.uid
                             )
                         }
+                        (listItems[position] as Comment).dislikes--
                     } catch (e: java.lang.Exception) {
 
                     }

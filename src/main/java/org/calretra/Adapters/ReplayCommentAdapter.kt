@@ -594,7 +594,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                                 removeDisLike(
                                     resultItems,
                                     viewHolder.tvCountDislikes,viewHolder.bindingAdapterPosition,
-                                    likeButton
+                                    viewHolder.btnDislike
                                 )
                             }
                             // When the cached name is the literal "null", name and picture are
@@ -670,7 +670,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                             // most one of the two per user.
                             if (viewHolder.btnLike.isLiked) {
                                 viewHolder.btnLike.isLiked = false
-                                removeLike(resultItems, viewHolder.tvCountLikes,viewHolder.bindingAdapterPosition, likeButton)
+                                removeLike(resultItems, viewHolder.tvCountLikes,viewHolder.bindingAdapterPosition, viewHolder.btnLike)
                             }
                             if (Common.name == "null") {
                                 getUserInfo()
@@ -843,10 +843,11 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
             )
                 .addOnCompleteListener { task1: Task<Void?> ->
                     if (task1.isSuccessful()) {
-                        // On success the uid is also put into the in-memory Comment at this
-                        // position, so a later rebind shows the button as liked. A stale position
-                        // or a null list throws, and the exception is ignored.
+                        // On success the count and the uid are also put into the in-memory Comment
+                        // at this position, so a later rebind shows the button as liked. A stale
+                        // position or a null list throws, and the exception is ignored.
                         try {
+                            (listItems.get(position) as Comment).likes++
                             (listItems.get(position) as Comment).users_likes!!.add(
                                 auth.currentUser!!.uid
                             )
@@ -912,6 +913,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                 .addOnCompleteListener { task1: Task<Void?> ->
                     if (task1.isSuccessful) {
                         try {
+                            (listItems.get(position) as Comment).likes--
                             (listItems.get(position) as Comment).users_likes!!.remove(
                                 auth.currentUser!!.uid
                             )
@@ -975,6 +977,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                 .addOnCompleteListener { task1: Task<Void?> ->
                     if (task1.isSuccessful) {
                         try {
+                            (listItems.get(position) as Comment).dislikes++
                             (listItems.get(position) as Comment).users_dislikes!!.add(
                                 auth.currentUser!!.uid
                             )
@@ -1036,6 +1039,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                 .addOnCompleteListener { task1: Task<Void?> ->
                     if (task1.isSuccessful) {
                         try {
+                            (listItems.get(position) as Comment).dislikes--
                             (listItems.get(position) as Comment).users_dislikes!!.remove(
                                 auth.currentUser!!.uid
                             )
@@ -1598,7 +1602,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                     // cleared first. Unlike replies, nothing in listItems is updated on success.
                     if (viewHolder.icDislikeReply.isLiked) {
                         viewHolder.icDislikeReply.isLiked = false
-                        removeDisLikeToMainComment(resultItems, viewHolder.tvCountDislikesReply, likeButton)
+                        removeDisLikeToMainComment(resultItems, viewHolder.tvCountDislikesReply, viewHolder.icDislikeReply)
                     }
                     addLikeToMainComment(resultItems, viewHolder.tvCountLikesReply, likeButton)
                 }
@@ -1660,7 +1664,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                 } else {
                     if (viewHolder.icLikeReply.isLiked) {
                         viewHolder.icLikeReply.isLiked = false
-                        removeLikeToMainComment(resultItems, viewHolder.tvCountLikesReply, likeButton)
+                        removeLikeToMainComment(resultItems, viewHolder.tvCountLikesReply, viewHolder.icLikeReply)
                     }
                     addDisLikeToMainComment(
                         resultItems,

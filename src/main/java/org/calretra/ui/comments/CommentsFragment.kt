@@ -67,7 +67,7 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
     private var _binding: FragmentCommentsBinding? = null
     /**
      * This throws once onDestroyView has cleared _binding. That is why the asynchronous callbacks
-     * wrap their view updates in try blocks.
+     * wrap their view updates in try blocks or go through _binding.
      */
     private val binding get() = _binding!!
     val TAG = "commentsFragment"
@@ -262,6 +262,9 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
             Log.d(TAG, Common.name)
             Log.d(TAG, Common.pictureUrl)
             saveComment(comment,onSpoiler)
+        }.addOnFailureListener {
+            _binding?.btnSendComment?.visibility = View.VISIBLE
+            _binding?.progressBarSending?.visibility = View.INVISIBLE
         }
     }
 
@@ -292,8 +295,8 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
                             activity,
                             "يمكنك التعليق هنا مرة اخرى بعد $newMinute",
                             Toast.LENGTH_SHORT).show()
-                        binding.btnSendComment.visibility = View.VISIBLE
-                        binding.progressBarSending.visibility = View.INVISIBLE
+                        _binding?.btnSendComment?.visibility = View.VISIBLE
+                        _binding?.progressBarSending?.visibility = View.INVISIBLE
                         return
                     }
                 }catch (_: Exception){
@@ -305,8 +308,8 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
                             "يمكنك التعليق هنا مرة اخرى بعد $newMinute",
                             Toast.LENGTH_SHORT
                         ).show()
-                        binding.btnSendComment.visibility = View.VISIBLE
-                        binding.progressBarSending.visibility = View.INVISIBLE
+                        _binding?.btnSendComment?.visibility = View.VISIBLE
+                        _binding?.progressBarSending?.visibility = View.INVISIBLE
                         return
                     }
                 }
@@ -319,8 +322,8 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
                         "يمكنك التعليق هنا مرة اخرى بعد $newMinute",
                         Toast.LENGTH_SHORT
                     ).show()
-                    binding.btnSendComment.visibility = View.VISIBLE
-                    binding.progressBarSending.visibility = View.INVISIBLE
+                    _binding?.btnSendComment?.visibility = View.VISIBLE
+                    _binding?.progressBarSending?.visibility = View.INVISIBLE
                     return
                 }
             }
@@ -382,8 +385,8 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
 
 
             documentReference.set(commentMap).addOnCompleteListener { task ->
-                binding.btnSendComment.visibility = View.VISIBLE
-                binding.progressBarSending.visibility = View.INVISIBLE
+                _binding?.btnSendComment?.visibility = View.VISIBLE
+                _binding?.progressBarSending?.visibility = View.INVISIBLE
                 if (task.isSuccessful) {
                     // save time into sharedPreferences
                     sharedPreferences?.let {
@@ -395,8 +398,8 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
                     }
 
                     // clear from comment
-                    binding.edComment.text?.clear()
-                    binding.edComment.setText("")
+                    _binding?.edComment?.text?.clear()
+                    _binding?.edComment?.setText("")
 
                     // update comments from user
                     val users = db.collection("users").document(auth.currentUser!!.uid)
@@ -405,10 +408,10 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
                     // An empty list reloads through the query so the empty-state views are hidden.
                     // Otherwise the new comment is put at the top and the list scrolls to it.
                     if (isEmptyList){
-                        getComments()
+                        if (_binding != null) getComments()
                     }else{
                         adapter.insertItem(comments)
-                        binding.recyclerViewComments.scrollToPosition(0)
+                        _binding?.recyclerViewComments?.scrollToPosition(0)
                     }
                     // update comments from post
                     if (type == "post" && idComments.contains("post")){
@@ -822,6 +825,9 @@ class CommentsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener ,
                     infiniteScrollListener.setLoaded()
                 }catch (_: Exception){}
 
+            }.addOnFailureListener {
+                adapter.removeNull()
+                infiniteScrollListener.setLoaded()
             }
 
         }, 500)

@@ -1,6 +1,7 @@
 package org.calretra.ui.comments
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import org.calretra.notification.PushNotification
 import org.calretra.notification.RetrofitInstance
 
@@ -12,6 +13,8 @@ internal suspend fun CommentsFragment.sendNotificationNow(notification: PushNoti
         } else {
             Log.e(TAG, "Failed: " + response.errorBody())
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: java.lang.Exception) {
         Log.e(TAG, "Exception: $e")
     }

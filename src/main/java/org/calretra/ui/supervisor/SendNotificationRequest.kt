@@ -1,6 +1,7 @@
 package org.calretra.ui.supervisor
 
 import android.util.Log
+import kotlin.coroutines.cancellation.CancellationException
 import org.calretra.notification.PushNotification
 import org.calretra.notification.RetrofitInstance
 
@@ -13,9 +14,11 @@ suspend fun sendNotificationRequest(notification: PushNotification, adapter: Rev
         } else {
             Log.e(adapter.TAG, "Failed: ${response.errorBody()}")
         }
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
-        // Errors are only logged, never rethrown, so the caller cannot tell whether sending
-        // failed.
+        // Errors are only logged, never rethrown except cancellation, so the caller cannot tell
+        // whether sending failed.
         Log.e(adapter.TAG, "Exception: $e")
     }
 }
