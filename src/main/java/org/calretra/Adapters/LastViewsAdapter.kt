@@ -163,8 +163,8 @@ class LastViewsAdapter(private val context: Context, private val itemList: Mutab
     }
 
     /**
-     * The row is removed before Firestore confirms the delete and is not put back on failure; only
-     * a message is shown. A position of -1 or out of range makes the index throw, and the catch
+     * The row is removed before Firestore confirms the delete and is put back on failure, with a
+     * message. A position of -1 or out of range makes the index throw, and the catch
      * logs it.
      */
     private fun deleteFromMyList(position: Int, progressBar: ProgressBar) {
@@ -174,7 +174,7 @@ class LastViewsAdapter(private val context: Context, private val itemList: Mutab
             // With no uid nothing happens: no row is removed and no request is sent.
             if (uid != null) {
                 progressBar.visibility = View.VISIBLE
-                itemList.removeAt(position)
+                val removed = itemList.removeAt(position)
                 notifyItemRemoved(position)
                 // Deletes MyList/{uid}/lastViews/{id}, the document keyed by the item's id.
                 db.collection("MyList").document(uid)
@@ -184,6 +184,9 @@ class LastViewsAdapter(private val context: Context, private val itemList: Mutab
                             progressBar.visibility = View.GONE
                             Toast.makeText(context, "تم الحذف بنجاح", Toast.LENGTH_SHORT).show()
                         } else {
+                            val restoreAt = minOf(position, itemList.size)
+                            itemList.add(restoreAt, removed)
+                            notifyItemInserted(restoreAt)
                             progressBar.visibility = View.GONE
                             Toast.makeText(
                                 context,

@@ -133,6 +133,7 @@ class MyGroupListItemAdapter(
         // The click listeners are replaced on every bind. The index passed to them comes from
         // bindingAdapterPosition at the moment of the gesture.
         holder.setLongClick(object : IItemLongClickListener { override fun onItemLongClickListener(view: View, pos: Int) {
+            if (pos == RecyclerView.NO_POSITION) return
             Toast.makeText(context, itemList[pos].name, Toast.LENGTH_SHORT).show()
         } })
     }

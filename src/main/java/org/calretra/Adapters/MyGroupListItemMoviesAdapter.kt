@@ -97,6 +97,7 @@ class MyGroupListItemMoviesAdapter(
 
         holder.setLongClick(object : IItemLongClickListener{
             override fun onItemLongClickListener(view: View, position: Int) {
+                if (position == RecyclerView.NO_POSITION) return
                 Toast.makeText(context, itemList[position].name, Toast.LENGTH_SHORT).show()
             }
         })

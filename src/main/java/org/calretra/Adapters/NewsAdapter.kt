@@ -76,8 +76,8 @@ class NewsAdapter(val context: Context,var listItems: MutableList<Any?>) :
             val cal2 = Calendar.getInstance()
             cal2.timeInMillis = data.added_at!!.toDate().time
             added_at_txt = TimeAgo().covertTimeToText(cal2.time.time)
-            vh.time.text = added_at_txt
         }
+        vh.time.text = added_at_txt
 
 
         // Fresco decodes at about 424x600 instead of full size, which keeps memory per row

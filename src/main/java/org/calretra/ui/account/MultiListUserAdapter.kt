@@ -107,6 +107,7 @@ class MultiListUserAdapter(private val context: Context, private val itemList: L
         
         holder.setLongClick(object : IItemLongClickListener {
             override fun onItemLongClickListener(view: View, position: Int) {
+                if (position == RecyclerView.NO_POSITION) return
                 Toast.makeText(context, itemList[position].name, Toast.LENGTH_SHORT).show()
             }
         })

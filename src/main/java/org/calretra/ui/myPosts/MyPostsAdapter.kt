@@ -1006,8 +1006,8 @@ class MyPostsAdapter(
 
     /**
      * Removes the row from the list and the screen before the Firestore delete finishes. A failed
-     * delete only shows a Toast. The post's Storage photos are deleted only after the document
-     * delete succeeds.
+     * delete puts the row back and shows a Toast. The post's Storage photos are deleted only after
+     * the document delete succeeds.
      */
     private fun deletePost(item: Post, position: Int) {
         if (!Common.isInternetAvailable(context)) {
@@ -1023,7 +1023,7 @@ class MyPostsAdapter(
         if (auth.currentUser!!.uid != item.publisher_id) {
             return
         }
-        listItems.removeAt(position)
+        val removed = listItems.removeAt(position)
         notifyItemRemoved(position)
         db.collection(Common.POSTS_COLLECTION).document(item.post_id).delete()
             .addOnCompleteListener { task ->
@@ -1036,6 +1036,9 @@ class MyPostsAdapter(
                     deletePhotos(item.photos_path)
 
                 } else {
+                    val restoreAt = minOf(position, listItems.size)
+                    listItems.add(restoreAt, removed)
+                    notifyItemInserted(restoreAt)
                     Toast.makeText(
                         context.applicationContext,
                         "حدث خطأ! يرجى المحاولة مرة أخرى.",
@@ -1080,7 +1083,7 @@ class MyPostsAdapter(
         // website as afl, and the publisher's picture as si. buildShortDynamicLink shortens it
         // through Firebase Dynamic Links.
         val dynamicLink =
-            "https://app-links.example/?link=" + Common.WEB_SITE + "?id=" + item.post_id + "+5&apn=" + context.packageName + "&afl=" + Common.WEB_SITE + "&st=&sd=Animefire&si=" + item.user_picture_url
+            "https://app-links.example/?link=" + Common.WEB_SITE + "?id=" + item.post_id + "+5&apn=" + context.packageName + "&afl=" + Common.WEB_SITE + "&st=&sd=Animefire&si=" + Uri.encode(item.user_picture_url)
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(dynamicLink)).buildShortDynamicLink()
             .addOnSuccessListener { result ->

@@ -24,6 +24,7 @@ import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
@@ -59,6 +60,7 @@ class SuggestedPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
     private var sortSelect: String = "الأحدث"
     private var sort: String = "crated_at"
     private var direction: Query.Direction = Query.Direction.DESCENDING
+    private var loadJob: Job? = null
     private lateinit var auth: FirebaseAuth
 
     // Posts items
@@ -234,7 +236,8 @@ class SuggestedPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreList
         }
 
 
-        lifecycleScope.launch(Dispatchers.IO) {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val isRandom = sortSelect == "عشوائي"
 

@@ -141,7 +141,7 @@ class BlockingListAdapter(private val context: Context,
                     .setTitle("تأكيد إزالة الحظر")
                     .setMessage("بعد الإزالة يستطيع هذا المستخدم نشر تعليقات و استخدام الخدمات الأخرى")
                     .setPositiveButton("إزالة الحظر"){dialog,_->
-                        removeBlocking(position,model.uniqueId)
+                        removeBlocking(model,model.uniqueId)
                     }
                     .setNegativeButton(R.string.close){dialog,_->
                         dialog.dismiss()
@@ -196,7 +196,7 @@ class BlockingListAdapter(private val context: Context,
 
     }
 
-    private fun removeBlocking(position: Int, uniqueId: String) {
+    private fun removeBlocking(model: FollowersModel, uniqueId: String) {
 
         // Unblocking sets the unblock date to the server time instead of deleting the document, so
         // the record remains with an ended block.
@@ -205,11 +205,14 @@ class BlockingListAdapter(private val context: Context,
             .addOnSuccessListener {
                 // The row is removed only after Firestore confirms the write. On failure the list
                 // is unchanged and a toast asks to retry.
-                listItems.removeAt(position)
-                notifyItemRemoved(position)
-                // Rebinds the rows after the removed one so their click handlers get current
-                // positions.
-                notifyItemRangeChanged(position, listItems.size)
+                val currentPosition = listItems.indexOfFirst { it === model }
+                if (currentPosition != -1) {
+                    listItems.removeAt(currentPosition)
+                    notifyItemRemoved(currentPosition)
+                    // Rebinds the rows after the removed one so their click handlers get current
+                    // positions.
+                    notifyItemRangeChanged(currentPosition, listItems.size)
+                }
                 Toast.makeText(context,"تم إزالة الحظر",Toast.LENGTH_SHORT).show()
 
             }

@@ -98,6 +98,8 @@ class CommentsReportsAdapter(private val context: Context, private var listItems
                 calendar.timeInMillis = result.timestamp!!.toDate().time
                 val postTime = TimeAgo().covertTimeToText(calendar.time.time)
                 holder.tvTimeReport.text = "آخر تبليغ: $postTime"
+            } else {
+                holder.tvTimeReport.text = ""
             }
 
             // Both views are set in each branch because recycled holders carry the previous row's
@@ -282,11 +284,14 @@ class CommentsReportsAdapter(private val context: Context, private var listItems
 
                     // Runs only after the server accepted the update, so a failed write leaves the
                     // row in place.
-                    listItems.removeAt(position)
-                    notifyItemRemoved(position)
-                    // Rebinds the rows that shifted down by one, so their listeners are set up
-                    // again at their new positions.
-                    notifyItemRangeChanged(position, listItems.size)
+                    val currentPosition = listItems.indexOfFirst { it === result }
+                    if (currentPosition != -1) {
+                        listItems.removeAt(currentPosition)
+                        notifyItemRemoved(currentPosition)
+                        // Rebinds the rows that shifted down by one, so their listeners are set up
+                        // again at their new positions.
+                        notifyItemRangeChanged(currentPosition, listItems.size)
+                    }
                 }
                 .addOnFailureListener{
                     Toast.makeText(
@@ -329,9 +334,12 @@ class CommentsReportsAdapter(private val context: Context, private var listItems
                         Toast.LENGTH_SHORT
                     ).show()
 
-                    listItems.removeAt(position)
-                    notifyItemRemoved(position)
-                    notifyItemRangeChanged(position, listItems.size)
+                    val currentPosition = listItems.indexOfFirst { it === result }
+                    if (currentPosition != -1) {
+                        listItems.removeAt(currentPosition)
+                        notifyItemRemoved(currentPosition)
+                        notifyItemRangeChanged(currentPosition, listItems.size)
+                    }
                 }
                 .addOnFailureListener{
                     Toast.makeText(
@@ -373,9 +381,12 @@ class CommentsReportsAdapter(private val context: Context, private var listItems
                         Toast.LENGTH_SHORT
                     ).show()
 
-                    listItems.removeAt(position)
-                    notifyItemRemoved(position)
-                    notifyItemRangeChanged(position, listItems.size)
+                    val currentPosition = listItems.indexOfFirst { it === result }
+                    if (currentPosition != -1) {
+                        listItems.removeAt(currentPosition)
+                        notifyItemRemoved(currentPosition)
+                        notifyItemRangeChanged(currentPosition, listItems.size)
+                    }
                 }
                 .addOnFailureListener{
                     Toast.makeText(

@@ -889,11 +889,14 @@ class ReviewingPostsAdapter(private val context: Context, private var listItems:
                         "تم الرفض",
                         Toast.LENGTH_SHORT
                     ).show()
-                    // Removes the row at the position captured when the dialog was confirmed. The
-                    // range change rebinds the rows after it.
-                    listItems.removeAt(position)
-                    notifyItemRemoved(position)
-                    notifyItemRangeChanged(position, listItems.size)
+                    // Removes the row at the post's current index, found when the write completes.
+                    // The range change rebinds the rows after it.
+                    val currentPosition = listItems.indexOfFirst { it === result }
+                    if (currentPosition != -1) {
+                        listItems.removeAt(currentPosition)
+                        notifyItemRemoved(currentPosition)
+                        notifyItemRangeChanged(currentPosition, listItems.size)
+                    }
                     val title = "تم رفض مشاركتك"
                     // The publisher is notified only after the status write succeeds.
                     setDataAndSendNotification(result, title)
@@ -988,9 +991,12 @@ class ReviewingPostsAdapter(private val context: Context, private var listItems:
                                     "تم النشر",
                                     Toast.LENGTH_SHORT
                                 ).show()
-                                listItems.removeAt(position)
-                                notifyItemRemoved(position)
-                                notifyItemRangeChanged(position, listItems.size)
+                                val currentPosition = listItems.indexOfFirst { it === result }
+                                if (currentPosition != -1) {
+                                    listItems.removeAt(currentPosition)
+                                    notifyItemRemoved(currentPosition)
+                                    notifyItemRangeChanged(currentPosition, listItems.size)
+                                }
                                 val title = "تم نشر مشاركتك الآن"
                                 setDataAndSendNotification(
                                     result,
@@ -1057,9 +1063,12 @@ class ReviewingPostsAdapter(private val context: Context, private var listItems:
                         }
                 } else {
                     Log.d(TAG, "is published before")
-                    listItems.removeAt(position)
-                    notifyItemRemoved(position)
-                    notifyItemRangeChanged(position, listItems.size)
+                    val currentPosition = listItems.indexOfFirst { it === result }
+                    if (currentPosition != -1) {
+                        listItems.removeAt(currentPosition)
+                        notifyItemRemoved(currentPosition)
+                        notifyItemRangeChanged(currentPosition, listItems.size)
+                    }
                 }
             }.addOnFailureListener {
                 Toast.makeText(

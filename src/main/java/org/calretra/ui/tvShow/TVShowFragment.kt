@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -549,7 +550,8 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             return
         }
 
-        // Adds a loading placeholder row. Both branches of the success listener remove it.
+        // Adds a loading placeholder row. Both branches of the success listener and the failure
+        // listener remove it.
         adapter.addNullData()
         // The next page is requested 2000 ms later, and the placeholder stays visible during that
         // time.
@@ -564,14 +566,22 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                         adapter.removeNull()
                         val list: MutableList<Any> = ArrayList()
                         for (document in documentSnapshots) {
-                            val item =
-                                document.toObject(ItemData::class.java)
-                            list.add(item)
+                            try {
+                                val item =
+                                    document.toObject(ItemData::class.java)
+                                list.add(item)
+                            } catch (e: Exception) {
+                                Log.d(TAG, "error : ${e.message}")
+                            }
                         }
                         adapter.addData(list)
                     } else adapter.removeNull()
                     // Re-arms the scroll listener after every successful page, including an empty
                     // one.
+                    infiniteScrollListener!!.setLoaded()
+                }
+                .addOnFailureListener {
+                    adapter.removeNull()
                     infiniteScrollListener!!.setLoaded()
                 }
         }, 2000)
