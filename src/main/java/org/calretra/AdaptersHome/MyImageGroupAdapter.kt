@@ -52,12 +52,6 @@ import org.calretra.ui.fragmentsActivity.ActivityFragment
  * bind the same ItemData fields and use the same Firestore paths.
  */
 class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    /**
-     * One flag for the whole adapter, not one per row. It holds the result of whichever
-     * checkMyList, addToMyList or deleteFromMyList callback finished last. It is written by those
-     * callbacks but no longer read: each My List tap looks the entry up itself.
-     */
-    private var isFavorite:Boolean = false
     private val auth: FirebaseAuth
     private val db: FirebaseFirestore
     /**
@@ -604,8 +598,7 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                             .update("favorite", FieldValue.increment(1))
                         db.collection("users")
                             .document(auth.currentUser!!.uid).update("favorite", FieldValue.increment(1))
-                        // The flag changes only once the write is confirmed.
-                        isFavorite = true
+                        // The icon changes only once the write is confirmed.
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite_white)
                     } else {
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite)
@@ -630,7 +623,6 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                             )
                         db.collection("users")
                             .document(auth.currentUser!!.uid).update("favorite", FieldValue.increment(1))
-                        isFavorite = true
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite_white)
                     } else {
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite)
@@ -660,8 +652,7 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                         // Firestore reports success when deleting a document that does not exist,
                         // so this branch runs whenever the delete call succeeds. Only exceptions
                         // thrown right here are caught, for example currentUser!! after sign-out.
-                        // Any such exception skips the rest of the block, including the flag and
-                        // the icon.
+                        // Any such exception skips the rest of the block, including the icon.
                         try {
                             db.collection(Common.ANIME)
                                 .document("" + items.id)
@@ -671,7 +662,6 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                                 )
                             db.collection("users")
                                 .document(auth.currentUser!!.uid).update("favorite", FieldValue.increment(-1))
-                            isFavorite = false
                             holder.imageAdd.setImageResource(R.drawable.ic_favorite)
                         } catch (e: Exception) {
                         }
@@ -699,7 +689,6 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                                 )
                             db.collection("users")
                                 .document(auth.currentUser!!.uid).update("favorite", FieldValue.increment(-1))
-                            isFavorite = false
                             holder.imageAdd.setImageResource(R.drawable.ic_favorite)
                         } catch (e: Exception) {
                         }
@@ -717,8 +706,8 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
     //checkMyList
     private fun checkMyList(id: String, holder: MyImageExpandedViewHolder, typeCheck: String) {
         // Only "Movie" is looked up in favoriteMovies, and every other type, "m" included, in
-        // favoriteTV. There is no failure listener: if the read fails, the flag and the icon stay
-        // as they were.
+        // favoriteTV. There is no failure listener: if the read fails, the icon stays as it
+        // was.
         if (typeCheck == "Movie") {
             db.collection("MyList")
                 .document(auth.currentUser!!.uid)
@@ -727,10 +716,8 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                 .get()
                 .addOnSuccessListener { documentSnapshot: DocumentSnapshot ->
                     if (documentSnapshot.exists()) {
-                        isFavorite = true
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite_white)
                     } else {
-                        isFavorite = false
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite)
                     }
                 }
@@ -741,10 +728,8 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                 .get()
                 .addOnSuccessListener { documentSnapshot: DocumentSnapshot ->
                     if (documentSnapshot.exists()) {
-                        isFavorite = true
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite_white)
                     } else {
-                        isFavorite = false
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite)
                     }
                 }
@@ -832,7 +817,6 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                             .update("favorite", FieldValue.increment(1))
                         db.collection("users")
                             .document(auth.currentUser!!.uid).update("favorite", FieldValue.increment(1))
-                        isFavorite = true
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite_white)
                     } else {
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite)
@@ -857,7 +841,6 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                             )
                         db.collection("users")
                             .document(auth.currentUser!!.uid).update("favorite", FieldValue.increment(1))
-                        isFavorite = true
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite_white)
                     } else {
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite)
@@ -894,7 +877,6 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                                 )
                             db.collection("users")
                                 .document(auth.currentUser!!.uid).update("favorite", FieldValue.increment(-1))
-                            isFavorite = false
                             holder.imageAdd.setImageResource(R.drawable.ic_favorite)
                         } catch (e: Exception) {
                         }
@@ -922,7 +904,6 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                                 )
                             db.collection("users")
                                 .document(auth.currentUser!!.uid).update("favorite", FieldValue.increment(-1))
-                            isFavorite = false
                             holder.imageAdd.setImageResource(R.drawable.ic_favorite)
                         } catch (e: Exception) {
                         }
@@ -939,8 +920,7 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
     }
     //checkMyList
     private fun checkMyList(id: String, holder: MyImageViewHolder, typeCheck: String) {
-        // Compact-layout twin of the wide checkMyList. It writes the shared isFavorite flag and
-        // only reacts to a successful read.
+        // Compact-layout twin of the wide checkMyList. It only reacts to a successful read.
         if (typeCheck == "Movie") {
             db.collection("MyList")
                 .document(auth.currentUser!!.uid)
@@ -949,10 +929,8 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                 .get()
                 .addOnSuccessListener { documentSnapshot: DocumentSnapshot ->
                     if (documentSnapshot.exists()) {
-                        isFavorite = true
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite_white)
                     } else {
-                        isFavorite = false
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite)
                     }
                 }
@@ -963,10 +941,8 @@ class MyImageGroupAdapter(val context:Context,private val itemList:List<ItemData
                 .get()
                 .addOnSuccessListener { documentSnapshot: DocumentSnapshot ->
                     if (documentSnapshot.exists()) {
-                        isFavorite = true
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite_white)
                     } else {
-                        isFavorite = false
                         holder.imageAdd.setImageResource(R.drawable.ic_favorite)
                     }
                 }
