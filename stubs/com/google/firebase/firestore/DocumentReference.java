@@ -24,11 +24,7 @@ public class DocumentReference {
         return new CollectionReference(db, path + "/" + collectionPath);
     }
 
-    public Task<DocumentSnapshot> get() {
-        synchronized (db) {
-            return FirebaseFirestore.complete(db.snapshot(path), null);
-        }
-    }
+    public Task<DocumentSnapshot> get() { return get(Source.DEFAULT); }
 
     /** Source.CACHE reads the same in-memory store but marks the result as coming from the cache. */
     public Task<DocumentSnapshot> get(Source source) {

@@ -89,8 +89,6 @@ public class FirebaseFirestore {
         return source.getTask();
     }
 
-    DocumentSnapshot snapshot(String path) { return new DocumentSnapshot(this, path, docs.get(path), false); }
-
     /** Runs writes as one: on failure the store is put back as it was and the Task fails. */
     synchronized Task<Void> write(WriteBatch.Op op) {
         TreeMap<String, Map<String, Object>> before = new TreeMap<>(docs);
