@@ -143,12 +143,12 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
         }
         linearLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
-                // A show item fills one column. The loading row and any other view type take 3
-                // spans.
+                // A show item fills one column. The loading row and any other view type take the
+                // full row width.
                 return when (adapter.getItemViewType(position)) {
                     adapter.ITEM -> 1
-                    adapter.LOADING -> 3
-                    else -> 3
+                    adapter.LOADING -> linearLayoutManager.spanCount
+                    else -> linearLayoutManager.spanCount
                 }
             }
         }
@@ -191,11 +191,18 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             getFirstItems()
         }
 
-        // Only dismisses the sheet. Chip listeners write the filter fields as soon as a chip
-        // changes, so those choices are kept and used by the next load. Apply dismisses and
-        // reloads immediately.
+        // Clears every filter field, dismisses the sheet and reloads. Chip listeners write the
+        // filter fields as soon as a chip changes. Apply dismisses and reloads immediately.
         btnRemove.setOnClickListener {
+            type = null
+            status = null
+            age = null
+            year = null
+            sort = null
+            studio = null
+            genres = null
             dialog.dismiss()
+            getFirstItems()
         }
 
         btnClose.setOnClickListener { dialog.dismiss() }
