@@ -35,6 +35,12 @@ class CatalogueTest {
         sheet.findViewById<Button>(R.id.btnApplyFilter).performClick()
     }
 
+    /** Taps [opener] and the filter sheet's remove button. */
+    private fun removeFilter(activity: Activity, opener: Int) {
+        activity.findViewById<View>(opener).performClick()
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.btnRemoveFilter).performClick()
+    }
+
     @Test
     fun tvCatalogueListsTheTvShowsOfTheChosenGenre() {
         val activity = Misc.screen(28)
@@ -43,6 +49,9 @@ class CatalogueTest {
 
         filter(activity, R.id.textCategory_tv, R.id.chip_group_genres, Common.getGenresAr()[Common.getGenres().indexOf("Horror")])
         Misc.assertRows(list, titles, listOf("Night Harbor"))
+
+        removeFilter(activity, R.id.textCategory_tv)
+        Misc.assertRows(list, titles, listOf("Night Harbor", "Sky Garden"))
     }
 
     @Test
@@ -55,6 +64,9 @@ class CatalogueTest {
 
         filter(activity, R.id.textCategory, R.id.chip_group_year, "2021")
         Misc.assertRows(list, titles, listOf("The Lantern Forest"))
+
+        removeFilter(activity, R.id.textCategory)
+        Misc.assertRows(list, titles, listOf("The Lantern Forest", "Zero Orbit"))
     }
 
     @Test

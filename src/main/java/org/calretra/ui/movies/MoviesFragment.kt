@@ -181,7 +181,14 @@ class MoviesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             getFirstItems()
         }
         btnRemoveFilter.setOnClickListener {
+            year = null
+            studio = null
+            genres = null
+            status = null
+            age = null
+            sort = null
             bottomSheetDialog.dismiss()
+            getFirstItems()
         }
         btnCloseFilter.setOnClickListener {
             bottomSheetDialog.dismiss()
