@@ -210,16 +210,21 @@ class PostPhotosFragment : Fragment() {
                     .load(Common.currentPostPhotos[currentPosition])
                     .submit().get()
             } catch (e: Exception) {
-                withContext(Dispatchers.Main) {
-                    Toast.makeText(
-                        requireActivity().applicationContext,
-                        "حدث خطأ! لم يتم حفظ الصورة",Toast.LENGTH_SHORT
-                    ).show()
-                }
+                showNotSavedToast()
                 e.printStackTrace()
                 return@launch
             }
             saveImage(bitmap)
+        }
+    }
+
+    // Toasts must be shown on the main thread because the saving coroutine runs on IO.
+    private suspend fun showNotSavedToast() {
+        withContext(Dispatchers.Main) {
+            Toast.makeText(
+                requireActivity().applicationContext,
+                "حدث خطأ! لم يتم حفظ الصورة",Toast.LENGTH_SHORT
+            ).show()
         }
     }
 
@@ -251,13 +256,7 @@ class PostPhotosFragment : Fragment() {
                     fOut.close()
                 }
             } catch (e: Exception) {
-                // Toasts must be shown on the main thread because this coroutine runs on IO.
-                withContext(Dispatchers.Main) {
-                    Toast.makeText(
-                        requireActivity().applicationContext,
-                        "حدث خطأ! لم يتم حفظ الصورة",Toast.LENGTH_SHORT
-                    ).show()
-                }
+                showNotSavedToast()
                 e.printStackTrace()
                 return null
             }
