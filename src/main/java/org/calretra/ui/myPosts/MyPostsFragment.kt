@@ -112,7 +112,7 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
 
         btnReloadMyPosts.setOnClickListener{
             lifecycleScope.launch(Dispatchers.IO) {
-                pinnedPostFromOnCreateView1(this@MyPostsFragment)
+                reloadMyPosts(this@MyPostsFragment)
             }
         }
 
@@ -163,15 +163,14 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                     val item = document.toObject(Post::class.java)
                     itemPinnedPost.add(item)
                 }
-                MyPostsFragmentGetPinnedPost4(this@MyPostsFragment)()
+                ShowPinnedPosts(this@MyPostsFragment)()
             }
 
         } catch (ex: Exception) {
-            // Any failure, including a null currentUser at the !! above, ends in
-            // MyPostsFragmentGetPinnedPost5.
+            // Any failure, including a null currentUser at the !! above, ends in ShowPinnedError.
             Log.d(TAG, "Exception in getPinnedPost: ${ex.message}")
             withContext(Dispatchers.Main) {
-                MyPostsFragmentGetPinnedPost5(this@MyPostsFragment)()
+                ShowPinnedError(this@MyPostsFragment)()
             }
         }
     }
@@ -247,17 +246,17 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                     // index 9 of a full page of 10, or index 3 of a page of 4.
                     lastVisible = querySnapshot.documents[querySnapshot.size() - 1]
                     withContext(Dispatchers.Main) {
-                        MyPostsFragmentGetPosts12(this@MyPostsFragment, querySnapshot)()
+                        ShowPosts(this@MyPostsFragment, querySnapshot)()
                     }
                 } else {
                     withContext(Dispatchers.Main) {
-                        MyPostsFragmentGetPosts11(this@MyPostsFragment)()
+                        ShowEmptyPosts(this@MyPostsFragment)()
                     }
                 }
             } catch (e: Exception) {
                 Log.d(TAG, e.message.toString())
                 withContext(Dispatchers.Main){
-                    MyPostsFragmentGetPosts13(this@MyPostsFragment)()
+                    ShowPostsError(this@MyPostsFragment)()
                 }
             }
         }
@@ -587,12 +586,12 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 if (orderBySelected == "الأكثر شعبية") {
                     orderBy = "likes"
                     lifecycleScope.launch(Dispatchers.IO) {
-                        pinnedPostFromItemSelected1(this@MyPostsFragment)
+                        loadLikedPosts(this@MyPostsFragment)
                     }
                 } else if(orderBySelected == "تم نشره") {
                     orderBy = Common.PUBLISHED
                     lifecycleScope.launch(Dispatchers.IO) {
-                        pinnedPostFromItemSelected2(this@MyPostsFragment)
+                        loadPublishedPosts(this@MyPostsFragment)
                     }
                 } else if(orderBySelected == "قيد المراجعة") {
                     orderBy = Common.REVIEWING
@@ -607,12 +606,12 @@ class MyPostsFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                 } else if(orderBySelected == "الأقدم") {
                     orderBy = "oldest"
                     lifecycleScope.launch(Dispatchers.IO) {
-                        pinnedPostFromItemSelected3(this@MyPostsFragment)
+                        loadOldestPosts(this@MyPostsFragment)
                     }
                 }else {
                     orderBy = "new"
                     lifecycleScope.launch(Dispatchers.IO) {
-                        pinnedPostFromItemSelected4(this@MyPostsFragment)
+                        loadNewPosts(this@MyPostsFragment)
                     }
                 }
             }

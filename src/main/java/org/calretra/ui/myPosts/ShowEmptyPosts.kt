@@ -2,7 +2,7 @@ package org.calretra.ui.myPosts
 
 import android.view.View
 
-class MyPostsFragmentGetPosts11(
+class ShowEmptyPosts(
     private val fragment: MyPostsFragment) {
 
         suspend operator fun invoke() {

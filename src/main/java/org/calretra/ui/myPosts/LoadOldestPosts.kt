@@ -3,6 +3,6 @@ package org.calretra.ui.myPosts
 /**
  * Suspends until fragment.getPinnedPost() returns; adds no other work or handling.
  */
-internal suspend fun pinnedPostFromItemSelected3(fragment: MyPostsFragment) {
+internal suspend fun loadOldestPosts(fragment: MyPostsFragment) {
     fragment.getPinnedPost()
 }

@@ -2,7 +2,7 @@ package org.calretra.ui.myPosts
 
 import android.view.View
 
-class MyPostsFragmentGetPosts13(
+class ShowPostsError(
     private val fragment: MyPostsFragment) {
 
         /**

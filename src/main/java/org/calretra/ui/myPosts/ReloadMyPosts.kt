@@ -3,6 +3,6 @@ package org.calretra.ui.myPosts
 /**
  * Same forwarding as the item-selected wrappers; must be called from a coroutine.
  */
-internal suspend fun pinnedPostFromOnCreateView1(fragment: MyPostsFragment) {
+internal suspend fun reloadMyPosts(fragment: MyPostsFragment) {
     fragment.getPinnedPost()
 }

@@ -1,6 +1,6 @@
 package org.calretra.ui.myPosts
 
-class MyPostsFragmentGetPinnedPost5(
+class ShowPinnedError(
     private val fragment: MyPostsFragment) {
 
         /**

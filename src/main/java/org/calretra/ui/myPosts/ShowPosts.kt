@@ -12,7 +12,7 @@ import org.calretra.R
 import org.calretra.Utils.Common
 import org.calretra.ui.posts.Post
 
-class MyPostsFragmentGetPosts12(
+class ShowPosts(
     private val fragment: MyPostsFragment, private val result: QuerySnapshot) {
 
         suspend operator fun invoke(){

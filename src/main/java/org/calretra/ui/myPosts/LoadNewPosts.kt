@@ -3,6 +3,6 @@ package org.calretra.ui.myPosts
 /**
  * Thin suspend wrapper; any exception from getPinnedPost propagates unchanged.
  */
-internal suspend fun pinnedPostFromItemSelected4(fragment: MyPostsFragment) {
+internal suspend fun loadNewPosts(fragment: MyPostsFragment) {
     fragment.getPinnedPost()
 }

@@ -3,6 +3,6 @@ package org.calretra.ui.myPosts
 /**
  * Only delegates to getPinnedPost; callable from coroutines or suspend functions alone.
  */
-internal suspend fun pinnedPostFromItemSelected2(fragment: MyPostsFragment) {
+internal suspend fun loadPublishedPosts(fragment: MyPostsFragment) {
     fragment.getPinnedPost()
 }

@@ -1,6 +1,6 @@
 package org.calretra.ui.myPosts
 
-class MyPostsFragmentGetPinnedPost4(private val fragment: MyPostsFragment) {
+class ShowPinnedPosts(private val fragment: MyPostsFragment) {
 
     /**
      * Reloads the post list by delegating to the fragment's getPosts.
