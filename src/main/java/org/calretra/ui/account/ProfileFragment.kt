@@ -1286,7 +1286,7 @@ class ProfileFragment : Fragment() {
             }
     }
 
-    private fun getUserInfoByUsernameLambda19(it: Exception) {
+    private fun onUserInfoByUsernameFailed(it: Exception) {
         // The flag is reset so that the reload layout can trigger a fresh load.
         isLoadedUserInfo = false
         Log.d(TAG, it.message.toString())

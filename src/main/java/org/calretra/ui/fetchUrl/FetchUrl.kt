@@ -378,7 +378,7 @@ if (reduceAds){
 // Set the required configuration settings
                                     AppLovinSdk.getInstance(this@FetchUrl).mediationProvider = AppLovinMediationProvider.MAX
 // Initialize the SDK
-                                    AppLovinSdk.getInstance(this@FetchUrl).initializeSdk(OnCreateSdkInitListener1(this@FetchUrl))
+                                    AppLovinSdk.getInstance(this@FetchUrl).initializeSdk(InterstitialSdkInitListener(this@FetchUrl))
                                 }
                                 else{
                                     STATUS_ADS = 1
@@ -386,7 +386,7 @@ if (reduceAds){
                             }
                             else{
                                 AppLovinSdk.getInstance(this@FetchUrl).mediationProvider = AppLovinMediationProvider.MAX
-                                AppLovinSdk.getInstance(this@FetchUrl).initializeSdk(OnCreateSdkInitListener1(this@FetchUrl))
+                                AppLovinSdk.getInstance(this@FetchUrl).initializeSdk(InterstitialSdkInitListener(this@FetchUrl))
                             }
                         }
                         else{
@@ -2983,7 +2983,7 @@ private fun nextEp() {
     }
 
     /**
-     * Called by OnCreateSdkInitListener1 once AppLovin is initialised; onAdLoaded shows the ad.
+     * Called by InterstitialSdkInitListener once AppLovin is initialised; onAdLoaded shows the ad.
      */
     fun createInterstitialAd() {
         interstitialAd = MaxInterstitialAd(appLovinUnitId, this)

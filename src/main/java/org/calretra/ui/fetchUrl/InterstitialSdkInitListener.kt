@@ -6,7 +6,7 @@ import com.applovin.sdk.AppLovinSdkConfiguration
 /**
  * AppLovin SDK initialization listener for interstitial ads
  */
-class OnCreateSdkInitListener1(private val fetchUrl: FetchUrl) : AppLovinSdk.SdkInitializationListener {
+class InterstitialSdkInitListener(private val fetchUrl: FetchUrl) : AppLovinSdk.SdkInitializationListener {
     override fun onSdkInitialized(configuration: AppLovinSdkConfiguration) {
         // The interstitial is created only once the SDK reports initialization finished.
         fetchUrl.createInterstitialAd()
