@@ -179,8 +179,8 @@ class PlayerActivity : AppCompatActivity() {
                     tv.typeface = typeface1
                 }
 
-                sharedPreferences = getSharedPreferences("player", 0)
-                sharedPreferencesSave = getSharedPreferences("save", 0)
+                sharedPreferences = getSharedPreferences("player", MODE_PRIVATE)
+                sharedPreferencesSave = getSharedPreferences("save", MODE_PRIVATE)
                 forwardIncrementMs =
                     sharedPreferencesSave.getLong("forwardIncrementMs", 10_000L)
                 val hM = sharedPreferences!!.getLong(id, 0)

@@ -306,9 +306,8 @@ class FetchUrl : AppCompatActivity(), MaxAdListener, IUnityAdsInitializationList
         face = Typeface.createFromAsset(assets, "fonts/font1.ttf")
         val face2 = Typeface.createFromAsset(assets, "fonts/arabic_kufi.ttf")
         try {
-            // Mode 0 is MODE_PRIVATE. Failures only get logged, and downloadNote keeps its false
-            // default.
-            sharedPreferences = getSharedPreferences("save",0)
+            // Failures only get logged, and downloadNote keeps its false default.
+            sharedPreferences = getSharedPreferences("save",MODE_PRIVATE)
             downloadNote = sharedPreferences!!.getBoolean("downloadNote",false)
         }
         catch (e:Exception){
@@ -1751,11 +1750,10 @@ if (reduceAds){
             }
 
             if (listPermissionsNeeded.isNotEmpty()) {
-                val stringArr = listPermissionsNeeded.toTypedArray()
                 // Request code 1000 must match the check in onRequestPermissionsResult. While the
                 // request is pending this returns false, and the download continues from that
                 // callback.
-                ActivityCompat.requestPermissions(this, stringArr, 1000)
+                ActivityCompat.requestPermissions(this, listPermissionsNeeded.toTypedArray(), 1000)
             } else {
                 return true
             }
@@ -2937,11 +2935,11 @@ private fun nextEp() {
         val models = ArrayList<XModel>()
         try {
 
-            val obj = JSONObject(res)
+            val json = JSONObject(res)
             // A missing "data" key and malformed JSON both yield null. An empty "data" array
             // yields an empty list, not null.
-            if (obj.has("data")) {
-                val list = obj.getJSONArray("data")
+            if (json.has("data")) {
+                val list = json.getJSONArray("data")
                 val size = list.length()
 
                 for (i in 0 until size) {

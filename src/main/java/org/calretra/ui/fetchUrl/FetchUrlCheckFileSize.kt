@@ -17,16 +17,16 @@ import kotlinx.coroutines.withContext
  * visible and no size is shown.
  */
 internal suspend fun FetchUrl.checkFileSize(
-    listXModelVal0: XModel?, tvSize: TextView?,
+    xModel: XModel?, tvSize: TextView?,
     progressSizeFile: ProgressBar?
 ) {
     // A null model throws here. A null url skips the request silently.
-    if (listXModelVal0!!.url != null) {
+    if (xModel!!.url != null) {
         try {
-            val url = URL(listXModelVal0.url)
+            val url = URL(xModel.url)
             val conn = url.openConnection()
-            if (listXModelVal0.cookie != null) {
-                conn.setRequestProperty("Cookie", listXModelVal0.cookie)
+            if (xModel.cookie != null) {
+                conn.setRequestProperty("Cookie", xModel.cookie)
             }
             conn.connect()
             var length = ""
@@ -37,11 +37,10 @@ internal suspend fun FetchUrl.checkFileSize(
             } else {
                 length = calculateFileSize(conn.contentLength.toLong())
             }
-            val h = length
             if (conn is HttpURLConnection) conn.disconnect()
             withContext(Dispatchers.Main) {
                 if (tvSize != null && progressSizeFile != null) {
-                    tvSize.text = h
+                    tvSize.text = length
                     progressSizeFile.visibility = View.INVISIBLE
                 }
             }

@@ -22,11 +22,11 @@ class OnTaskCompletedCoroutine(
         try {
             // Only the first entry is probed; an empty list throws and is handled below like an
             // unreachable server.
-            val obj = vidURL[0]
-            val obj2 = URL(obj.url)
-            val con = obj2.openConnection()
+            val model = vidURL[0]
+            val url = URL(model.url)
+            val con = url.openConnection()
             connection = con
-            val cookie = obj.cookie
+            val cookie = model.cookie
             // The cookie is sent only when the model carries one.
             if (cookie != null) {
                 con.setRequestProperty("Cookie", cookie)

@@ -612,7 +612,7 @@ class RatingEpisode(
         barDataSet.valueTextSize = 12.0f
         barDataSet.valueTypeface = arabic_kufi
         // getColor(id, theme) exists only from API 23. Older devices use the single-argument form.
-        barDataSet.color = if (Build.VERSION.SDK_INT >= 23) context.resources.getColor(R.color.yellow,null) else context.resources.getColor(R.color.yellow)
+        barDataSet.color = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) context.resources.getColor(R.color.yellow,null) else context.resources.getColor(R.color.yellow)
         barDataSet.highLightColor = Color.WHITE
         //load data
         val barData = BarData(barDataSet)
