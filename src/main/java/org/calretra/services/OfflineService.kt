@@ -30,7 +30,7 @@ import org.json.JSONObject
  * ms interval makes the service rebuild getForegroundNotification about once a second while
  * downloads run. Description resource 0 means the channel gets no description.
  */
-class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_download_notification_channel_name, 0) {
+class OfflineService : DownloadService(id, DownloadService.DEFAULT_FOREGROUND_NOTIFICATION_UPDATE_INTERVAL, CHANNEL_ID, R.string.exo_download_notification_channel_name, 0) {
     private val TAG = "OfflineService"
     lateinit var notificationHelper: DownloadNotificationHelper
 
@@ -82,7 +82,7 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
             notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             // FLAG_IMMUTABLE exists from API 23, and newer platforms require an explicit
             // mutability flag. Older ones take 0.
-            val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+            val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
             } else {
                 PendingIntent.getActivity(this, 0, notificationIntent, 0)
@@ -98,7 +98,7 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
             } catch (e: Exception) {
             }
             intent.putExtra("id", id1)
-            val pendingIntentCancel: PendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+            val pendingIntentCancel: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // The request codes are 0 here, 1 for pause and 2 for resume. They keep the
                 // broadcasts distinct, because intents that differ only in extras would otherwise
                 // match and return one shared PendingIntent.
@@ -110,7 +110,7 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
             val pauseIntent = Intent(this, DownloadsBroadcastReceiver::class.java)
             pauseIntent.putExtra("download", "pause")
 
-            val pendingIntentPause: PendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+            val pendingIntentPause: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.getBroadcast(this, 1, pauseIntent, PendingIntent.FLAG_IMMUTABLE)
             } else
                 PendingIntent.getBroadcast(this, 1, pauseIntent, 0)
@@ -132,13 +132,13 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                     val info = Util.fromUtf8Bytes(downloads[0].request.data)
                     val jsonObject = JSONObject(info)
 
-                    val id = jsonObject.getString("name")
-                    val name = jsonObject.getString("episode")
+                    val name = jsonObject.getString("name")
+                    val episode = jsonObject.getString("episode")
                     val idNotification = jsonObject.getInt("idNotification")
 
                     // The title puts the "episode" value first. For example,
                     // {"name":"X","episode":"5"} gives "5 X".
-                    val text = "$name $id"
+                    val text = "$episode $name"
 
                     // Removes the per-download notification posted under idNotification, such as
                     // the paused one, so it does not sit beside the live progress.
@@ -179,7 +179,7 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                 try {
                     val notificationIntent = Intent(this, ActivityFragment::class.java)
                     notificationIntent.putExtra("fragment", 9)
-                    val notificationIntentPending: PendingIntent = if (Build.VERSION.SDK_INT >= 23)
+                    val notificationIntentPending: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         // If building the intent or notification throws, the catch rebuilds the
                         // notification without a content intent.
                         PendingIntent.getActivities(this, 1, arrayOf(notificationIntent), PendingIntent.FLAG_IMMUTABLE)
@@ -254,10 +254,10 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                     val info = Util.fromUtf8Bytes(download.request.data)
                     val jsonObject = JSONObject(info)
 
-                    val id = jsonObject.getString("name")
-                    val name = jsonObject.getString("episode")
+                    val name = jsonObject.getString("name")
+                    val episode = jsonObject.getString("episode")
                     val idNotification = jsonObject.getInt("idNotification")
-                    val text = "$name $id"
+                    val text = "$episode $name"
                     when (download.state) {
                         // Removing and stopping only clear the per-download notification and post
                         // nothing new.
@@ -290,7 +290,7 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                                 val notificationIntent = Intent(context, ActivityFragment::class.java)
                                 notificationIntent.putExtra("fragment", 9)
                                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+                                val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
                                 } else {
                                     PendingIntent.getActivity(context, 0, notificationIntent, 0)
@@ -329,7 +329,7 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                                 val notificationIntent = Intent(context, ActivityFragment::class.java)
                                 notificationIntent.putExtra("fragment", 9)
                                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+                                val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
                                 } else {
                                     PendingIntent.getActivity(context, 0, notificationIntent, 0)
@@ -372,7 +372,7 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                                     } catch (e: Exception) {
                                     }
                                     intent.putExtra("id", id1)
-                                    val pendingIntentCancel: PendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+                                    val pendingIntentCancel: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
                                     } else
                                         PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
@@ -381,7 +381,7 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                                     val resumeIntent = Intent(context, DownloadsBroadcastReceiver::class.java)
                                     resumeIntent.putExtra("download", "resume")
 
-                                    val pendingIntentResume: PendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+                                    val pendingIntentResume: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         PendingIntent.getBroadcast(context, 2, resumeIntent, PendingIntent.FLAG_IMMUTABLE)
                                     } else
                                         PendingIntent.getBroadcast(context, 2, resumeIntent, 0)
@@ -389,7 +389,7 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                                     val notificationIntent = Intent(context, ActivityFragment::class.java)
                                     notificationIntent.putExtra("fragment", 9)
                                     notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                                    val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= 23) {
+                                    val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                         PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE)
                                     } else {
                                         PendingIntent.getActivity(context, 0, notificationIntent, 0)
@@ -437,7 +437,7 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
                 try {
                     val notificationIntent = Intent(context, ActivityFragment::class.java)
                     notificationIntent.putExtra("fragment", 9)
-                    val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= 23)
+                    val pendingIntent: PendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         PendingIntent.getActivities(context, 1, arrayOf(notificationIntent), PendingIntent.FLAG_IMMUTABLE)
                     else
                         PendingIntent.getActivities(context, 1, arrayOf(notificationIntent), 0)
@@ -445,26 +445,25 @@ class OfflineService : DownloadService(id, 1000, CHANNEL_ID, R.string.exo_downlo
 
                     // Only stopped, completed and failed downloads post a notification
                     when (download.state) {
-                        // In DownloadManager states, 1 is stopped, 3 is completed and 4 is failed.
                         // Stopped leaves notification null, and setNotification with null cancels
                         // that id instead of posting.
-                        1 -> {
+                        Download.STATE_STOPPED -> {
                         }
-                        3 -> notification = notificationHelper.buildDownloadCompletedNotification(
+                        Download.STATE_COMPLETED -> notification = notificationHelper.buildDownloadCompletedNotification(
                                 context, android.R.drawable.stat_sys_download_done, pendingIntent, null)
 
-                        4 -> notification = notificationHelper.buildDownloadFailedNotification(
+                        Download.STATE_FAILED -> notification = notificationHelper.buildDownloadFailedNotification(
                                 context, android.R.drawable.stat_sys_download_done, pendingIntent, null)
 
                         else -> return
                     }
                     when (download.state) {
-                        1 -> {
+                        Download.STATE_STOPPED -> {
                         }
-                        3 -> notification = notificationHelper.buildDownloadCompletedNotification(
+                        Download.STATE_COMPLETED -> notification = notificationHelper.buildDownloadCompletedNotification(
                                 context, android.R.drawable.stat_sys_download_done, pendingIntent, null)
 
-                        4 -> notification = notificationHelper.buildDownloadFailedNotification(
+                        Download.STATE_FAILED -> notification = notificationHelper.buildDownloadFailedNotification(
                                 context, android.R.drawable.stat_sys_download_done, pendingIntent, null)
 
                         else -> return

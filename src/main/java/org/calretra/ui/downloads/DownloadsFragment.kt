@@ -185,8 +185,8 @@ class DownloadsFragment : Fragment() {
                     Download.STATE_COMPLETED -> {
                         val data = Util.fromUtf8Bytes(download.request.data)
                         val jsonObject = JSONObject(data)
-                        val url = jsonObject.getString("id")
-                        val link = jsonObject.getString("url")
+                        val id = jsonObject.getString("id")
+                        val url = jsonObject.getString("url")
                         // The request data must be UTF-8 JSON with string keys id, url, name,
                         // episode, idEpisode, type and quality, and long keys skipFrom and skipTo.
                         // A missing key makes JSONObject throw here, and nothing in this handler
@@ -198,7 +198,7 @@ class DownloadsFragment : Fragment() {
                         val quality = jsonObject.getString("quality")
                         val skipFrom  = jsonObject.getLong("skipFrom")
                         val skipTo  = jsonObject.getLong("skipTo")
-                        Log.d(TAG, "${download.request.uri}+$link")
+                        Log.d(TAG, "${download.request.uri}+$url")
                         val intent = Intent(context, PlayerOffline::class.java)
                         intent.putExtra("url", download.request.uri.toString())
                         intent.putExtra("name", name)
@@ -207,7 +207,7 @@ class DownloadsFragment : Fragment() {
                         // The player gets the two ids joined by a plus sign, so id "12" and
                         // idEpisode "345" become "12+345". The JSON "url" value is only logged;
                         // playback uses the request URI.
-                        intent.putExtra("id", "$url+$idEpisode")
+                        intent.putExtra("id", "$id+$idEpisode")
                         intent.putExtra("quality", quality)
                         intent.putExtra("skipFrom",skipFrom)
                         intent.putExtra("skipTo", skipTo)
