@@ -71,7 +71,6 @@ import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import com.google.firebase.firestore.Source
 import com.xw.repo.BubbleSeekBar
-import java.io.Serializable
 import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.text.NumberFormat
@@ -615,13 +614,13 @@ class DetailsMovieActivity : AppCompatActivity() {
             if (itemsDetails[0].jwplayer != null) {
                 intent.putExtra(
                     "jwplayer",
-                    itemsDetails[0].jwplayer as Serializable?
+                    itemsDetails[0].jwplayer
                 )
             }
             if (itemsDetails[0].vid4up != null) {
                 intent.putExtra(
                     "vid4up",
-                    itemsDetails[0].vid4up as Serializable?
+                    itemsDetails[0].vid4up
                 )
             }
             startActivity(intent)
@@ -719,11 +718,10 @@ class DetailsMovieActivity : AppCompatActivity() {
             // scroll.
             var newAlpha = scrollY
             if (scrollY < 256) {
-                val isScrollY = scrollY
                 // `and` and `shl` have equal precedence and group left to right, so this is
                 // (scrollY and 0xFF) shl 24, which puts the scroll offset in the alpha byte. For
                 // example, scrollY 128 gives 0x80000000, a half-transparent black.
-                newAlpha = isScrollY and 0xFF shl 24
+                newAlpha = scrollY and 0xFF shl 24
                 // Calculate the new color
                 val newColor = headerBlackColor or newAlpha
                 // Set the background color to the new color
@@ -1801,17 +1799,13 @@ class DetailsMovieActivity : AppCompatActivity() {
                 if (snapshot.exists()) {
                     // A missing field gives the string "null", which toBoolean reads as false. If
                     // the document does not exist, the flags keep their current values.
-                    val watchedNow = snapshot["watching_now"].toString()
-                    watchingNow = watchedNow.toBoolean()
+                    watchingNow = snapshot["watching_now"].toString().toBoolean()
 
-                    val wi = snapshot["would_like_watch_it"].toString()
-                    WLWI = wi.toBoolean()
+                    WLWI = snapshot["would_like_watch_it"].toString().toBoolean()
 
-                    val wd = snapshot["watched_done"].toString()
-                    watchedDone = wd.toBoolean()
+                    watchedDone = snapshot["watched_done"].toString().toBoolean()
 
-                    val dl = snapshot["complete_it_later"].toString()
-                    completeItLater = dl.toBoolean()
+                    completeItLater = snapshot["complete_it_later"].toString().toBoolean()
                 }
             }
     }
@@ -2153,17 +2147,17 @@ class DetailsMovieActivity : AppCompatActivity() {
         axisLeft.setDrawGridLines(false)
         // The x-axis labels are indexed by bar x value, so "1" sits under x = 0f and "10" under x
         // = 9f. This must stay in step with the ten entries that loadBarChart builds.
-        val arrayList = ArrayList<String>()
-        arrayList.add("1")
-        arrayList.add("2")
-        arrayList.add("3")
-        arrayList.add("4")
-        arrayList.add("5")
-        arrayList.add("6")
-        arrayList.add("7")
-        arrayList.add("8")
-        arrayList.add("9")
-        arrayList.add("10")
+        val labels = ArrayList<String>()
+        labels.add("1")
+        labels.add("2")
+        labels.add("3")
+        labels.add("4")
+        labels.add("5")
+        labels.add("6")
+        labels.add("7")
+        labels.add("8")
+        labels.add("9")
+        labels.add("10")
         binding.barChartRatingMovie.setDrawBarShadow(false)
         // The duration is in milliseconds, so the bars grow in over three seconds.
         binding.barChartRatingMovie.animateY(3000)
@@ -2174,7 +2168,7 @@ class DetailsMovieActivity : AppCompatActivity() {
         xAxis.position = XAxis.XAxisPosition.BOTTOM
         xAxis.labelCount = 10
         xAxis.textSize = 14f
-        xAxis.setValueFormatter(IndexAxisValueFormatter(arrayList))
+        xAxis.setValueFormatter(IndexAxisValueFormatter(labels))
         xAxis.setTextColor(Color.WHITE)
         xAxis.setAxisLineColor(Color.TRANSPARENT)
         val legend = binding.barChartRatingMovie.legend
@@ -2194,27 +2188,27 @@ class DetailsMovieActivity : AppCompatActivity() {
      * zero-height bar, so the chart keeps all ten columns.
      */
     private fun loadBarChart(itemDetails: ItemDetails) {
-        val arrayList = ArrayList<BarEntry>()
+        val entries = ArrayList<BarEntry>()
         if (itemDetails.votes == null) {
-            arrayList.add(BarEntry(0f, 0f))
-            arrayList.add(BarEntry(1f, 0f))
-            arrayList.add(BarEntry(2f, 0f))
-            arrayList.add(BarEntry(3f, 0f))
-            arrayList.add(BarEntry(4f, 0f))
-            arrayList.add(BarEntry(5f, 0f))
-            arrayList.add(BarEntry(6f, 0f))
-            arrayList.add(BarEntry(7f, 0f))
-            arrayList.add(BarEntry(8f, 0f))
-            arrayList.add(BarEntry(9f, 0f))
+            entries.add(BarEntry(0f, 0f))
+            entries.add(BarEntry(1f, 0f))
+            entries.add(BarEntry(2f, 0f))
+            entries.add(BarEntry(3f, 0f))
+            entries.add(BarEntry(4f, 0f))
+            entries.add(BarEntry(5f, 0f))
+            entries.add(BarEntry(6f, 0f))
+            entries.add(BarEntry(7f, 0f))
+            entries.add(BarEntry(8f, 0f))
+            entries.add(BarEntry(9f, 0f))
         }else {
             try {
                 // Each value is read through toString().toFloat(), so a stored number such as 12
                 // or 12.0 both give 12f. A value that does not parse as a float throws
                 // NumberFormatException.
                 if (itemDetails.votes!!["1"] == null) {
-                    arrayList.add(BarEntry(0f, 0f))
+                    entries.add(BarEntry(0f, 0f))
                 } else {
-                    arrayList.add(
+                    entries.add(
                         BarEntry(
                             0f, itemDetails.votes!!["1"]
                                 .toString().toFloat()
@@ -2223,9 +2217,9 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
                 if (itemDetails.votes!!["2"] == null) {
-                    arrayList.add(BarEntry(1f, 0f))
+                    entries.add(BarEntry(1f, 0f))
                 } else {
-                    arrayList.add(
+                    entries.add(
                         BarEntry(
                             1f, itemDetails.votes!!["2"]
                                 .toString().toFloat()
@@ -2234,9 +2228,9 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
                 if (itemDetails.votes!!["3"] == null) {
-                    arrayList.add(BarEntry(2f, 0f))
+                    entries.add(BarEntry(2f, 0f))
                 } else {
-                    arrayList.add(
+                    entries.add(
                         BarEntry(
                             2f, itemDetails.votes!!["3"]
                                 .toString().toFloat()
@@ -2245,9 +2239,9 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
                 if (itemDetails.votes!!["4"] == null) {
-                    arrayList.add(BarEntry(3f, 0f))
+                    entries.add(BarEntry(3f, 0f))
                 } else {
-                    arrayList.add(
+                    entries.add(
                         BarEntry(
                             3f, itemDetails.votes!!["4"]
                                 .toString().toFloat()
@@ -2256,9 +2250,9 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
                 if (itemDetails.votes!!["5"] == null) {
-                    arrayList.add(BarEntry(4f, 0f))
+                    entries.add(BarEntry(4f, 0f))
                 } else {
-                    arrayList.add(
+                    entries.add(
                         BarEntry(
                             4f, itemDetails.votes!!["5"]
                                 .toString().toFloat()
@@ -2267,9 +2261,9 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
                 if (itemDetails.votes!!["6"] == null) {
-                    arrayList.add(BarEntry(5f, 0f))
+                    entries.add(BarEntry(5f, 0f))
                 } else {
-                    arrayList.add(
+                    entries.add(
                         BarEntry(
                             5f, itemDetails.votes!!["6"]
                                 .toString().toFloat()
@@ -2278,9 +2272,9 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
                 if (itemDetails.votes!!["7"] == null) {
-                    arrayList.add(BarEntry(6f, 0f))
+                    entries.add(BarEntry(6f, 0f))
                 } else {
-                    arrayList.add(
+                    entries.add(
                         BarEntry(
                             6f, itemDetails.votes!!["7"]
                                 .toString().toFloat()
@@ -2289,9 +2283,9 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
                 if (itemDetails.votes!!["8"] == null) {
-                    arrayList.add(BarEntry(7f, 0f))
+                    entries.add(BarEntry(7f, 0f))
                 } else {
-                    arrayList.add(
+                    entries.add(
                         BarEntry(
                             7f, itemDetails.votes!!["8"]
                                 .toString().toFloat()
@@ -2300,9 +2294,9 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
                 if (itemDetails.votes!!["9"] == null) {
-                    arrayList.add(BarEntry(8f, 0f))
+                    entries.add(BarEntry(8f, 0f))
                 } else {
-                    arrayList.add(
+                    entries.add(
                         BarEntry(
                             8f, itemDetails.votes!!["9"]
                                 .toString().toFloat()
@@ -2311,9 +2305,9 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
                 if (itemDetails.votes!!["10"] == null) {
-                    arrayList.add(BarEntry(9f, 0f))
+                    entries.add(BarEntry(9f, 0f))
                 } else {
-                    arrayList.add(
+                    entries.add(
                         BarEntry(
                             9f, itemDetails.votes!!["10"].toString()
                                 .toFloat()
@@ -2322,21 +2316,21 @@ class DetailsMovieActivity : AppCompatActivity() {
                 }
 
             }catch (e: Exception){
-                arrayList.add(BarEntry(0f, 0f))
-                arrayList.add(BarEntry(1f, 0f))
-                arrayList.add(BarEntry(2f, 0f))
-                arrayList.add(BarEntry(3f, 0f))
-                arrayList.add(BarEntry(4f, 0f))
-                arrayList.add(BarEntry(5f, 0f))
-                arrayList.add(BarEntry(6f, 0f))
-                arrayList.add(BarEntry(7f, 0f))
-                arrayList.add(BarEntry(8f, 0f))
-                arrayList.add(BarEntry(9f, 0f))
+                entries.add(BarEntry(0f, 0f))
+                entries.add(BarEntry(1f, 0f))
+                entries.add(BarEntry(2f, 0f))
+                entries.add(BarEntry(3f, 0f))
+                entries.add(BarEntry(4f, 0f))
+                entries.add(BarEntry(5f, 0f))
+                entries.add(BarEntry(6f, 0f))
+                entries.add(BarEntry(7f, 0f))
+                entries.add(BarEntry(8f, 0f))
+                entries.add(BarEntry(9f, 0f))
             }
 
         }
 
-        val barDataSet = BarDataSet(arrayList, "مستخدمي انمي فاير")
+        val barDataSet = BarDataSet(entries, "مستخدمي انمي فاير")
         barDataSet.valueTextColor = Color.WHITE
         barDataSet.valueTextSize = 12f
         barDataSet.valueTypeface = arabic_Kufi

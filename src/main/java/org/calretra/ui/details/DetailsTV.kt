@@ -349,7 +349,7 @@ class DetailsTV : AppCompatActivity() {
         fun getScreenHeightOrWidth(): Int {
             val displayMetrics = DisplayMetrics()
 
-            return if (android.os.Build.VERSION.SDK_INT >= 30) {
+            return if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 displayMetrics.heightPixels = windowManager.currentWindowMetrics.bounds.height()
                 displayMetrics.heightPixels
 
@@ -430,9 +430,9 @@ class DetailsTV : AppCompatActivity() {
             override fun onTabUnselected(tab: TabLayout.Tab) {}
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
-        binding.tvNoteToUser.setLinkClickListener { view, url, text ->
+        binding.tvNoteToUser.setLinkClickListener { linkType, url, text ->
             onLinkClick(
-                this, view,
+                this, linkType,
                 url,
                 text
             )
@@ -748,7 +748,7 @@ class DetailsTV : AppCompatActivity() {
     /**
      * Only plain links are opened; every other link type is ignored.
      */
-    private fun onLinkClick(item: DetailsTV, linkType: LinkType, link: String?, str: String?) {
+    private fun onLinkClick(item: DetailsTV, linkType: LinkType, link: String?, text: String?) {
         when (linkType) {
             LinkType.LINK_TYPE -> {
                 try {
