@@ -257,26 +257,26 @@ class CommentsAdapter(
                 if (resultItems.users_likes != null) {
                     if (resultItems.users_likes!!.size >= 1 && auth.currentUser != null) {
                         if (resultItems.users_likes!!.contains(auth.currentUser!!.uid)) {
-                            (holder as ItemViewHolder).btnLike.isLiked = true
+                            holder.btnLike.isLiked = true
                             // The user is in users_likes but the stored count is below 1, so "1"
                             // is shown to agree with the active button.
                             if(resultItems.likes < 1){
-                                (holder as ItemViewHolder).tvCountLikes.text = "1"
+                                holder.tvCountLikes.text = "1"
                             }
                         }else{
-                            (holder as ItemViewHolder).btnLike.isLiked = false
+                            holder.btnLike.isLiked = false
                         }
                     }
                 }
                 if (resultItems.users_dislikes != null) {
                     if (resultItems.users_dislikes!!.size >= 1 && auth.currentUser != null) {
                         if (resultItems.users_dislikes!!.contains(auth.currentUser!!.uid)) {
-                            (holder as ItemViewHolder).btnDislike.isLiked = true
+                            holder.btnDislike.isLiked = true
                             if(resultItems.dislikes < 1){
-                                (holder as ItemViewHolder).tvCountDislikes.text = "1"
+                                holder.tvCountDislikes.text = "1"
                             }
                         }else{
-                            (holder as ItemViewHolder).btnDislike.isLiked = false
+                            holder.btnDislike.isLiked = false
                         }
                     }
                 }
@@ -296,8 +296,8 @@ class CommentsAdapter(
             }
 
             itemHolder.tvSpoiler.setOnClickListener {
-                (holder as ItemViewHolder).tvSpoiler.visibility = GONE
-                (holder as ItemViewHolder).tvComment.visibility = VISIBLE
+                holder.tvSpoiler.visibility = GONE
+                holder.tvComment.visibility = VISIBLE
             }
 
             itemHolder.tvComment.setLinkClickListener { type, content, regularExpression ->
@@ -317,17 +317,16 @@ class CommentsAdapter(
                     }
                 } else if (type.equals(LinkType.MENTION_TYPE)) {
                     try {
-                        var username1 = content
                         // A mention is handled only when, after removing "@", the whole text
                         // matches [a-zA-Z0-9_]+. For example "@abc_1" looks up "abc_1", while
                         // "@a.b" is ignored.
-                        var username2 = username1.replace("@", "")
+                        val username = content.replace("@", "")
 
                         val pattern: Pattern = Pattern.compile("[a-zA-Z0-9_]+")
-                        val matcher = pattern.matcher(username2)
+                        val matcher = pattern.matcher(username)
 
                         if (matcher.matches()) {
-                            GetUserByUsername.getUsername(username2, context)
+                            GetUserByUsername.getUsername(username, context)
                         }
 
                     } catch (e: java.lang.Exception) {
@@ -491,12 +490,12 @@ class CommentsAdapter(
                     } else {
                         // A like and a dislike on one comment exclude each other. An active
                         // dislike is undone on screen and on the server before the like is added.
-                        if ((holder as ItemViewHolder).btnDislike.isLiked) {
-                            (holder as ItemViewHolder).btnDislike.isLiked = false
+                        if (holder.btnDislike.isLiked) {
+                            holder.btnDislike.isLiked = false
                             removeDisLike(
                                 resultItems,
-                                (holder as ItemViewHolder).tvCountDislikes,
-                                (holder as ItemViewHolder).bindingAdapterPosition, (holder as ItemViewHolder).btnDislike
+                                holder.tvCountDislikes,
+                                holder.bindingAdapterPosition, holder.btnDislike
                             )
                         }
 
@@ -508,8 +507,8 @@ class CommentsAdapter(
                         }
                         addLike(
                             resultItems,
-                            (holder as ItemViewHolder).tvCountLikes,
-                            (holder as ItemViewHolder).bindingAdapterPosition, likeButton
+                            holder.tvCountLikes,
+                            holder.bindingAdapterPosition, likeButton
                         )
                     }
                 }
@@ -541,8 +540,8 @@ class CommentsAdapter(
                         }
                         removeLike(
                             resultItems,
-                            (holder as ItemViewHolder).tvCountLikes,
-                            (holder as ItemViewHolder).bindingAdapterPosition, likeButton
+                            holder.tvCountLikes,
+                            holder.bindingAdapterPosition, likeButton
                         )
                     }
                 }
@@ -577,12 +576,12 @@ class CommentsAdapter(
                     } else {
                         // This mirrors the like handler: an active like is removed before the
                         // dislike is added, so at most one of the two arrays holds the user.
-                        if ((holder as ItemViewHolder).btnLike.isLiked) {
-                            (holder as ItemViewHolder).btnLike.isLiked = false
+                        if (holder.btnLike.isLiked) {
+                            holder.btnLike.isLiked = false
                             removeLike(
                                 resultItems,
-                                (holder as ItemViewHolder).tvCountLikes,
-                                (holder as ItemViewHolder).bindingAdapterPosition, (holder as ItemViewHolder).btnLike
+                                holder.tvCountLikes,
+                                holder.bindingAdapterPosition, holder.btnLike
                             )
                         }
 
@@ -591,8 +590,8 @@ class CommentsAdapter(
                         }
                         addDisLike(
                             resultItems,
-                            (holder as ItemViewHolder).tvCountDislikes,
-                            (holder as ItemViewHolder).bindingAdapterPosition, likeButton
+                            holder.tvCountDislikes,
+                            holder.bindingAdapterPosition, likeButton
                         )
                     }
                 }
@@ -623,8 +622,8 @@ class CommentsAdapter(
 
                         removeDisLike(
                             resultItems,
-                            (holder as ItemViewHolder).tvCountDislikes,
-                            (holder as ItemViewHolder).bindingAdapterPosition, likeButton
+                            holder.tvCountDislikes,
+                            holder.bindingAdapterPosition, likeButton
                         )
                     }
                 }
@@ -722,12 +721,12 @@ class CommentsAdapter(
         }
 
         try {
-            val str = resultItems.documentReference!!.path
+            val commentPath = resultItems.documentReference!!.path
             // The post id is cut out of the comment path. For
             // "comments/post-abc123def456/comments/c1", splitting on "/post-" and then on
             // "/comments/" gives "abc123def456". A path without "/post-" throws IndexOutOfBounds,
             // which the outer catch turns into an error toast.
-            val postId = str.split("/post-")[1].split("/comments/")[0]
+            val postId = commentPath.split("/post-")[1].split("/comments/")[0]
             Log.d(TAG, postId)
 
             // Ids shorter than 12 characters are rejected before any query, so a path that does
@@ -910,13 +909,13 @@ class CommentsAdapter(
 
     private fun showDialogLogin() {
         val builder = AlertDialog.Builder(context)
-        val view1 = LayoutInflater.from(context)
+        val view = LayoutInflater.from(context)
             .inflate(R.layout.login_alert_dialog, null)
-        val loginBtn = view1.findViewById<Button>(R.id.btn_login_dialog)
-        val textLogin = view1.findViewById<TextView>(R.id.text_login_dialog)
+        val loginBtn = view.findViewById<Button>(R.id.btn_login_dialog)
+        val textLogin = view.findViewById<TextView>(R.id.text_login_dialog)
         textLogin.text = "يرجى تسجيل الدخول"
 
-        builder.setView(view1)
+        builder.setView(view)
 
         val dialog = builder.create()
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

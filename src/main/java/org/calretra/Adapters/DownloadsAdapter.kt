@@ -150,19 +150,19 @@ if (itemsOffline != null){
                     val newPercent = payloads.first() as Bundle
 
                     // If "progress" is absent, getInt returns 0.
-                    val x = newPercent.getInt("progress")
+                    val progress = newPercent.getInt("progress")
                     // The animated setProgress overload exists only from API 24 (N).
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                        holder.progressDownload.setProgress(x, true)
+                        holder.progressDownload.setProgress(progress, true)
                     } else {
-                        holder.progressDownload.progress = x
+                        holder.progressDownload.progress = progress
                     }
-                    Log.d(TAG, "progress: $x")
+                    Log.d(TAG, "progress: $progress")
 
-                    val y = newPercent.getString("detailsProgress")
+                    val detailsProgress = newPercent.getString("detailsProgress")
                     // A null detail string leaves the current status text unchanged.
-                    if (y != null){ holder.tvStatus.text = y
-                        Log.d(TAG, y)}
+                    if (detailsProgress != null){ holder.tvStatus.text = detailsProgress
+                        Log.d(TAG, detailsProgress)}
                 }
             }
         }

@@ -167,7 +167,7 @@ class MyListAdapter(
                         .setPositiveButton(
                             R.string.delete,
                             DialogInterface.OnClickListener { dialogInterface, i ->
-                                deleteFromMyList((holder as MyViewHolder).bindingAdapterPosition,holder.progressBar)
+                                deleteFromMyList(holder.bindingAdapterPosition,holder.progressBar)
                             })
                         .setNegativeButton(
                             R.string.close,

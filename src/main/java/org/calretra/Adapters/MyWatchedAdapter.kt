@@ -213,7 +213,6 @@ class MyWatchedAdapter(
                             .setMessage("تأكيد الحذف من قائمة $mList")
                             .setPositiveButton(R.string.delete) { _: DialogInterface, _: Int ->
                                 val id = result.id.toString()
-                                holder as ItemViewHolder
                                 // The position is read when the user confirms, not at bind time,
                                 // because earlier deletions shift the rows. If the holder is no
                                 // longer bound, this is -1, and deleteFromMyList finds the row by

@@ -73,9 +73,9 @@ class NewsAdapter(val context: Context,var listItems: MutableList<Any?>) :
 
         var added_at_txt = ""
         if (data.added_at != null) {
-            val cal2 = Calendar.getInstance()
-            cal2.timeInMillis = data.added_at!!.toDate().time
-            added_at_txt = TimeAgo().covertTimeToText(cal2.time.time)
+            val calendar = Calendar.getInstance()
+            calendar.timeInMillis = data.added_at!!.toDate().time
+            added_at_txt = TimeAgo().covertTimeToText(calendar.time.time)
         }
         vh.time.text = added_at_txt
 

@@ -88,7 +88,7 @@ class NotificationsAdapter(val context: Context, var listItems: MutableList<Any?
                 val typeNotification = resultItem.typeNotification
                 // tvTime is cleared when time is absent.
                 if (resultItem.time != null) {
-                    val cal = Calendar.getInstance() as Calendar
+                    val cal = Calendar.getInstance()
                     // The Calendar passes the epoch millis through unchanged, so covertTimeToText
                     // gets the Timestamp's millisecond value.
                     cal.timeInMillis = resultItem.time!!.toDate().time
@@ -208,7 +208,7 @@ class NotificationsAdapter(val context: Context, var listItems: MutableList<Any?
                 val name = resultItem.name
                 val typeNotification = resultItem.typeNotification
                 if (resultItem.time != null) {
-                    val cal = Calendar.getInstance() as Calendar
+                    val cal = Calendar.getInstance()
                     cal.timeInMillis = resultItem.time!!.toDate().time
                     val time = TimeAgo().covertTimeToText(cal.time.time)
 

@@ -374,8 +374,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                 if (resultItems.timestamp != null) {
                     val calendar = Calendar.getInstance()
                     calendar.timeInMillis = resultItems.timestamp!!.toDate().time
-                    val when1 = TimeAgo().covertTimeToText(calendar.time.time)
-                    viewHolder.tvCommentDate.text = when1
+                    viewHolder.tvCommentDate.text = TimeAgo().covertTimeToText(calendar.time.time)
                 } else {
                     // A reply from the signed-in user with no timestamp gets a fixed label. Other
                     // replies without a timestamp leave the date view untouched.
@@ -1192,9 +1191,9 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                 // one. A user's first report adds them to reports_by and increments reports. A
                 // second report adds them to reports_by2 without touching reports. A third report
                 // is refused.
-                val arrayList = v["reports_by"] as ArrayList<String?>?
-                val arrayList2 = v["reports_by2"] as ArrayList<String?>?
-                if (arrayList == null || !arrayList.contains(userId)) {
+                val reportsBy = v["reports_by"] as ArrayList<String?>?
+                val reportsBy2 = v["reports_by2"] as ArrayList<String?>?
+                if (reportsBy == null || !reportsBy.contains(userId)) {
                     val map = HashMap<String, Any?>()
                     map["comment"] = resultItems.comment
                     map["spoiler"] = resultItems.spoiler
@@ -1219,7 +1218,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                 } else {
                     // Second report by the same user: fields are refreshed and the user is
                     // recorded in reports_by2. The reports counter is left unchanged.
-                    if (arrayList2 == null || !arrayList2.contains(userId)) {
+                    if (reportsBy2 == null || !reportsBy2.contains(userId)) {
                         val map = HashMap<String, Any?>()
                         map["comment"] = resultItems.comment
                         map["spoiler"] = resultItems.spoiler
@@ -1498,8 +1497,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
         if (resultItems.timestamp != null) {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = resultItems.timestamp!!.toDate().time
-            val when0 = TimeAgo().covertTimeToText(calendar.time.time)
-            viewHolder.tvCommentDateReply.text = when0
+            viewHolder.tvCommentDateReply.text = TimeAgo().covertTimeToText(calendar.time.time)
         }
         // Your own comment is never shown as liked or disliked by you. This runs before the
         // users_likes checks, which can still set the buttons for your own uid.
@@ -2033,9 +2031,9 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                         // notify once.
                         if (Common.lastDisLike != ReplyCommentFragment.documentReference!!.id) {
                             Common.lastDisLike = ReplyCommentFragment.documentReference!!.id
-                            val timestamp2 = FieldValue.serverTimestamp()
+                            val timestamp = FieldValue.serverTimestamp()
                             //   send and save the new notification
-                            sendAndSaveNotification(resultItems, timestamp2, "disliked")
+                            sendAndSaveNotification(resultItems, timestamp, "disliked")
                         }
                     } else {
                         var countDisLikes1 =

@@ -60,7 +60,7 @@ class SimilarAdapter(private val context: Context, private val itemList: List<It
 
 
 
-            (holder as MySimilarGridViewHolder).apply {
+            holder.apply {
                 // Fresco downsamples the decode toward 424x600 pixels instead of the image's full
                 // size.
                 val resizeOption = ResizeOptions(424, 600)

@@ -118,7 +118,7 @@ class CharactersMainAdapter (
                     // Any URL containing ".gif" skips the network load and shows the local user
                     // drawable.
                     val request = ImageRequestBuilder.newBuilderWithResourceId( R.drawable.user).build()
-                    (holder as MyCharactersMoreViewHolder).draweeView.setImageRequest(request)
+                    holder.draweeView.setImageRequest(request)
                 } else {
                     try {
                         // This drops any query string, for example "a.jpg?s=1" becomes "a.jpg".
@@ -133,7 +133,7 @@ class CharactersMainAdapter (
                                 Uri.parse(imageCut))
                             .setResizeOptions(resizeOptions)
                             .build()
-                        (holder as MyCharactersMoreViewHolder).draweeView.setImageRequest(request)
+                        holder.draweeView.setImageRequest(request)
                     } catch (e: Exception) {
                         val resizeOptions = ResizeOptions(106*4, 150*4)
                         val request = ImageRequestBuilder
@@ -162,11 +162,11 @@ class CharactersMainAdapter (
                                 } else result.positions!!.get(i)
 
                             }
-                            (holder as MyCharactersMoreViewHolder).CharacterJob.visibility = View.VISIBLE
-                            (holder as MyCharactersMoreViewHolder).CharacterJob.text = job
+                            holder.CharacterJob.visibility = View.VISIBLE
+                            holder.CharacterJob.text = job
 
-                        } else (holder as MyCharactersMoreViewHolder).CharacterJob.visibility = View.GONE
-                    } else (holder as MyCharactersMoreViewHolder).CharacterJob.visibility = View.GONE
+                        } else holder.CharacterJob.visibility = View.GONE
+                    } else holder.CharacterJob.visibility = View.GONE
                 }catch (e:Exception){
                     holder.CharacterJob.visibility  =  View.GONE
                 }
@@ -219,7 +219,7 @@ class CharactersMainAdapter (
                     // cargando la vista ve personajes populares
                     if (result.image_url.contains(".gif")) {
                         val request = ImageRequestBuilder.newBuilderWithResourceId( R.drawable.user).build()
-                        (holder as MyPopularCharacterViewHolder).draweeView.setImageRequest(request)
+                        holder.draweeView.setImageRequest(request)
                     } else {
                         try {
                             val imageCut = result.image_url.split("?")[0]
@@ -229,7 +229,7 @@ class CharactersMainAdapter (
                                     Uri.parse(imageCut))
                                 .setResizeOptions(resizeOptions)
                                 .build()
-                            (holder as MyPopularCharacterViewHolder).draweeView.setImageRequest(request)
+                            holder.draweeView.setImageRequest(request)
                         } catch (e: Exception) {
                             // These are the same 424 x 600 decode bounds as the trimmed-URL path,
                             // so a fallback image takes the same memory.
@@ -276,7 +276,7 @@ class CharactersMainAdapter (
                         // The .gif case loads the placeholder through Picasso, so the circle view
                         // gets the same cropping as normal images.
                         Picasso.get().load(R.drawable.user).error(R.drawable.user)
-                            .into((holder as MyCharactersViewHolder).image)
+                            .into(holder.image)
 
                     } else {
 
@@ -286,11 +286,11 @@ class CharactersMainAdapter (
                             // the user drawable if the load fails.
                             val imageCut = result.image_url.split("?")[0]
 
-                            Picasso.get().load(imageCut).error(R.drawable.user).into((holder as MyCharactersViewHolder).image)
+                            Picasso.get().load(imageCut).error(R.drawable.user).into(holder.image)
 
                         } catch (e: Exception) {
 
-                            Picasso.get().load(result.image_url).error(R.drawable.user).into((holder as MyCharactersViewHolder).image)
+                            Picasso.get().load(result.image_url).error(R.drawable.user).into(holder.image)
                         }
 
                     }
@@ -307,11 +307,11 @@ class CharactersMainAdapter (
 
                                 }
 
-                                (holder as MyCharactersViewHolder).CharacterJob.visibility = View.VISIBLE
-                                (holder as MyCharactersViewHolder).CharacterJob.text = job
+                                holder.CharacterJob.visibility = View.VISIBLE
+                                holder.CharacterJob.text = job
 
-                            } else (holder as MyCharactersViewHolder).CharacterJob.visibility = View.GONE
-                        } else (holder as MyCharactersViewHolder).CharacterJob.visibility = View.GONE
+                            } else holder.CharacterJob.visibility = View.GONE
+                        } else holder.CharacterJob.visibility = View.GONE
                     } catch (e: Exception) {
                         holder.CharacterJob.visibility = View.GONE
                     }

@@ -153,8 +153,7 @@ class EpisodeCategoryAdapter(
         // Loading rows need no binding.
         if (listItems[position] != null) {
             val viewHolder = holder as ItemViewHolder
-            val data = listItems[position]
-            val result = data as Episode
+            val result = listItems[position] as Episode
             viewHolder.setData(result)
             viewHolder.fabCommentEpisode.setOnClickListener {
                 // Both the global switch and the episode's own flag must be on; otherwise only a

@@ -165,11 +165,9 @@ class LastEpisodeAdapter(private val context: Context, private val itemList: Lis
         } else {
             holder.time.visibility = View.VISIBLE
             val calendar = Calendar.getInstance()
-            val dAad = result.added_at
-            calendar.timeInMillis = dAad!!.toDate().time
+            calendar.timeInMillis = result.added_at!!.toDate().time
             val timeAgo = TimeAgo()
-            val timeAgo2 = timeAgo.covertTimeToText(calendar.time.time)
-            holder.time.text = timeAgo2
+            holder.time.text = timeAgo.covertTimeToText(calendar.time.time)
         }
         if (!result.commentsEnabled) {
             holder.fabCommentEpisode.setImageDrawable(
@@ -214,8 +212,8 @@ class LastEpisodeAdapter(private val context: Context, private val itemList: Lis
                     // The watched-episode key joins the same two ids with '+', not the '-' used
                     // for comment keys. For example, 12 and 3 give "12+3".
                     val id="${result.id}+${result.idEpisode}"
-                    val idE= WatchedEpisode(id)
-                    model.watchesInsert(idE)
+                    val watchedEpisode= WatchedEpisode(id)
+                    model.watchesInsert(watchedEpisode)
 
 
                 }

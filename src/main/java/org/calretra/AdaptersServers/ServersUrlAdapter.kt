@@ -208,62 +208,60 @@ class ServersUrlAdapter(private val context: Context, private val itemList: java
     // Maps a URL to the short code of its hosting server
     private fun checkServerName(url: String, serverName: String): String {
 
-        val string: CharSequence = url
-
         val server: String =
             when {
                 // Checks run in order and the first match wins. For example, an "upstream" URL
                 // also contains "pstream", so it must be tested before it to get "UM" rather than
                 // "PM".
-                string.contains("drive.google.com") -> { "GL" }
-                string.contains("googleapis.com") -> { "GL" }
+                url.contains("drive.google.com") -> { "GL" }
+                url.contains("googleapis.com") -> { "GL" }
                 Common.ANIME_FIRE.contains(serverName) -> { "AF" }
-                string.contains("photos.google") -> { "PG" }
-                string.contains("mp4upload") -> { "MD" }
-                string.contains("mediafire") -> { "MF" }
-                string.contains("ok.ru") -> { "OU" }
-                string.contains(Common.jwPlayer) -> { "JP" }
-                string.contains("solidfiles") -> { "SF" }
-                string.contains("4shared") -> { "SD" }
-                string.contains("sbfull") -> { "SB" }
-                string.contains("vidoza") -> { "VA" }
-                string.contains("filerio") -> { "FR" }
-                string.contains("uptobox") || string.contains("uptostream") -> { "US" }
-                string.contains("streamtape") -> { "ST" }
-                string.contains("fansubs") -> { "FS" }
-                string.contains("fembed") -> { "FD" }
-                string.contains("megaup") -> { "MU" }
-                string.contains("videobin") -> { "VB" }
-                string.contains("dailymotion") -> { "DM" }
-                string.contains("cocoscope") -> { "CS" }
-                string.contains("vudeo") -> { "VD" }
-                string.contains("vivo") -> { "VO" }
-                string.contains("vlare") -> { "VE" }
-                string.contains("bittube") -> { "BT" }
-                string.contains("gounlimited") -> { "GD" }
-                string.contains("zippyshare.com") -> { "ZS" }
-                string.contains("yandex.com") -> { "YX" }
-                string.contains("amazon.com") -> { "AZ" }
-                string.contains("anavidz") -> { "AV" }
-                string.contains("aparat") -> { "AT" }
-                string.contains("archive") -> { "AE" }
-                string.contains("bitchute") -> { "BC" }
-                string.contains("brighteon") -> { "BN" }
-                string.contains("deadlyblogger") -> { "DB" }
-                string.contains("eplayvid") -> { "ED" }
-                string.contains("gdstream") -> { "GS" }
-                string.contains("googleusercontent.com") -> { "GU" }
-                string.contains("gomoplayer") -> { "GP" }
-                string.contains("hdvid") || string.contains("vidhdthe") -> { "HV" }
-                string.contains("mediashore") -> { "MS" }
-                string.contains("vidbam") -> { "BM" }
-                string.contains("voxzer") -> { "VR" }
-                string.contains("yodbox") -> { "YB" }
-                string.contains("vidmoly") -> { "VM" }
-                string.contains("upstream") -> { "UM" }
-                string.contains("pstream") -> { "PM" }
-                string.contains("midian") -> { "MN" }
-                string.contains("muvix") -> { "MX" }
+                url.contains("photos.google") -> { "PG" }
+                url.contains("mp4upload") -> { "MD" }
+                url.contains("mediafire") -> { "MF" }
+                url.contains("ok.ru") -> { "OU" }
+                url.contains(Common.jwPlayer) -> { "JP" }
+                url.contains("solidfiles") -> { "SF" }
+                url.contains("4shared") -> { "SD" }
+                url.contains("sbfull") -> { "SB" }
+                url.contains("vidoza") -> { "VA" }
+                url.contains("filerio") -> { "FR" }
+                url.contains("uptobox") || url.contains("uptostream") -> { "US" }
+                url.contains("streamtape") -> { "ST" }
+                url.contains("fansubs") -> { "FS" }
+                url.contains("fembed") -> { "FD" }
+                url.contains("megaup") -> { "MU" }
+                url.contains("videobin") -> { "VB" }
+                url.contains("dailymotion") -> { "DM" }
+                url.contains("cocoscope") -> { "CS" }
+                url.contains("vudeo") -> { "VD" }
+                url.contains("vivo") -> { "VO" }
+                url.contains("vlare") -> { "VE" }
+                url.contains("bittube") -> { "BT" }
+                url.contains("gounlimited") -> { "GD" }
+                url.contains("zippyshare.com") -> { "ZS" }
+                url.contains("yandex.com") -> { "YX" }
+                url.contains("amazon.com") -> { "AZ" }
+                url.contains("anavidz") -> { "AV" }
+                url.contains("aparat") -> { "AT" }
+                url.contains("archive") -> { "AE" }
+                url.contains("bitchute") -> { "BC" }
+                url.contains("brighteon") -> { "BN" }
+                url.contains("deadlyblogger") -> { "DB" }
+                url.contains("eplayvid") -> { "ED" }
+                url.contains("gdstream") -> { "GS" }
+                url.contains("googleusercontent.com") -> { "GU" }
+                url.contains("gomoplayer") -> { "GP" }
+                url.contains("hdvid") || url.contains("vidhdthe") -> { "HV" }
+                url.contains("mediashore") -> { "MS" }
+                url.contains("vidbam") -> { "BM" }
+                url.contains("voxzer") -> { "VR" }
+                url.contains("yodbox") -> { "YB" }
+                url.contains("vidmoly") -> { "VM" }
+                url.contains("upstream") -> { "UM" }
+                url.contains("pstream") -> { "PM" }
+                url.contains("midian") -> { "MN" }
+                url.contains("muvix") -> { "MX" }
                 else -> ""
             }
 
