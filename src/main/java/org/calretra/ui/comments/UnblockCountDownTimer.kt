@@ -26,8 +26,7 @@ class UnblockCountDownTimer(
         val timeBlock = "$days يوم $hours ساعة $minutes دقيقة $seconds ثانية"
         // The fixed timeLeft text stays above the live countdown line.
         mView.tvTimeBlock.setText("$timeLeft\n$timeBlock")
-        val str = ("$days يوم $hours ساعة $minutes دقيقة $seconds ثانية")
-        Log.d(fragment.TAG,str)
+        Log.d(fragment.TAG,timeBlock)
     }
 
     override fun onFinish() {

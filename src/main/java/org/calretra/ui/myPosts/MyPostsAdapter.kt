@@ -303,9 +303,9 @@ class MyPostsAdapter(
             holder.seek_bar5.progress = 0
 
             // Reference to an image file in Cloud Storage
-            val storageReference2 = storageReference.child(result.user_picture_path)
+            val userPictureRef = storageReference.child(result.user_picture_path)
             GlideApp.with(context)
-                .load(storageReference2)
+                .load(userPictureRef)
                 .override(150, 150)
                 .centerCrop()
                 .error(R.drawable.user)

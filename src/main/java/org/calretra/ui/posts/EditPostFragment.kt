@@ -2072,24 +2072,25 @@ class EditPostFragment : Fragment() {
     }
 
     /**
-     * z decides whether the user is told and the activity is closed. With false, the dialog is
-     * only dismissed. A failing dismiss is ignored so the toast and finish still run.
+     * onlyCommentsUpdate decides whether the user is told and the activity is closed. With false,
+     * the dialog is only dismissed. A failing dismiss is ignored so the toast and finish still
+     * run.
      */
-    private fun onCommentsUpdateSuccess(z: Boolean, v: Void?) {
+    private fun onCommentsUpdateSuccess(onlyCommentsUpdate: Boolean, v: Void?) {
         try {
             dialogLoading?.dismiss()
         } catch (e: Exception) {
         }
-        if (z) {
+        if (onlyCommentsUpdate) {
             Toast.makeText(requireActivity().applicationContext, "تم نشر التعديل.", Toast.LENGTH_LONG)
                 .show()
             requireActivity().finish()
         }
     }
 
-    private fun onCommentsUpdateFailure(z: Boolean, e: Exception) {
+    private fun onCommentsUpdateFailure(onlyCommentsUpdate: Boolean, e: Exception) {
         dialogLoading?.dismiss()
-        if (z) {
+        if (onlyCommentsUpdate) {
             Toast.makeText(requireActivity().applicationContext, "حدث خطأ! يرجى المحاولة مرة أخرى.", Toast.LENGTH_LONG).show()
         }
     }

@@ -208,22 +208,22 @@ class ForumAdapter(
             try {
                 if (item.users_likes != null && item.users_likes!!.size >= 1 && auth.currentUser != null) {
                     if (item.users_likes!!.contains(auth.currentUser!!.uid)) {
-                        (holder as ItemViewHolderForum?)!!.btnLike.isLiked = true
+                        holder.btnLike.isLiked = true
                         if (item.likes < 1) {
-                            (holder as ItemViewHolderForum?)!!.tvCountLikes.text = "1"
+                            holder.tvCountLikes.text = "1"
                         }
                     } else {
-                        (holder as ItemViewHolderForum?)!!.btnLike.isLiked = false
+                        holder.btnLike.isLiked = false
                     }
                 }
                 if (item.users_dislikes != null && item.users_dislikes!!.size >= 1 && auth.currentUser != null) {
                     if (item.users_dislikes!!.contains(auth.currentUser!!.uid)) {
-                        (holder as ItemViewHolderForum?)!!.btnDislike.isLiked = true
+                        holder.btnDislike.isLiked = true
                         if (item.dislikes < 1) {
-                            (holder as ItemViewHolderForum?)!!.tvCountDislikes.text = "1"
+                            holder.tvCountDislikes.text = "1"
                         }
                     } else {
-                        (holder as ItemViewHolderForum?)!!.btnDislike.isLiked = false
+                        holder.btnDislike.isLiked = false
                     }
                 }
             } catch (e: java.lang.Exception) {
@@ -692,13 +692,13 @@ class ForumAdapter(
                     ).show()
                     return
                 }
-                if (((holder as ItemViewHolderForum?)!!.btnDislike.isLiked)) {
+                if (holder.btnDislike.isLiked) {
                     holder.btnDislike.isLiked = false
                     removeDisLike(
                         item,
-                        (holder as ItemViewHolderForum?)!!.tvCountDislikes,
-                        (holder as ItemViewHolderForum?)!!.bindingAdapterPosition,
-                        (holder as ItemViewHolderForum?)!!.btnDislike
+                        holder.tvCountDislikes,
+                        holder.bindingAdapterPosition,
+                        holder.btnDislike
                     )
                 }
                 if (Common.name == "null") {
@@ -707,8 +707,8 @@ class ForumAdapter(
 
                 addLike(
                     item,
-                    (holder as ItemViewHolderForum?)!!.tvCountLikes,
-                    (holder as ItemViewHolderForum?)!!.bindingAdapterPosition,
+                    holder.tvCountLikes,
+                    holder.bindingAdapterPosition,
                     likeButton
                 )
             }
@@ -738,8 +738,8 @@ class ForumAdapter(
                     getUserInfo()
                 }
                 removeLike(
-                    item, (holder as ItemViewHolderForum?)!!.tvCountLikes,
-                    (holder as ItemViewHolderForum?)!!.bindingAdapterPosition, likeButton
+                    item, holder.tvCountLikes,
+                    holder.bindingAdapterPosition, likeButton
                 )
             }
         })
@@ -774,13 +774,13 @@ class ForumAdapter(
                     ).show()
                     return
                 }
-                if (((holder as ItemViewHolderForum?)!!.btnLike.isLiked)) {
+                if (holder.btnLike.isLiked) {
                     holder.btnLike.isLiked = false
                     removeLike(
                         item,
-                        (holder as ItemViewHolderForum?)!!.tvCountLikes,
-                        (holder as ItemViewHolderForum?)!!.bindingAdapterPosition,
-                        (holder as ItemViewHolderForum?)!!.btnLike
+                        holder.tvCountLikes,
+                        holder.bindingAdapterPosition,
+                        holder.btnLike
                     )
                 }
                 if (Common.name == "null") {
@@ -788,8 +788,8 @@ class ForumAdapter(
                 }
 
                 addDisLike(
-                    item, (holder as ItemViewHolderForum?)!!.tvCountDislikes,
-                    (holder as ItemViewHolderForum?)!!.bindingAdapterPosition, likeButton
+                    item, holder.tvCountDislikes,
+                    holder.bindingAdapterPosition, likeButton
                 )
             }
 
@@ -818,8 +818,8 @@ class ForumAdapter(
                 }
 
                 removeDisLike(
-                    item, (holder as ItemViewHolderForum?)!!.tvCountDislikes,
-                    (holder as ItemViewHolderForum?)!!.bindingAdapterPosition, likeButton
+                    item, holder.tvCountDislikes,
+                    holder.bindingAdapterPosition, likeButton
                 )
             }
         })
@@ -2090,8 +2090,7 @@ class ForumAdapter(
                                 // position or a non-Post item throws and is ignored, leaving the
                                 // cache unchanged.
                                 val v: Post = listItems[position] as Post
-                                val list = v.users_likes
-                                list?.add(auth.currentUser!!.uid)
+                                v.users_likes?.add(auth.currentUser!!.uid)
                                 v.likes++
                             } catch (_: Exception) {
                             }
@@ -2141,8 +2140,7 @@ class ForumAdapter(
                     if (task.isSuccessful) {
                         try {
                             val v: Post = listItems[position] as Post
-                            val list = v.users_likes
-                            list?.remove(auth.currentUser!!.uid)
+                            v.users_likes?.remove(auth.currentUser!!.uid)
                             v.likes--
                         } catch (_: Exception) {
                         }
@@ -2182,8 +2180,7 @@ class ForumAdapter(
                     if (task.isSuccessful) {
                         try {
                             val v: Post = listItems[position] as Post
-                            val list = v.users_dislikes
-                            list?.add(auth.currentUser!!.uid)
+                            v.users_dislikes?.add(auth.currentUser!!.uid)
                             v.dislikes++
                         } catch (_: Exception) {
                         }
@@ -2225,8 +2222,7 @@ class ForumAdapter(
                 if (task.isSuccessful) {
                     try {
                         val v: Post = listItems[position] as Post
-                        val list = v.users_dislikes
-                        list?.remove(auth.currentUser!!.uid)
+                        v.users_dislikes?.remove(auth.currentUser!!.uid)
                         v.dislikes--
                     } catch (_: Exception) {
                     }

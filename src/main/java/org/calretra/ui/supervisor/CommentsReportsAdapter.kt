@@ -116,7 +116,6 @@ class CommentsReportsAdapter(private val context: Context, private var listItems
             // Tapping the spoiler cover reveals the text for this bound row only. The next bind
             // applies result.spoiler again.
             holder.tvSpoilerCommentReport.setOnClickListener {
-                holder as ItemViewHolderCommentsReports
                 holder.tvSpoilerCommentReport.visibility = View.GONE
                 holder.tvCommentReport.visibility = View.VISIBLE
             }

@@ -170,7 +170,7 @@ class ReviewingPostsAdapter(private val context: Context, private var listItems:
                 // The Timestamp is converted to epoch milliseconds for TimeAgo. The post's updated
                 // text is appended after the relative time.
                 calendar.setTimeInMillis(post.crated_at!!
-                    .toDate().time as Long)
+                    .toDate().time)
                 val date: String = TimeAgo().covertTimeToText(calendar.time.time)
                 holder.tvForumDate.text = date + " " + post.updated
             } else {
@@ -868,8 +868,7 @@ class ReviewingPostsAdapter(private val context: Context, private var listItems:
     private fun rejectPost(result: Post, position: Int) {
         // Rejection sets status to SUSPENDED, stamps crated_at with server time and records the
         // reviewer's uid. The followers1 document is deleted only after this write succeeds.
-        val document_reference = result.document_reference
-        document_reference!!.update(
+        result.document_reference!!.update(
             "status",
             Common.SUSPENDED,
             "crated_at",
