@@ -31,10 +31,9 @@ class NestedScrollViewFixed(context: Context, attrs: AttributeSet) :
                 val curY = ev.y
                 xDistance += Math.abs(curX - lastX)
                 yDistance += Math.abs(curY - lastY)
-                val scrollY = yDistance
                 lastX = curX
                 lastY = curY
-                if (xDistance > scrollY) {
+                if (xDistance > yDistance) {
                     return false
                 }
             }

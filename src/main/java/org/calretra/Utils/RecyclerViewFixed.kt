@@ -31,11 +31,10 @@ class RecyclerViewFixed(context: Context, attrs: AttributeSet) :
                 val curY = ev.y
                 xDistance += Math.abs(curX - lastX)
                 yDistance += Math.abs(curY - lastY)
-                val _yDistance = yDistance
                 lastX = curX
                 lastY = curY
 
-                if (xDistance > _yDistance) {
+                if (xDistance > yDistance) {
                     return false
                 }
             }

@@ -271,17 +271,17 @@ class AccountFragment : Fragment(){
             requireActivity().startActivity(intent)
         }
 
-        tvBiography.setLinkClickListener { linkType, str, selectionStr ->
+        tvBiography.setLinkClickListener { linkType, content, selectionStr ->
             if (linkType === LinkType.LINK_TYPE) { //点击了超链接
                 try {
                     // Links to the dynamic-link host are handled inside the app. Any other link
                     // opens in an external viewer.
-                    if (str.contains("dynamic.links.example")){
-                        val firebaseDynamicLink = Intent(Intent.ACTION_VIEW, Uri.parse(str))
+                    if (content.contains("dynamic.links.example")){
+                        val firebaseDynamicLink = Intent(Intent.ACTION_VIEW, Uri.parse(content))
                         val receiveDynamicLinks = ReceiveDynamicLinks()
-                        receiveDynamicLinks.receiveDynamicLinks(requireActivity(),firebaseDynamicLink,str)
+                        receiveDynamicLinks.receiveDynamicLinks(requireActivity(),firebaseDynamicLink,content)
                     } else {
-                        activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(str)))
+                        activity?.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(content)))
                     }
                 } catch (e: Exception) {}
             }
@@ -290,7 +290,7 @@ class AccountFragment : Fragment(){
                 try {
                     // The mention is used only when, without its "@", it consists entirely of
                     // letters, digits and underscores.
-                    val newString = str.replace("@","")
+                    val newString = content.replace("@","")
                     val pattern: Pattern = Pattern.compile("[a-zA-Z0-9_]+")
                     val matcher: Matcher = pattern.matcher(newString)
                     if (matcher.matches()){
@@ -366,12 +366,12 @@ class AccountFragment : Fragment(){
     override fun onStart() {
         super.onStart()
         // to show actionbar when scrolling down
-        nestedScrollViewMyProfile.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, i2, _, _ ->
+        nestedScrollViewMyProfile.setOnScrollChangeListener(NestedScrollView.OnScrollChangeListener { _, _, scrollY, _, _ ->
             when {
                 // The scroll offset is used directly as the alpha byte, so the toolbar fades from
                 // clear at 0 to nearly opaque at 255. Past that it stays solid black.
-                i2 < 256 -> {
-                    var alpha = i2
+                scrollY < 256 -> {
+                    var alpha = scrollY
                     alpha = alpha shl 24
                     // `or` and `and` are infix functions of equal precedence and group left to
                     // right, so this is (alpha or 0x00ffffff) and Color.BLACK. Only the alpha byte
@@ -996,8 +996,7 @@ class AccountFragment : Fragment(){
         FirebaseDynamicLinks.getInstance().createDynamicLink()
             .setLongLink(Uri.parse(uriDynamicLink))
             .buildShortDynamicLink()
-            .addOnSuccessListener { (shortLink, flowchartLink) ->
-                val previewLink = flowchartLink
+            .addOnSuccessListener { (shortLink, previewLink) ->
                 Log.d("createDynamicLink","$shortLink")
                 Log.d("createDynamicLink2","$previewLink")
 

@@ -455,12 +455,10 @@ class ProfileFragment : Fragment() {
             try {
                 // Every "@" is stripped. For example, "@user_1" becomes "user_1".
                 val username = content.replace("@", "")
-                val str1: String = username
                 // The whole name must consist of letters, digits or underscores. For example,
                 // "a.b" fails the check, so no lookup is made.
                 val pattern: Pattern = Pattern.compile("[a-zA-Z0-9_]+")
-                val bool: Boolean = pattern.matcher(str1).matches()
-                if (bool) {
+                if (pattern.matcher(username).matches()) {
                     GetUserByUsername.getUsername(username, requireActivity())
                 }
             } catch (e : Exception) {
@@ -1129,8 +1127,7 @@ class ProfileFragment : Fragment() {
                         if (timeStampString != "null"){
                             val sdf = SimpleDateFormat("MMM yyyy", Locale.getDefault())
                             val date = sdf.format(Date(timeStampString.toLong()))
-                            val str = "انضمّ في $date"
-                            creationAccountTimestamp.text = str
+                            creationAccountTimestamp.text = "انضمّ في $date"
                             creationAccountTimestamp.visibility = VISIBLE
                         }else{
                             creationAccountTimestamp.visibility = GONE
@@ -1500,7 +1497,7 @@ class ProfileFragment : Fragment() {
         task.addOnSuccessListener {
             Log.d(TAG, "loadList success")
             for (task in it) {
-                list.add(task as QuerySnapshot)
+                list.add(task)
             }
             try {
                 // Nothing to show when all seven result lists are empty

@@ -1,7 +1,6 @@
 package org.calretra.ui.movies
 
 import android.app.Activity
-import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Typeface
 import android.os.Build
@@ -441,7 +440,7 @@ class MoviesFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                     }
                     recyclerView.itemAnimator = DefaultItemAnimator()
                     val resId = R.anim.layout_slide_from_bottom
-                    val animation = AnimationUtils.loadLayoutAnimation(activity as Context?, resId)
+                    val animation = AnimationUtils.loadLayoutAnimation(activity, resId)
                     recyclerView.layoutAnimation = animation
                     recyclerView.scheduleLayoutAnimation()
                     progress.visibility = View.GONE

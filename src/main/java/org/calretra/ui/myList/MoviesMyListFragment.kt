@@ -26,7 +26,6 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.firebase.auth.FirebaseAuth
@@ -126,8 +125,7 @@ class MoviesMyListFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListen
 
         layoutManager.spanSizeLookup = sizeLookup
         recyclerView.addItemDecoration(SpacesItemDecoration(8))
-        // GridLayoutManager extends LinearLayoutManager, so this cast always succeeds.
-        infiniteScrollListener = InfiniteScrollListener(layoutManager as LinearLayoutManager, this)
+        infiniteScrollListener = InfiniteScrollListener(layoutManager, this)
         infiniteScrollListener!!.setLoaded()
         recyclerView.addOnScrollListener(infiniteScrollListener!!)
 

@@ -95,9 +95,9 @@ class MyGroupListFragment : Fragment() {
         )
 
         task.addOnSuccessListener { lists ->
-            for (obj in lists) {
+            for (result in lists) {
                 // Every task passed in is a query get, so each result is a QuerySnapshot.
-                val snapshot = obj as QuerySnapshot
+                val snapshot = result as QuerySnapshot
                 list.add(snapshot)
                 // One non-empty category is enough to show the list; empty snapshots still stay in
                 // list.

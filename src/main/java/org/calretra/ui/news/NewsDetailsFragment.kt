@@ -91,17 +91,17 @@ class NewsDetailsFragment : Fragment() {
 
             // Only LINK_TYPE spans open a view intent. Other link types are ignored, and failures
             // such as a missing handler are swallowed.
-            binding.textNews.setLinkClickListener{ linkType, s, s2 ->
+            binding.textNews.setLinkClickListener{ linkType, content, selfContent ->
                 try {
                     if (linkType==LinkType.LINK_TYPE){
-                        activity?.startActivity(Intent(Intent.ACTION_VIEW, s.toUri()))
+                        activity?.startActivity(Intent(Intent.ACTION_VIEW, content.toUri()))
                     }
                 }catch (e:Exception){}
             }
-            binding.textNews2.setLinkClickListener{ linkType, s, s2 ->
+            binding.textNews2.setLinkClickListener{ linkType, content, selfContent ->
                 try {
                     if (linkType==LinkType.LINK_TYPE){
-                        activity?.startActivity(Intent(Intent.ACTION_VIEW, s.toUri()))
+                        activity?.startActivity(Intent(Intent.ACTION_VIEW, content.toUri()))
                     }
                 }catch (e:Exception){}
             }

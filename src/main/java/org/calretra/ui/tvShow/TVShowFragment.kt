@@ -1,7 +1,6 @@
 package org.calretra.ui.tvShow
 
 import android.app.Activity
-import android.content.Context
 import android.content.res.Configuration
 import android.graphics.Typeface
 import android.os.Build
@@ -27,7 +26,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -137,9 +135,9 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
         linearLayoutManager = if ((resources.configuration.orientation
                     == Configuration.ORIENTATION_PORTRAIT)
         ) {
-            GridLayoutManager(activity as Context?, 3)
+            GridLayoutManager(activity, 3)
         } else {
-            GridLayoutManager(activity as Context?, 5)
+            GridLayoutManager(activity, 5)
         }
         linearLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
             override fun getSpanSize(position: Int): Int {
@@ -153,7 +151,7 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
             }
         }
         infiniteScrollListener = InfiniteScrollListener(
-            (linearLayoutManager as LinearLayoutManager), this
+            linearLayoutManager, this
         )
         infiniteScrollListener!!.setLoaded()
         recyclerView!!.addOnScrollListener(infiniteScrollListener as InfiniteScrollListener)
@@ -518,7 +516,7 @@ class TVShowFragment : Fragment(), InfiniteScrollListener.OnLoadMoreListener {
                         val resId = R.anim.layout_slide_from_bottom
                         val animation: LayoutAnimationController =
                             AnimationUtils.loadLayoutAnimation(
-                                activity as Context?,
+                                activity,
                                 resId
                             )
                         recyclerView.layoutAnimation = animation
