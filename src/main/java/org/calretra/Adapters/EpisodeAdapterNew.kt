@@ -600,7 +600,7 @@ class EpisodeAdapterNew(private val context: Context,
                     // rating. After updateRating, userIsScored is already true, so changing a vote
                     // does not count twice. If it is still null, nothing is counted.
                     if (userIsScored == false){
-                        db.collection("users").document(auth.currentUser!!.uid).update("count_rating", FieldValue.increment(1.toLong()))
+                        db.collection("users").document(auth.currentUser!!.uid).update("count_rating", FieldValue.increment(1L))
                     }
                 }
                 Log.d(TAG,"save rating is success")
@@ -627,7 +627,7 @@ class EpisodeAdapterNew(private val context: Context,
                         saveRatingUser(totalValue)
                         if (userIsScored != null){
                             if (userIsScored == false){
-                                db.collection("users").document(auth.currentUser!!.uid).update("count_rating", FieldValue.increment(1.toLong()))
+                                db.collection("users").document(auth.currentUser!!.uid).update("count_rating", FieldValue.increment(1L))
                             }
                         }
                         Log.d(TAG,"save rating is success")

@@ -1171,9 +1171,9 @@ class DetailsTV : AppCompatActivity() {
                 // Counters drop by one only when the delete succeeded.
                 if (it.isSuccessful) {
                     db.collection(Common.ANIME).document(idAnime.toString())
-                        .update("favorite", FieldValue.increment((-1).toLong()))
+                        .update("favorite", FieldValue.increment(-1L))
                     db.collection("users").document(auth.currentUser!!.uid)
-                        .update("favorite", FieldValue.increment((-1).toLong()))
+                        .update("favorite", FieldValue.increment(-1L))
                     isFavorite = false
                     binding.fabAddTv.setImageDrawable(
                         resources.getDrawable(
