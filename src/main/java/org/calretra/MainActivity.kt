@@ -105,6 +105,7 @@ class MainActivity : AppCompatActivity() {
     private var lastClearCache : Timestamp? = null
     private var location : Map<String, Any>? = null
     private var isLoadedUserInfo = false
+    private var isKeysFailed = false
     private val userScope = CoroutineScope(Dispatchers.IO)
     private val tokenScope = CoroutineScope(Dispatchers.IO)
     private val checkAccountScope = CoroutineScope(Dispatchers.IO)
@@ -138,10 +139,10 @@ class MainActivity : AppCompatActivity() {
             object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
                     // Returning false from onPreDraw holds back the first frame, so the splash
-                    // screen stays up until loadKeys has set Common.isLoadedRef. Only then do
-                    // remoteConfig(true) and the notification prompt run, on the first drawn
-                    // frame.
-                    return if (Common.isLoadedRef) {
+                    // screen stays up until loadKeys has set Common.isLoadedRef, or both of its
+                    // reads have failed. Only then do remoteConfig(true) and the notification
+                    // prompt run, on the first drawn frame.
+                    return if (Common.isLoadedRef || isKeysFailed) {
                         // Check if the initial data is ready.
                         Common.onBackPress = true
                         remoteConfig(true)
@@ -519,8 +520,9 @@ class MainActivity : AppCompatActivity() {
                 showAppMessaging(messagingImage!!, messagingText!!)
             } else {
                 // Otherwise each message version is shown at most once. With 3 stored and 4
-                // remote, the note is shown and 4 is saved, so the next launch skips it.
-                val mVersion = messagingVersion.toString().toInt()
+                // remote, the note is shown and 4 is saved, so the next launch skips it. A
+                // version that is not a number counts as 0 and shows nothing.
+                val mVersion = messagingVersion.toString().toIntOrNull() ?: 0
                 val version = sharedPreferences!!.getInt("messaging_version", 0)
                 if (mVersion > version) {
                     try {
@@ -576,8 +578,8 @@ class MainActivity : AppCompatActivity() {
                     Common.isLoadedRef = true
                 } catch (e: Exception) {
                     // Any parse or cast failure leads to one more read through loadKeys2. If that
-                    // also fails, Common.isLoadedRef stays false and the next onResume tries
-                    // again.
+                    // also fails, Common.isLoadedRef stays false, the first frame is drawn without
+                    // the keys, and the next onResume tries again.
                     loadKeys2()
                 }
             }.addOnFailureListener {
@@ -587,7 +589,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Same read and parsing as loadKeys, but a second failure is ignored rather than retried.
+     * Same read and parsing as loadKeys, but a second failure is not retried: it only lets the
+     * first frame be drawn.
      */
     private fun loadKeys2() {
         lifecycleScope.launch(Dispatchers.IO) {
@@ -624,8 +627,10 @@ class MainActivity : AppCompatActivity() {
 
                     Common.isLoadedRef = true
                 } catch (e: Exception) {
-
+                    isKeysFailed = true
                 }
+            }.addOnFailureListener {
+                isKeysFailed = true
             }
 
         }
@@ -1213,11 +1218,12 @@ class MainActivity : AppCompatActivity() {
                             Log.d("createDynamicLink", deepLink.toString())
                             // The link carries "id+type" after "=". For example, "…=123+2" opens
                             // movie 123. Type 1 opens a TV entry, 3 with id "character-45" opens
-                            // fragment 21 for 45, 4 takes a user uid and 5 a post id.
-                            val idAndType = deepLink.toString().split("=")[1].split("+")
+                            // fragment 21 for 45, 4 takes a user uid and 5 a post id. A link without
+                            // them opens nothing.
+                            val idAndType = deepLink.toString().split("=").getOrElse(1) { "" }.split("+")
 
                             val id = idAndType[0]
-                            val type = idAndType[1]
+                            val type = idAndType.getOrElse(1) { "" }
 
                             if (type == "2") {
                                 val intent =

@@ -717,6 +717,8 @@ class PlayerActivity : AppCompatActivity() {
             player!!.stop()
             player!!.release()
             player = null
+            // The quality dialog is bound to the released player, so the next click builds it anew.
+            trackDialog = null
             // Position, brightness and the remote update are written only when there is an id and
             // more than 2 s was watched.
             if (sharedPreferences != null && id != null && playbackPosition > 2000) {

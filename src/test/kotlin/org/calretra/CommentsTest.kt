@@ -115,6 +115,24 @@ class CommentsTest {
         assertEquals(false, doc("$thread/c3")!!["pinned"])
     }
 
+    /** The sender edits a comment: the document and the listed comment, which a rebind shows, both take the new text. */
+    @Test
+    fun editedCommentKeepsItsNewText() {
+        put("posts/$post", mapOf("post_id" to post, "publisher_id" to "pub0002", "status" to "published"))
+        comment("c1", "demoUser0001", 1, pinned = false)
+        val activity = openThread("pub0002")
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerViewComments)
+        waitFor("comment") { list.count() == 1 && list.laidOut().findViewHolderForAdapterPosition(0) != null }
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<ImageView>(R.id.btn_comment_menu).performClick()
+        val menu = ShadowPopupMenu.getLatestPopupMenu()
+        shadowOf(menu).onMenuItemClickListener.onMenuItemClick(menu.menu.findItem(R.id.edit_comment))
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.ed_comment).setText("comment c1, edited")
+        dialog.findViewById<android.view.View>(R.id.btnEditComment).performClick()
+        waitFor("saved") { doc("$thread/c1")!!["comment"] == "comment c1, edited" }
+        assertEquals("comment c1, edited", (list.items()[0] as Comment).comment)
+    }
+
     private fun pin(list: RecyclerView, id: String) {
         val position = list.items().indexOfFirst { (it as Comment).documentReference!!.id == id }
         list.laidOut().findViewHolderForAdapterPosition(position)!!.itemView.findViewById<ImageView>(R.id.btn_comment_menu).performClick()

@@ -91,5 +91,11 @@ class MainJobsTest {
         }
         assertEquals(21, started.getIntExtra("fragment", 0))
         assertEquals("5001", started.getStringExtra("mal_id"))
+
+        // A link without "=id+type" opens nothing.
+        val bare = Uri.parse("https://links.example/?link=" + Uri.encode("https://share-links.example/character"))
+        val other = startMain(Intent(Intent.ACTION_VIEW, bare, ApplicationProvider.getApplicationContext(), MainActivity::class.java))
+        repeat(10) { TestSupport.tick(); Thread.sleep(50) }
+        assertTrue(generateSequence { shadowOf(other).nextStartedActivity }.none { it.component?.className == ActivityFragment::class.java.name })
     }
 }

@@ -2,12 +2,14 @@ package org.calretra
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.firebase.Timestamp
 import org.calretra.TestSupport.UID
 import org.calretra.Utils.Common
+import org.calretra.ui.supervisor.BlockingListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -75,6 +77,23 @@ class ModerationTest {
         assertEquals(listOf("bad1", "Spam", UID, listOf("device-77")), listOf(ban["uid"], ban["text"], ban["blocked_by"], ban["uniqueId_list"]))
         TestSupport.waitFor { activity.isFinishing }
         assertTrue(activity.isFinishing)
+    }
+
+    /** The blocking list (f43) shows a username also in a row that last showed a user without one. */
+    @Test
+    fun blockingListShowsTheUsernameInARecycledRow() {
+        val until = Timestamp(java.util.Date(System.currentTimeMillis() + 86_400_000L))
+        TestSupport.put("bannedList/d1", mapOf("uid" to "u1", "name" to "No Handle", "username" to "", "blocked_by" to UID,
+            "blocked_at" to Timestamp(2_000, 0), "the_date_of_unblocking" to until))
+        TestSupport.put("bannedList/d2", mapOf("uid" to "u2", "name" to "Handle", "username" to "handle", "blocked_by" to UID,
+            "blocked_at" to Timestamp(1_000, 0), "the_date_of_unblocking" to until))
+        val list = Misc.screen(43).findViewById<RecyclerView>(R.id.recyclerViewBlocking)
+        TestSupport.waitFor { list.childCount == 2 }
+        val holder = list.findViewHolderForAdapterPosition(0)!!
+        val username = holder.itemView.findViewById<TextView>(R.id.tvUsernameBlockingList)
+        assertEquals(View.GONE, username.visibility)
+        (list.adapter as BlockingListAdapter).onBindViewHolder(holder, 1)
+        assertEquals(listOf("@handle", View.VISIBLE), listOf(username.text.toString(), username.visibility))
     }
 
     @Test

@@ -101,5 +101,20 @@ class StartTest {
         Start.main()
         Start.main()
         assertEquals(listOf("New\nnote", "Update", "Update"), ShadowDialog.getShownDialogs().map { it.findViewById<TextView>(R.id.tvNote).text.toString() })
+
+        // A messaging_version that is not a number shows no note.
+        Start.remoteConfig(mapOf("messaging_enable" to "true", "messaging_version" to "", "messaging_text" to "Other", "messaging_image" to "null"))
+        Start.main()
+        assertEquals(3, ShadowDialog.getShownDialogs().size)
+    }
+
+    /** When Keys/Keys can't be parsed on either read, the first frame is still drawn, and the keys stay unloaded for the next resume. */
+    @Test
+    fun unreadableKeysStillLetTheFirstFrameDraw() {
+        TestSupport.db.document("Keys/Keys").update("servers", "jwplatform.com")
+        Common.onBackPress = false
+        Start.main()
+        TestSupport.waitFor { Common.onBackPress }
+        assertFalse(Common.isLoadedRef)
     }
 }

@@ -1411,6 +1411,7 @@ class CommentsAdapter(
                 "last_updated_at", FieldValue.serverTimestamp()
             ).addOnCompleteListener { task ->
                 if (task.isSuccessful) {
+                    resultItems.comment = commentContent
                     tvComment.setContent(commentContent)
                     dialog.dismiss()
                 } else {
@@ -1577,7 +1578,7 @@ class CommentsAdapter(
         try {
             // Appends a page of items at the end of the list.
             listItems.addAll(integersList)
-            notifyItemInserted((listItems.size - 1))
+            notifyItemRangeInserted(listItems.size - integersList.size, integersList.size)
         } catch (e: java.lang.Exception) {
 
         }

@@ -519,7 +519,8 @@ class EpisodeAdapterNew(private val context: Context,
      * Replaces an earlier vote in two steps. This update strips the old value from the sum, the
      * count and its histogram bucket, and only on success does getRating add the new vote.
      * Example: old 6, new 8, sum 70 over 11 votes becomes 64 over 10, then 72 over 11, an average
-     * of about 6.55. If this update fails, no second step runs.
+     * of about 6.55. If this update fails, no second step runs; if the second step's read fails,
+     * the old vote is put back.
      */
     private fun updateRating(oldUserRating: Long, value: Long, bottomSheetView: View) {
         auth.currentUser ?: return
@@ -533,18 +534,32 @@ class EpisodeAdapterNew(private val context: Context,
                 "rating_count", FieldValue.increment(-1),
                 "votes.${oldUserRating}",FieldValue.increment(-1))
             .addOnSuccessListener {
-                getRating(value,bottomSheetView)
+                getRating(value,bottomSheetView, oldUserRating)
             }.addOnFailureListener {
                 tvYourFinalRatingEpisode.text = "$oldUserRating/10"
                 Toast.makeText(context, "حدث خطأ! لم يتم حفظ تقييمك يرجى المحاولة مرة اخرى",Toast.LENGTH_LONG).show()
             }}
 
     /**
+     * Adds back the vote that updateRating took out when the new one could not be added, so the
+     * totals and the user's rating document agree again. 0 means there is no such vote.
+     */
+    private fun putBackRating(oldUserRating: Long, bottomSheetView: View) {
+        if (oldUserRating == 0L) return
+        bottomSheetView.findViewById<TextView>(R.id.tvYourFinalRatingEpisode).text = "$oldUserRating/10"
+        db.collection(Common.ANIME).document(id).collection("episodes").document(idEpisode)
+            .update("rating_value", FieldValue.increment(oldUserRating),
+                "rating_count", FieldValue.increment(1),
+                "votes.${oldUserRating}",FieldValue.increment(1))
+    }
+
+    /**
      * Reads the episode's server totals to work out the new average, (sum + value) / (count + 1).
      * Example: sum 60 over 10 votes plus a 9 gives 69 / 11 ≈ 6.27. A snapshot served from the
-     * cache is rejected, so the average is never built from stale local totals.
+     * cache is rejected, so the average is never built from stale local totals. A vote that
+     * replaces oldUserRating puts the old one back when the read fails or is rejected.
      */
-    private fun getRating(value: Long, bottomSheetView: View) {
+    private fun getRating(value: Long, bottomSheetView: View, oldUserRating: Long = 0) {
         db.collection(Common.ANIME).document(id).collection("episodes").document(idEpisode).get().addOnSuccessListener {
                 if (!it.metadata.isFromCache){
                     val ratingCount ="${it.get("rating_count")}"
@@ -570,9 +585,11 @@ class EpisodeAdapterNew(private val context: Context,
                         saveRating(null, value, 1,bottomSheetView)
                     }
                 }else {
+                    putBackRating(oldUserRating, bottomSheetView)
                     Toast.makeText(context,"حدث خطأ! لم يتم حفظ تقييمك يرجى المحاولة مرة اخرى",Toast.LENGTH_LONG).show()
                 }
         }.addOnFailureListener {
+            putBackRating(oldUserRating, bottomSheetView)
             Toast.makeText(context, "حدث خطأ! لم يتم حفظ تقييمك يرجى المحاولة مرة اخرى",Toast.LENGTH_LONG).show()
         }
     }

@@ -1157,6 +1157,8 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                     "last_updated_at", FieldValue.serverTimestamp()
                 ).addOnCompleteListener { task ->
                     if (task.isSuccessful) {
+                        resultItems.comment = newComment
+                        resultItems.spoiler = spoiler
                         tvComment.setContent(newComment)
                         dialog.dismiss()
                     } else {
@@ -1878,6 +1880,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
                     "last_updated_at", FieldValue.serverTimestamp()
                 ).addOnCompleteListener { task ->
                     if (task.isSuccessful) {
+                        resultItems.comment = newComment
                         tvComment.setContent(newComment)
                         dialog.dismiss()
                     } else {
@@ -2245,7 +2248,7 @@ class ReplayCommentAdapter(private val context: Context, private var listItems: 
     fun addData(integersList: ArrayList<Any>) {
         try {
             listItems.addAll(integersList)
-            notifyItemInserted(listItems.size - 1)
+            notifyItemRangeInserted(listItems.size - integersList.size, integersList.size)
         } catch (e: Exception) {
         }
     }

@@ -141,7 +141,7 @@ class CategoryAdapter(val context: Context, var listItems: MutableList<Any?>, va
     fun addData(integersList: List<Any?>) {
         try {
             listItems.addAll(integersList)
-            notifyItemInserted(listItems.size - 1)
+            notifyItemRangeInserted(listItems.size - integersList.size, integersList.size)
         } catch (e: Exception) {
         }
 

@@ -13,6 +13,7 @@ import com.squareup.picasso.Target
 class CommentImageTarget(private val service: MyFirebaseMessagingService,
                          private val message: RemoteMessage) : Target{
     override fun onBitmapLoaded(bitmap: Bitmap?, from: Picasso.LoadedFrom?) {
+        MyFirebaseMessagingService.imageTargets.remove(this)
         service.showNotificationUser(message.data["title"].toString(), message.data["message"].toString(), bitmap)
     }
 
@@ -20,7 +21,7 @@ class CommentImageTarget(private val service: MyFirebaseMessagingService,
      * On a failed load nothing is posted for this message.
      */
     override fun onBitmapFailed(e: Exception?, errorDrawable: Drawable?) {
-
+        MyFirebaseMessagingService.imageTargets.remove(this)
     }
 
     override fun onPrepareLoad(placeHolderDrawable: Drawable?) {

@@ -19,6 +19,7 @@ import androidx.core.app.NotificationCompat
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.squareup.picasso.Picasso
+import com.squareup.picasso.Target
 
 import kotlin.random.Random
 
@@ -35,6 +36,11 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
     private val TAG = "myFirebaseMessaging"
     private val CHANNEL_MAIN = "calretra_1"
     private val CHANNEL_COMMENT = "calretra_2"
+
+    companion object {
+        /** Picasso holds a Target only weakly, so each image target stays here until it is called back. */
+        internal val imageTargets = HashSet<Target>()
+    }
 
     /**
      * The token is only logged here; nothing in this class stores or sends it.
@@ -67,7 +73,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                         val handler = Handler(Looper.getMainLooper())
                         handler.post {
                             Picasso.get().load(imageUrl).placeholder(R.mipmap.ic_launcher_round)
-                                .into(CommentImageTarget(this, message))
+                                .into(CommentImageTarget(this, message).also { imageTargets.add(it) })
                         }
                     } else {
                         // A missing key becomes the text "null", not an empty string.
@@ -87,7 +93,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                         val handler = Handler(Looper.getMainLooper())
                         handler.post {
                             Picasso.get().load(imageUrl).placeholder(R.mipmap.ic_launcher_round)
-                                .into(FollowImageTarget(this, message))
+                                .into(FollowImageTarget(this, message).also { imageTargets.add(it) })
                         }
                     } else {
                         showNotification(message.data["title"].toString(), message.data["message"].toString(), null)
@@ -103,7 +109,7 @@ class MyFirebaseMessagingService: FirebaseMessagingService() {
                 val handler = Handler(Looper.getMainLooper())
                 handler.post {
                     Picasso.get().load(imageUrl).placeholder(R.mipmap.ic_launcher_round)
-                        .into(DefaultImageTarget(this, message))
+                        .into(DefaultImageTarget(this, message).also { imageTargets.add(it) })
                 }
             } else {
                 showNotification(message.data["title"].toString(), message.data["message"].toString(), null)

@@ -180,7 +180,7 @@ class FollowersAdapter (private val context: Context, private var listItems: Mut
         try {
             listItems.addAll(integersList)
             // Entries are appended in order; any exception here is silently ignored.
-            notifyItemInserted(listItems.size - 1)
+            notifyItemRangeInserted(listItems.size - integersList.size, integersList.size)
         } catch (e: java.lang.Exception){ }
     }
 

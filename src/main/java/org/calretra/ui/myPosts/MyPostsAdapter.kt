@@ -1311,7 +1311,7 @@ class MyPostsAdapter(
     fun addData(integersList: ArrayList<Any>) {
         try {
             listItems.addAll(integersList)
-            notifyItemInserted(listItems.size - 1)
+            notifyItemRangeInserted(listItems.size - integersList.size, integersList.size)
         } catch (_: Exception) {
         }
 

@@ -18,9 +18,10 @@ internal fun appendLoadMoreResult(fragment: AllPostsFragment, snapshot: QuerySna
                 // Create mutable list to hold post objects
                 val newItems = mutableListOf<Post>()
 
-                // Extract the post object from the snapshot and append to the list
+                // Extract the post object from the snapshot and append to the list; a document
+                // that does not map to a post is skipped, not the whole page
                 snapshot.forEach { doc ->
-                    val post = doc.toObject(Post::class.java)
+                    val post = try { doc.toObject(Post::class.java) } catch (_: Exception) { return@forEach }
 
                     // Filter banned user
                     if (fragment.checkBannedList(post.publisher_id)) {

@@ -4,12 +4,14 @@ import android.util.Log
 
 import com.google.firebase.firestore.Query
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.tasks.await
 import kotlinx.coroutines.withContext
 
 /**
- * The fetch runs off Main; if it fails, the error is ignored and setLoaded is not reached.
+ * The fetch runs off Main; if it fails, the placeholder is removed and setLoaded is called, so a
+ * later scroll tries again.
  */
 internal suspend fun loadMorePosts(fragment: AllPostsFragment, nextItems: Query) = withContext(Dispatchers.Default) {
     return@withContext try {
@@ -22,5 +24,11 @@ internal suspend fun loadMorePosts(fragment: AllPostsFragment, nextItems: Query)
             // Append the loaded posts to the recyclerView
             appendLoadMoreResult(fragment, snapshot)
         }
-    } catch (_: Exception) { }
+    } catch (e: Exception) {
+        if (e is CancellationException) throw e
+        withContext(Dispatchers.Main) {
+            fragment.adapter.removeNull()
+            fragment.infiniteScrollListener!!.setLoaded()
+        }
+    }
 }

@@ -83,6 +83,7 @@ class BlockingListAdapter(private val context: Context,
             // showing a bare "@".
             if (model.username != "null" && model.username!= ""){
                 list.tvUsernameBlockingList.text = "@${model.username}"
+                list.tvUsernameBlockingList.visibility = View.VISIBLE
             }else{
                 list.tvUsernameBlockingList.visibility = View.GONE
             }
@@ -190,7 +191,7 @@ class BlockingListAdapter(private val context: Context,
 
         try {
             listItems.addAll(integersList)
-            notifyItemInserted(listItems.size-1)
+            notifyItemRangeInserted(listItems.size - integersList.size, integersList.size)
         } catch (ex: Exception) {
         }
 

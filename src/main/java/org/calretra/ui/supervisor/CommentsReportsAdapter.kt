@@ -440,7 +440,7 @@ class CommentsReportsAdapter(private val context: Context, private var listItems
         try {
             // Exceptions are swallowed here too, so a failed add leaves no trace.
             listItems.addAll(integersList)
-            notifyItemInserted(listItems.size - 1)
+            notifyItemRangeInserted(listItems.size - integersList.size, integersList.size)
         } catch (e: Exception) {
 
         }

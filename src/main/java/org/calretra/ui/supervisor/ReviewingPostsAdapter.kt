@@ -1302,7 +1302,7 @@ class ReviewingPostsAdapter(private val context: Context, private var listItems:
     fun addData(integersList: List<Any?>) {
         try {
             listItems.addAll(integersList)
-            notifyItemInserted(listItems.size - 1)
+            notifyItemRangeInserted(listItems.size - integersList.size, integersList.size)
         } catch (e: Exception) {
         }
     }
